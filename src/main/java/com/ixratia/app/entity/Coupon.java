@@ -1,0 +1,9 @@
+package com.ixratia.app.entity;
+
+import java.util.List;
+
+public class Coupon {
+
+    public List<CouponData> items;
+
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+public class DictData {
+
+    public int version;
+    public Dict dict;
+}

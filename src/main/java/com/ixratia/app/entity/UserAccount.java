@@ -1,0 +1,6 @@
+package com.ixratia.app.entity;
+
+public class UserAccount {
+    public String balance;
+    public String transfer_times;
+}

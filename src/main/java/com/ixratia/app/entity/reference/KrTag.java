@@ -1,0 +1,7 @@
+package com.ixratia.app.entity.reference;
+
+public class KrTag {
+
+    public int id;
+    public String name;
+}

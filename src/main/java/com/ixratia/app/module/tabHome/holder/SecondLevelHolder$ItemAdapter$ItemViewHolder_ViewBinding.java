@@ -1,0 +1,36 @@
+package com.ixratia.app.module.tabHome.holder;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixratia.app.R;
+
+public class SecondLevelHolder$ItemAdapter$ItemViewHolder_ViewBinding<T extends SecondLevelHolder.ItemAdapter.ItemViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public SecondLevelHolder$ItemAdapter$ItemViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.imageView = null;
+        target.tv_title = null;
+
+        this.target = null;
+    }
+}

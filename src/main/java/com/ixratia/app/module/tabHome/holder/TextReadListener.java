@@ -1,0 +1,6 @@
+package com.ixratia.app.module.tabHome.holder;
+
+public interface TextReadListener{
+    void setTextViewRead();
+
+}

@@ -1,0 +1,4 @@
+package com.ixratia.login.entity.source;
+
+public interface IForgot {
+}
