@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
@@ -709,7 +709,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
     }
 
     @Override
-    public void updateStatusView(boolean success, int type, @ae Status params) {
+    public void updateStatusView(boolean success, int type, @Nullable Status params) {
         switch (type) {
             case 1:
                 if (success) {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IntRange;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
         }
     }
 
-    public static void startToMain(Context context, @ae Bundle intentData) {
+    public static void startToMain(Context context, @Nullable Bundle intentData) {
         if (context != null) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,6 +1,6 @@
 package com.ixratia.app.ui;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.ixratia.app.ui.base.BaseActivity_ViewBinding;
 public class MyAudioActivity_ViewBinding<T extends MyAudioActivity> extends BaseActivity_ViewBinding<T> {
     private View backView;
 
-    @ar
+    @UiThread
     public MyAudioActivity_ViewBinding(final T target, View source) {
         super(target, source);
 

@@ -3,8 +3,8 @@ package com.ixratia.app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -89,11 +89,11 @@ public class MyDataActivity2 extends SwipeBackActivity implements MyDataView, Pi
         return R.layout.activity_data2;
     }
 
-    private void setFieldText(TextView view, @ae String text) {
+    private void setFieldText(TextView view, @Nullable String text) {
         setFieldText(view, text, true);
     }
 
-    private void setFieldText(TextView view, @ae String text, boolean needPlaceholder) {
+    private void setFieldText(TextView view, @Nullable String text, boolean needPlaceholder) {
         if (view == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class MyDataActivity2 extends SwipeBackActivity implements MyDataView, Pi
         view.setActivated(!empty);
     }
 
-    private void showUserInfo(@ad UserInformation userInformation) {
+    private void showUserInfo(@NonNull UserInformation userInformation) {
         setFieldText(mSexView, UserManager.convertDisplaySex(userInformation.sex));
         setFieldText(mBirthdayView, userInformation.birthday);
         setFieldText(mIntroView, userInformation.intro.trim(), false);
@@ -118,7 +118,7 @@ public class MyDataActivity2 extends SwipeBackActivity implements MyDataView, Pi
         return (MyDataPresenter) mPresenter;
     }
 
-    private void updateProgress(@ad UserInformation userInformation) {
+    private void updateProgress(@NonNull UserInformation userInformation) {
         int i = 0;
         UserManager userManager = UserManager.getInstance();
         User user = userManager.getUser();

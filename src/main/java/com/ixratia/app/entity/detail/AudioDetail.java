@@ -1,6 +1,6 @@
 package com.ixratia.app.entity.detail;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.ixratia.app.entity.Columns;
 import com.ixratia.app.entity.Counters;
@@ -57,7 +57,7 @@ public class AudioDetail {
         return column == null ? "" : column.name == null ? "" : column.name;
     }
 
-    @ae
+    @Nullable
     public Columns getColumns() {
         return column;
     }

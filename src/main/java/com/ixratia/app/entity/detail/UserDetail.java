@@ -1,6 +1,6 @@
 package com.ixratia.app.entity.detail;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.ixratia.app.entity.base.ShareData;
 import com.ixratia.app.utils.AccountManager.UserManager;
@@ -70,7 +70,7 @@ public class UserDetail {
         }
     }
 
-    @ae
+    @Nullable
     public ShareData getShareData() {
         return share_data;
     }

@@ -1,6 +1,6 @@
 package com.ixratia.app.entity.detail;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixratia.app.config.AppPreferences.AudioSettings;
@@ -38,7 +38,7 @@ public class VideoDetail {
         return column == null ? "" : column.name == null ? "" : column.name;
     }
 
-    @ae
+    @Nullable
     public Columns getColumns() {
         return column;
     }

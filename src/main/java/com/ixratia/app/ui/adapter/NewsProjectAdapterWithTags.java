@@ -1,7 +1,7 @@
 package com.ixratia.app.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,7 +55,7 @@ public class NewsProjectAdapterWithTags extends NewsProjectAdapter {
         notifyDataSetChanged();
     }
 
-    public void setProjectTag(@ad List<NewsProjectTag> t) {
+    public void setProjectTag(@NonNull List<NewsProjectTag> t) {
         tags.clear();
         tags.addAll(t);
         notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -386,7 +386,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
             onRefresh();
         }
 
-        public void setColumnName(@ad String columnName) {
+        public void setColumnName(@NonNull String columnName) {
             this.columnName = columnName;
         }
 
