@@ -1,0 +1,6 @@
+package com.ixratia.login.entity;
+
+public class Profile extends BaseBean {
+
+    public ProfileData data;
+}

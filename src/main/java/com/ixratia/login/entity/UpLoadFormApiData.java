@@ -1,0 +1,10 @@
+package com.ixratia.login.entity;
+
+/**
+ * 表单上传的授权
+ */
+public class UpLoadFormApiData {
+
+    public String policy;
+    public String signature;
+}

@@ -1,0 +1,6 @@
+package com.ixratia.login.entity;
+
+public class UploadFile {
+
+    public String url;
+}
