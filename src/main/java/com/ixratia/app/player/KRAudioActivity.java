@@ -139,8 +139,8 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
             String action = intent.getAction();
             if ("com.ixratia.app:action_download_broad_cast".equals(action)) {
                 String jsonInfo = intent.getStringExtra("extra_download_info");
-                com.aspsine.multithreaddownload.f info = JsonUtils.parseJson(jsonInfo,
-                        com.aspsine.multithreaddownload.f.class);
+                com.aspsine.multithreaddownload.DownloadInfo info = JsonUtils.parseJson(jsonInfo,
+                        com.aspsine.multithreaddownload.DownloadInfo.class);
                 if (info != null) {
                     switch (info.getStatus()) {
                         case 105:
@@ -529,7 +529,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
                 audio2.setRawUrl(url);
                 if (download) {
                     audio2.setUrl(path);
-                    com.baiiu.a.a_2.e("File path: " + path);
+                    com.baiiu.log.Logger.e("File path: " + path);
                 } else {
                     audio2.setUrl(url);
                 }

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
     }
 
     static final void logError(Throwable e) {
-        com.baiiu.a.a_2.e(e.toString());
+        com.baiiu.log.Logger.e(e.toString());
     }
 
     private void rotateView(View v) {
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         String msg = e == null ? "Glide exception: e is null" : e.toString();
-                        com.baiiu.a.a_2.e(msg);
+                        com.baiiu.log.Logger.e(msg);
                         return false;
                     }
 
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
                 mode.getMenuInflater().inflate(R.menu.menu_article, menu);//custom menu.
                 EmailHelper.logDebugInfo("actionMode: Main#actionMode.getMenuInflater()");
             } catch (Exception e) {
-                com.baiiu.a.a_2.e(e.toString());
+                com.baiiu.log.Logger.e(e.toString());
                 menu.clear();
                 getMenuInflater().inflate(R.menu.menu_article, menu);
                 EmailHelper.logDebugInfo("actionMode: Main#getMenuInflater().inflate()");
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
     }
 
     public void onArticleMenuItemClicked(MenuItem item) {
-        com.baiiu.a.a_2.d(actionModeTag, "MainAct--->onArticleMenuItemClicked");
+        com.baiiu.log.Logger.d(actionModeTag, "MainAct--->onArticleMenuItemClicked");
         EmailHelper.logDebugInfo("ActionMode: Main#onArticleMenuItemClicked");
         WebDetailActivity wda = (WebDetailActivity) ActivityStackManager.get().getWebDetailActivity();
         if (wda != null) {
@@ -956,7 +956,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
         if (!TextUtils.isEmpty(saveDay)) {
             long tabTime = TimeUtils.getTodayTime(saveDay);
             long currentDay = TimeUtils.getTodayTime(TimeUtils.toyyyy_mm_dd(System.currentTimeMillis()));
-            com.baiiu.a.a_2.d("MainActTime", tabTime + "," + currentDay);
+            com.baiiu.log.Logger.d("MainActTime", tabTime + "," + currentDay);
             clickedToday = currentDay > tabTime;
             clickedToday &= signed;
         }

@@ -503,11 +503,11 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
     }
 
     final static void logThrowable(Throwable throwable) {
-        com.baiiu.a.a_2.e(throwable.toString());
+        com.baiiu.log.Logger.e(throwable.toString());
     }
 
     final static void logThrowable2(Throwable throwable) {
-        com.baiiu.a.a_2.e(throwable.toString());
+        com.baiiu.log.Logger.e(throwable.toString());
     }
 
 }

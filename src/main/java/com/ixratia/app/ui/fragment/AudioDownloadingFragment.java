@@ -28,8 +28,8 @@ import com.ixratia.app.utils.CommonUtils;
 import com.ixratia.app.utils.JsonUtils;
 import com.ixratia.app.utils.NetworkUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.aspsine.multithreaddownload.f;
-import com.aspsine.multithreaddownload.g;
+import com.aspsine.multithreaddownload.DownloadInfo;
+import com.aspsine.multithreaddownload.DownloadManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -64,7 +64,7 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
                 }
             });
             for (AudioInfo audioInfo:audioList){
-                f downloadInfo = g.getInstance().getDownloadInfo(audioInfo.getUrl());
+                DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(audioInfo.getUrl());
                 if (downloadInfo != null) {
                     audioInfo.setProgress(downloadInfo.getProgress());
                     audioInfo.setDownloadPerSize(CommonUtils.getDownloadPerSize(downloadInfo.getFinished(), downloadInfo.getLength()));
@@ -147,7 +147,7 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
         public void onReceive(Context context, Intent intent){
             String action = intent.getAction();
             if (action != null && action.equals("com.ixratia.app:action_download_broad_cast")){
-                f downloadInfo = JsonUtils.parseJson(intent.getStringExtra("extra_download_info"), f.class);
+                DownloadInfo downloadInfo = JsonUtils.parseJson(intent.getStringExtra("extra_download_info"), DownloadInfo.class);
                 if (downloadInfo != null && !CollectionUtils.isEmpty(audioList)){
                     AudioInfo audioInfo = null;
                     for (AudioInfo audio:audioList){
@@ -203,7 +203,7 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
         }
     }
     private void startDownload() {
-        f fVar = new f(currentAudio.getId(), currentAudio.getUrl(), currentAudio.getAudioTitle(), 0);
+        DownloadInfo fVar = new DownloadInfo(currentAudio.getId(), currentAudio.getUrl(), currentAudio.getAudioTitle(), 0);
         DownloadService.intentDownload(getActivity(), currentAudio.getId(), currentAudio.getUrl(), fVar);
     }
     private void pauseDownload(String url) {

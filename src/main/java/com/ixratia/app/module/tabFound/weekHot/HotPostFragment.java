@@ -57,7 +57,7 @@ public class HotPostFragment extends BaseListFragment<CommonItem, HotPostPresent
                 ArticleReadUtils.saveReadArticle(data.id);
             }
         } catch (Exception e) {
-            com.baiiu.a.a_2.e(e.toString());
+            com.baiiu.log.Logger.e(e.toString());
         }
     }
 }

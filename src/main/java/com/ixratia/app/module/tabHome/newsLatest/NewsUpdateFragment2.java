@@ -24,7 +24,7 @@ import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ScreenUtils;
 import com.ixratia.login.ui.dialog.KRProgressDialog;
-import com.baiiu.logger.Logger;
+import com.baiiu.log.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;

@@ -35,7 +35,7 @@ import com.ixratia.app.utils.JsonUtils;
 import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.aspsine.multithreaddownload.f;
+import com.aspsine.multithreaddownload.DownloadInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -56,7 +56,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
         public void onReceive(Context context, Intent intent) {
             //下载广播监听
             if ("com.ixratia.app:action_download_broad_cast".equals(intent.getAction())) {
-                f downloadInfo = JsonUtils.parseJson(intent.getStringExtra("extra_download_info"), f.class);
+                DownloadInfo downloadInfo = JsonUtils.parseJson(intent.getStringExtra("extra_download_info"), DownloadInfo.class);
                 if (downloadInfo != null) {
                     switch (downloadInfo.getStatus()) {
                         case 105:// 完成

@@ -91,7 +91,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        String channel = com.e.a.b.b.getChannel(getContext().getApplicationContext());
+        String channel = com.packer.channel.helper.ChannelUtils.getChannel(getContext().getApplicationContext());
         if (!TextUtils.isEmpty(channel)) Log.v("AboutFragment", channel + " Easter egg!");
         super.onDestroyView();
     }
