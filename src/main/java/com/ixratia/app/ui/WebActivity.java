@@ -441,7 +441,7 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.alipay.sdk.h.a_2 result = payTask.h5Pay(orderInfo, true);
+                                    com.alipay.sdk.util.H5PayResultModel result = payTask.h5Pay(orderInfo, true);
                                     if (!TextUtils.isEmpty(result.getReturnUrl())) {
                                         Message msg = new Message();
                                         msg.what = 0x001;

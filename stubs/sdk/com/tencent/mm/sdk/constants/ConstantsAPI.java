@@ -1,0 +1,10 @@
+// Stand-in for the legacy WeChat SDK com.tencent.mm.sdk (libammsdk, not served by Maven Central; its opensdk
+// uses another package): sign-in/share/pay service, no WeChat app is installed here.
+package com.tencent.mm.sdk.constants;
+
+public final class ConstantsAPI {
+    public static final int COMMAND_SENDAUTH = 1;
+
+    private ConstantsAPI() {
+    }
+}
