@@ -1,0 +1,166 @@
+package com.ixratia.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixratia.server.ApiServer.ApiException;
+import com.ixratia.server.ApiServer.Request;
+
+import java.util.Random;
+import java.util.UUID;
+
+/** Accounts: verification codes (SMS stand-in), sign-in by code or password, password reset, profile, user detail, device log, versions. */
+final class AccountApi {
+    private final ApiServer server;
+    private final Store store;
+    private final Random random = new Random();
+
+    private AccountApi(ApiServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static void register(ApiServer server) {
+        AccountApi api = new AccountApi(server);
+        server.on("POST", "lapi/verify-code", api::sendVerifyCode);
+        server.on("POST", "lapi/ulogin", api::ulogin);
+        server.on("POST", "lapi/reset-password", api::reset);
+        server.on("GET", "lapi/profile", r -> profile(r.requireUser()));
+        server.on("GET", "lapi/user/{id}/detail", api::userDetail);
+        server.on("POST", "lapi/device-log", api::deviceLog);
+        server.on("GET", "lapi/version", api::version);
+        server.on("GET", "lapi/patch", api::patch);
+    }
+
+    /** The number part of "86+13800138000" (zone, plus, number) or of a bare number. */
+    private static String number(String phone) {
+        return phone.substring(phone.replace(' ', '+').lastIndexOf('+') + 1).trim();
+    }
+
+    private JsonObject userByPhone(String phone) {
+        return phone.isEmpty() ? null : store.find("users", "phone", number(phone));
+    }
+
+    private Object sendVerifyCode(Request r) throws ApiException {
+        String phone = r.get("phone").replace(' ', '+');
+        if (number(phone).length() < 6) throw new ApiException(4000, "手机号格式错误");
+        String code = String.format("%06d", random.nextInt(1000000));
+        synchronized (server) {
+            server.smsCodes.put(phone, code);
+        }
+        System.out.println("[ApiServer] SMS to " + phone + (Store.bool(asJson(r), "is_voice") ? " (voice)" : "") + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("forbidSource", Store.str(userByPhone(phone), "forbidSource"));
+        return data;
+    }
+
+    private static JsonObject asJson(Request r) {
+        JsonObject o = new JsonObject();
+        r.params.forEach(o::addProperty);
+        return o;
+    }
+
+    private boolean codeMatches(String phone, String code) {
+        synchronized (server) {
+            return !code.isEmpty() && code.equals(server.smsCodes.get(phone.replace(' ', '+')));
+        }
+    }
+
+    /** Signs in by phone + code (a new phone becomes a new user), or by phone/email + password; answers a session token. */
+    private Object ulogin(Request r) throws ApiException {
+        String phone = r.get("phone").replace(' ', '+');
+        String code = r.get("verify_code");
+        JsonObject failure = new JsonObject();
+        failure.addProperty("forbidSource", "");
+        JsonObject user;
+        if (!code.isEmpty()) {
+            if (!codeMatches(phone, code)) throw new ApiException(4001, "验证码错误", failure);
+            user = userByPhone(phone);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("phone", number(phone));
+                user.addProperty("name", "用户" + number(phone).substring(Math.max(0, number(phone).length() - 4)));
+                store.add("users", user);
+            }
+        } else {
+            String email = r.get("email");
+            user = !email.isEmpty() ? store.find("users", "email", email) : userByPhone(phone);
+            if (user == null || r.get("password").isEmpty() || !r.get("password").equals(Store.str(user, "password"))) {
+                throw new ApiException(4002, "账号或密码错误", failure);
+            }
+        }
+        if (!Store.str(user, "forbidSource").isEmpty()) {
+            failure.addProperty("forbidSource", Store.str(user, "forbidSource"));
+            throw new ApiException(4003, "该账号已被封禁", failure);
+        }
+        String token = UUID.randomUUID().toString();
+        synchronized (server) {
+            server.sessions.put(token, Store.str(user, "id"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", Store.str(user, "id"));
+        data.addProperty("token", token);
+        return data;
+    }
+
+    private Object reset(Request r) throws ApiException {
+        String phone = r.get("phone").replace(' ', '+');
+        if (!codeMatches(phone, r.get("verify_code"))) throw new ApiException(4001, "验证码错误");
+        JsonObject user = userByPhone(phone);
+        if (user == null) throw new ApiException(4004, "该手机号未注册");
+        if (r.get("password").length() < 6) throw new ApiException(4005, "密码至少 6 位");
+        user.addProperty("password", r.get("password"));
+        return null;
+    }
+
+    /** The signed-in user's own data (no password). */
+    static JsonObject profile(JsonObject user) {
+        JsonObject p = new JsonParser().parse(user.toString()).getAsJsonObject();
+        p.remove("password");
+        return p;
+    }
+
+    /** A user's public page: counts come from the store. */
+    private Object userDetail(Request r) throws ApiException {
+        JsonObject user = store.find("users", "id", r.get("id"));
+        if (user == null) throw new ApiException(404, "用户不存在");
+        String id = Store.str(user, "id");
+        JsonObject me = r.user();
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"id", "name", "title", "avatar_url", "introduction", "is_author", "is_video_author"}) {
+            if (user.has(f)) d.add(f, user.get(f));
+        }
+        d.addProperty("follow_status", me != null && !store.where("follows", f -> Store.str(f, "ftype").equals("user")
+                && Store.str(f, "fid").equals(id) && Store.str(f, "user_id").equals(Store.str(me, "id"))).isEmpty());
+        JsonObject counters = new JsonObject();
+        counters.addProperty("fan", store.where("follows", f -> Store.str(f, "ftype").equals("user") && Store.str(f, "fid").equals(id)).size());
+        counters.addProperty("follow", store.where("follows", f -> Store.str(f, "user_id").equals(id)).size());
+        counters.addProperty("post_create", store.where("articles", a -> Store.str(a, "user_id").equals(id)).size());
+        counters.addProperty("dynamic", store.where("comments", c -> Store.str(c, "user_id").equals(id)).size());
+        counters.addProperty("integral", Store.str(user, "integral").isEmpty() ? "0" : Store.str(user, "integral"));
+        d.add("counters", counters);
+        return d;
+    }
+
+    private Object deviceLog(Request r) {
+        return store.add("device_logs", asJson(r));
+    }
+
+    /** The newest version for the platform. */
+    private Object version(Request r) throws ApiException {
+        JsonObject newest = null;
+        for (JsonObject v : store.where("versions", v -> Store.str(v, "platform").equals(r.get("platform")))) {
+            if (newest == null || Integer.parseInt(Store.str(v, "version")) > Integer.parseInt(Store.str(newest, "version"))) newest = v;
+        }
+        if (newest == null) throw new ApiException(404, "没有版本信息");
+        return newest;
+    }
+
+    /** The newest patch for the app version, if newer than the one loaded. */
+    private Object patch(Request r) {
+        JsonObject out = new JsonObject();
+        for (JsonObject p : store.where("patches", p -> Store.str(p, "app_version").equals(r.get("version_name")))) {
+            if (Store.str(p, "patch_version").compareTo(r.get("patch_version")) > 0) out = p;
+        }
+        return out;
+    }
+}
