@@ -1,0 +1,33 @@
+package com.ixratia.app.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public final class FileHelper {
+
+    private FileHelper() {
+    }
+
+    /**
+     * 缓存目录下的文件夹（不存在则创建）
+     *
+     * @param fileSystemKey true 时优先外部存储的缓存目录（已挂载时），否则用内部缓存目录
+     */
+    public static File getUnderCacheDirectory(String dirName, boolean fileSystemKey) {
+        Context context = ResourceUtils.getContext();
+        File base = null;
+        if (fileSystemKey && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            base = context.getExternalCacheDir();
+        }
+        if (base == null) {
+            base = context.getCacheDir();
+        }
+        File dir = new File(base, dirName);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}
