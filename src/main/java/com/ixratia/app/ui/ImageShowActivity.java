@@ -18,7 +18,7 @@ import com.ixratia.app.ui.adapter.ImageScanAdapter;
 import com.ixratia.app.ui.widget.ViewPagerFixed;
 import com.ixratia.app.utils.ImageUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.ixratia.app.utils.statusbar.StatusBarUtils;
+import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.baiiu.log.Logger;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;

@@ -76,7 +76,7 @@ import com.ixratia.app.utils.TimeUtils;
 import com.ixratia.app.utils.TinkerPatchUpdater;
 import com.ixratia.app.utils.UrlRouter;
 import com.ixratia.app.utils.account.UserManager;
-import com.ixratia.app.utils.statusbar.StatusBarUtils;
+import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;

@@ -18,7 +18,7 @@ import com.ixratia.app.ui.base.BaseFragment;
 import com.ixratia.app.ui.fragment.AudioDownloadedFragment;
 import com.ixratia.app.ui.fragment.AudioDownloadingFragment;
 import com.ixratia.app.utils.ResourceUtils;
-import com.ixratia.app.utils.statusbar.StatusBarUtils;
+import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -30,7 +30,7 @@ import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.utils.ImageLoader;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.ixratia.app.utils.statusbar.StatusBarUtils;
+import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.ixratia.login.entity.UpLoadFormApiData;
 import com.ixratia.login.entity.UploadFile;
 import com.ixratia.login.entity.User;

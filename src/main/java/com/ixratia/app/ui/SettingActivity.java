@@ -32,7 +32,7 @@ import com.ixratia.app.utils.AccountManager;
 import com.ixratia.app.utils.ArticleReadUtils;
 import com.ixratia.app.utils.DataCleanUtils;
 import com.ixratia.app.utils.ResourceUtils;
-import com.ixratia.app.utils.statusbar.StatusBarUtils;
+import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.login.ui.dialog.KRProgressDialog;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;

@@ -61,6 +61,18 @@ public final class StatusBarUtils {
     }
 
     /**
+     * Colours the status bar (Lollipop and later).
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (activity == null || !AppVersionUtils.isLollipop()) return;
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    /**
      * Mode 1 pads the view's top by the status bar height before it is drawn,
      * mode 2 makes the view fit system windows.
      */

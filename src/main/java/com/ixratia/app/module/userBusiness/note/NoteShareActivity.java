@@ -26,7 +26,7 @@ import com.ixratia.app.utils.ImageLoader;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ScreenUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.ixratia.app.utils.statusbar.StatusBarUtils;
+import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.ixratia.login.ui.dialog.KRProgressDialog;
 import com.baiiu.log.Logger;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
