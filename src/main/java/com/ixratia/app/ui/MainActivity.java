@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
     @BindView(id.tab_message_red) TextView tv_msg_red;
     @BindView(R.id.tab_subscribe_red) TextView tab_subscribe_red;
     //投资新增引导
-    private com.guideview.b guideHelper;
+    private com.guideview.GuideViewHelper guideHelper;
     private View guideLayoutView;
     /*Animation*/
     private ObjectAnimator rotateAnimator;
@@ -220,10 +220,10 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
 
         int xOffset = DensityUtil.dip2px(0f);
         int yOffset = DensityUtil.dip2px(10f) - ScreenUtils.getStatusHeight(this);
-        guideHelper = new com.guideview.b(rootView)
+        guideHelper = new com.guideview.GuideViewHelper(rootView)
                 .alpha(0)//此为透明背景色
                 .addView(findViewById(id.iv_main_tab_subscribe), guideLayoutView, 2, -xOffset, yOffset)
-                .type(com.guideview.c.Rectangle);
+                .type(com.guideview.LightType.Rectangle);
         guideHelper.postShow();
     }
 
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (com.github.a.a.a_2.handleBackPress(this)) {
+                if (com.github.backpress.core.BackPressHelper.handleBackPress(this)) {
                     return true;
                 }
                 if (!presenter().finishAllView()) {

@@ -130,7 +130,7 @@ public class PictureActivity extends BasePermissionActivity implements TraceFiel
         startActivityForResult(intent, REQUEST_PICK);
     }
 
-    @Override protected String a(int requestCode) {
+    @Override protected String getCameraDeniedMessage(int requestCode) {
         return ResourceUtils.getString(R.string.system_user_camera_denied);
     }
 
@@ -182,8 +182,8 @@ public class PictureActivity extends BasePermissionActivity implements TraceFiel
                 }
                 // 没有相机的权限的弹出提示
                 String permissionGuideText = ResourceUtils.getString(R.string.system_user_camera_rationale);
-                a(REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA}, permissionGuideText,
-                        new pub.devrel.easypermissions.a() {
+                requestPermissionWithRationale(REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA}, permissionGuideText,
+                        new pub.devrel.easypermissions.PermissionCallBackM() {
                             @Override public void onPermissionGrantedM(int requestCode, String... permissions) {
                                 launchCamera();
                             }

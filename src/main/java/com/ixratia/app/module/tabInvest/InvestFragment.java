@@ -64,7 +64,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 @NBSInstrumented
 public class InvestFragment extends BaseFragment implements View.OnClickListener,
-        View.OnLongClickListener, VerticalOffsetProvider, com.github.a.a.c {
+        View.OnLongClickListener, VerticalOffsetProvider, com.github.backpress.core.BackPressHandler {
     public static final String IS_HOME_PAGE = "IsHomePage";
     @BindView(R.id.menu_channel)
     MaterialMenuView menu_channel;
@@ -292,9 +292,9 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
             View guideView = inflater.inflate(R.layout.view_guide_invest_page, container, false);
             int marginVertical = DensityUtil.dip2px(38);
             int marginHorizontal = -DensityUtil.dip2px(4);
-            new com.guideview.b(getActivity(), true).addView(mInvestVip, guideView, 7, marginVertical, marginHorizontal)
-                    .interceptClick(true).alpha(191).type(com.guideview.c.Rectangle)
-                    .setDismissListener(new com.guideview.b.a_2() {
+            new com.guideview.GuideViewHelper(getActivity(), true).addView(mInvestVip, guideView, 7, marginVertical, marginHorizontal)
+                    .interceptClick(true).alpha(191).type(com.guideview.LightType.Rectangle)
+                    .setDismissListener(new com.guideview.GuideViewHelper.DismissListener() {
                         @Override
                         public void dismiss() {
                             PreferenceHelper.get().put("is_invest_page_guide_show", false).commit();

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pub.devrel.easypermissions.a_2;
+import pub.devrel.easypermissions.PermissionCallBackM;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -525,7 +525,7 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
                 SensorsTracker.trackClick("click_me_feedback");
                 String content = ResourceUtils.getString(R.string.system_user_camera_rationale);
                 requestPermissionWithRationale(123, new String[]{Manifest.permission.CAMERA}, content,
-                        new a_2() {
+                        new PermissionCallBackM() {
                             @Override
                             public void onPermissionDeniedM(int requestCode, String... perms) {
                                 ToastUtils.showMessage(R.string.system_user_camera_denied);

@@ -115,9 +115,9 @@ public class LoopVpViewHolder extends BaseViewHolder<List<LoopVpData>> {
 
         @Override
         public View onCreateView(int position) {
-            LoopVpData data = c.get(position);
-            ImageView imageView = new ImageView(e);
-            ImageLoader.instance().disCenterCrop(e, data == null ? "" : data.imageUrl, imageView);
+            LoopVpData data = mList.get(position);
+            ImageView imageView = new ImageView(mContext);
+            ImageLoader.instance().disCenterCrop(mContext, data == null ? "" : data.imageUrl, imageView);
             imageView.setOnClickListener(listener);
             imageView.setId(R.id.holder_loop_image);
             imageView.setTag(R.id.holder_loop_image, data);
