@@ -1,7 +1,6 @@
 package com.ixratia.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixratia.server.ApiServer.ApiException;
 import com.ixratia.server.ApiServer.Request;
 
@@ -21,11 +20,11 @@ final class AccountApi {
 
     static void register(ApiServer server) {
         AccountApi api = new AccountApi(server);
-        server.on("POST", "lapi/verify-code", api::sendVerifyCode);
-        server.on("POST", "lapi/ulogin", api::ulogin);
-        server.on("POST", "lapi/reset-password", api::reset);
-        server.on("GET", "lapi/profile", r -> profile(r.requireUser()));
-        server.on("GET", "lapi/user/{id}/detail", api::userDetail);
+        server.on("POST", "lapi/passport/verify-code", api::sendVerifyCode);
+        server.on("POST", "lapi/passport/ulogin", api::ulogin);
+        server.on("POST", "lapi/passport/reset", api::reset);
+        server.on("GET", "lapi/user/profile", r -> profile(r.requireUser()));
+        server.on("GET", "lapi/user/{id}", api::userDetail);
         server.on("POST", "lapi/device-log", api::deviceLog);
         server.on("GET", "lapi/version", api::version);
         server.on("GET", "lapi/patch", api::patch);
@@ -47,7 +46,7 @@ final class AccountApi {
         synchronized (server) {
             server.smsCodes.put(phone, code);
         }
-        System.out.println("[ApiServer] SMS to " + phone + (Store.bool(asJson(r), "is_voice") ? " (voice)" : "") + ": " + code);
+        System.out.println("[ApiServer] SMS to " + phone + (Store.bool(asJson(r), "voice") ? " (voice)" : "") + ": " + code);
         JsonObject data = new JsonObject();
         data.addProperty("forbidSource", Store.str(userByPhone(phone), "forbidSource"));
         return data;
@@ -97,8 +96,12 @@ final class AccountApi {
             server.sessions.put(token, Store.str(user, "id"));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("id", Store.str(user, "id"));
         data.addProperty("token", token);
+        JsonObject signedIn = new JsonObject();
+        signedIn.addProperty("id", Store.str(user, "id"));
+        signedIn.addProperty("nickName", Store.str(user, "name"));
+        signedIn.addProperty("avatar", Store.str(user, "avatar_url"));
+        data.add("user", signedIn);
         return data;
     }
 
@@ -112,10 +115,12 @@ final class AccountApi {
         return null;
     }
 
-    /** The signed-in user's own data (no password). */
+    /** The signed-in user's own data (login.entity.ProfileData). */
     static JsonObject profile(JsonObject user) {
-        JsonObject p = new JsonParser().parse(user.toString()).getAsJsonObject();
-        p.remove("password");
+        JsonObject p = new JsonObject();
+        String[][] fields = {{"id", "id"}, {"nickName", "name"}, {"avatar", "avatar_url"}, {"phone", "phone"}, {"sex", "sex"},
+                {"birthday", "birthday"}, {"intro", "introduction"}, {"job", "title"}, {"industry", "industry"}};
+        for (String[] f : fields) p.addProperty(f[0], Store.str(user, f[1]));
         return p;
     }
 
@@ -158,7 +163,7 @@ final class AccountApi {
     /** The newest patch for the app version, if newer than the one loaded. */
     private Object patch(Request r) {
         JsonObject out = new JsonObject();
-        for (JsonObject p : store.where("patches", p -> Store.str(p, "app_version").equals(r.get("version_name")))) {
+        for (JsonObject p : store.where("patches", p -> Store.str(p, "app_version").equals(r.get("version")))) {
             if (Store.str(p, "patch_version").compareTo(r.get("patch_version")) > 0) out = p;
         }
         return out;
