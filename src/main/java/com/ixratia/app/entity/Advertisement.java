@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 文章广告
+ */
+public class Advertisement {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 关注的专辑
+ */
+public class AlbumItem {
+}

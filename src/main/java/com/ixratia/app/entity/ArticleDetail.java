@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 文章详情
+ */
+public class ArticleDetail {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 作者
+ */
+public class AuthorUser {
+}

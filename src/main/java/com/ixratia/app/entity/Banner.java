@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 商品焦点图
+ */
+public class Banner {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 专栏或作者的文章
+ */
+public class ColumnNewsList {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 读过的文章
+ */
+public class HistoricalArticle {
+}

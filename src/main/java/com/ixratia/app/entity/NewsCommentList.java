@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 评论列表
+ */
+public class NewsCommentList {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 首页推荐
+ */
+public class NewsHomeList {
+}

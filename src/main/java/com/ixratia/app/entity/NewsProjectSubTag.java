@@ -1,0 +1,6 @@
+package com.ixratia.app.entity;
+
+public class NewsProjectSubTag {
+
+    public String name;
+}

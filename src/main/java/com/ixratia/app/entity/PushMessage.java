@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 推送消息
+ */
+public class PushMessage {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 打赏
+ */
+public class Reward {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 发出的评论
+ */
+public class SendComment {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 黄历的一句话
+ */
+public class Sentence {
+}

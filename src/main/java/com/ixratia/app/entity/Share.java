@@ -1,0 +1,7 @@
+package com.ixratia.app.entity;
+
+/**
+ * 分享
+ */
+public class Share {
+}

@@ -1,0 +1,7 @@
+package com.ixratia.app.pay.bean;
+
+/**
+ * 支付结果
+ */
+public class PayResult {
+}
