@@ -1,0 +1,34 @@
+package com.ixratia.app.api;
+
+import com.ixratia.app.entity.NewPatchVersioinMsg;
+import com.ixratia.app.entity.base.ApiResponse;
+import com.ixratia.app.entity.detail.UserDetail;
+
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/** 个人中心: 用户主页信息、设备日志、补丁检查、笔记 (headers and envelope: see {@link LoginNetAPI}) */
+public interface PersonalAPI {
+
+    @GET("lapi/user/{id}")
+    Observable<ApiResponse<UserDetail>> userDetail(@Path("id") String userId);
+
+    /** 上传设备信息, extensions 为 JSON */
+    @FormUrlEncoded
+    @POST("lapi/device-log")
+    Observable<ApiResponse<Object>> log(@Field("type") int type, @Field("user_id") String userId, @Field("extensions") String extensions);
+
+    @GET("lapi/patch")
+    Observable<ApiResponse<NewPatchVersioinMsg>> checkPatchVersionUpdate(@Query("version") String versionName,
+            @Query("patch_version") String patchVersion, @Query("channel") String channel);
+
+    /** 删除笔记 (需要 token) */
+    @DELETE("lapi/note/{id}")
+    Observable<ApiResponse<Object>> deleteNote(@Path("id") String noteId);
+}
