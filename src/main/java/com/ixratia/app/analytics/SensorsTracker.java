@@ -3,7 +3,7 @@ package com.ixratia.app.analytics;
 import android.text.TextUtils;
 
 import com.ixratia.app.app.KrApplication;
-import com.ixratia.app.data.storage.AudioSettings;
+import com.ixratia.app.data.AppPreferences.AudioSettings;
 import com.ixratia.app.entity.ForSensor;
 import com.ixratia.app.entity.UserInformation;
 import com.ixratia.app.entity.sensors.SearchCompleteEvent;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ixratia.core.db.DatabaseManager;
+import com.ixratia.data.db.DatabaseManager;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.R;
 import com.ixratia.app.app.KrApplication;
@@ -56,7 +56,7 @@ import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.NetworkUtils;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.ixratia.app.utils.user.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.lib.statusbar.StatusBarUtils;
 import com.ixratia.login.entity.Status;
 import com.ixratia.login.ui.dialog.KRProgressDialog;

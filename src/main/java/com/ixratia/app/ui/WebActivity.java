@@ -38,7 +38,7 @@ import com.ixratia.app.entity.ShareToWechat;
 import com.ixratia.app.login.ui.LoginActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.common.share.bean.ShareEntity;
-import com.ixratia.app.preference.AppPreferences;
+import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.ui.callback.KrJavascriptInterface;
 import com.ixratia.app.ui.callback.UploadFileView;
 import com.ixratia.app.ui.callback.WebViewCallback;

@@ -3,7 +3,7 @@ package com.ixratia.app.entity.detail;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ixratia.app.config.AppPreferences.AudioSettings;
+import com.ixratia.app.data.AppPreferences.AudioSettings;
 import com.ixratia.app.entity.Columns;
 import com.ixratia.app.entity.Counters;
 import com.ixratia.app.entity.User;

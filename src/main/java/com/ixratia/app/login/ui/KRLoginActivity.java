@@ -19,7 +19,7 @@ import com.ixratia.app.entity.MessageEvent;
 import com.ixratia.app.login.event.LoginEvent;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.ixratia.app.utils.user.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.lib.base.BaseSimpleActivity;
 import com.ixratia.lib.rxbus.RxBus;
 import com.ixratia.login.presenter.PassLoginPresenter;

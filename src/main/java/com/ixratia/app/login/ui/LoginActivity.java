@@ -24,7 +24,7 @@ import com.ixratia.app.login.event.LoginEvent;
 import com.ixratia.app.user.loginChoice.LoginChoiceActivity;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
-import com.ixratia.app.utils.user.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.lib.base.BaseActivity;
 import com.ixratia.lib.rxbus.RxBus;
 import com.ixratia.lib.statusbar.StatusBarUtils;

@@ -16,7 +16,7 @@ import com.ixratia.app.R;
 import com.ixratia.app.app.ActivityStackManager;
 import com.ixratia.app.entity.MessageEvent;
 import com.ixratia.app.login.event.LoginEvent;
-import com.ixratia.app.utils.account.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.utils.ToastUtils;
 import com.ixratia.lib.rxbus.RxBus;
 import com.ixratia.lib.base.BaseSimpleActivity;

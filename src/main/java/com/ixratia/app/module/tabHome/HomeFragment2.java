@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixratia.app.analytics.SensorsTracker;
-import com.ixratia.core.db.DatabaseManager;
-import com.ixratia.core.rx.RxSchedulers;
+import com.ixratia.data.db.DatabaseManager;
+import com.ixratia.data.rx.RxSchedulers;
 import com.ixratia.app.R;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.base.list.VerticalOffsetProvider;
@@ -36,14 +36,14 @@ import com.ixratia.app.module.tabHome.activitiesCenter.ActivityCenterListFragmen
 import com.ixratia.app.module.tabHome.message.MessageFragment;
 import com.ixratia.app.module.tabHome.search.SearchActivity2;
 import com.ixratia.app.service.InitService;
-import com.ixratia.app.storage.prefs.PreferenceHelper;
+import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.base.BaseFragment;
 import com.ixratia.app.ui.widget.HotNewView;
 import com.ixratia.app.ui.widget.RedDotView;
 import com.ixratia.app.utils.CollectionUtils;
 import com.ixratia.app.utils.ResourceUtils;
-import com.ixratia.app.utils.account.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.baiiu.log.Logger;
 import com.github.backpress.core.BackPressHandler;
 import com.jakewharton.rxbinding.view.RxView;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.ixratia.data.db.DatabaseManager;
 import com.ixratia.data.rx.RxSchedulers;
 import com.ixratia.app.R;
-import com.ixratia.app.config.AppPreferences.PreferenceHelper;
+import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.base.list.VerticalOffsetProvider;

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.ixratia.app.config.AppPreferences.PreferenceHelper;
+import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 import com.ixratia.app.entity.Feed;
 import com.ixratia.app.module.tabHome.MenuControlFragmentPagerAdapter;
 import com.ixratia.app.module.tabHome.ad.AdFragment;

@@ -70,7 +70,7 @@ public class SubscribeHomePresenter extends BaseListContract.IRefreshPresenter<L
                   .compose(RxSchedulers.<List<CommonItem>>switchSchedulers())
                   .compose(RxSchedulers.<List<CommonItem>>dismissLoadingIndicator(getMvpView()))
                   .subscribe(new ApiSubscriber<List<CommonItem>>(getMvpView()) {
-                      @Override protected void handleOnError(Throwable e, boolean showToast) {
+                      @Override protected void onError(Throwable e, boolean showToast) {
                           SubscribeHomePresenter.this.getMvpView().showLoadingIndicator(false);
                           SubscribeHomePresenter.this.getMvpView()
                                   .showErrorPage("\u70b9\u51fb\u5c4f\u5e55\uff0c\u91cd\u65b0\u52a0\u8f7d");

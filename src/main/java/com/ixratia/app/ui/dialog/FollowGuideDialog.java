@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.ixratia.app.R;
-import com.ixratia.app.prefs.AppPreferences;
+import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.ui.base.BaseActivity;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ScreenUtils;

@@ -21,7 +21,7 @@ import com.ixratia.app.utils.ArticleReadUtils;
 import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.UrlRouter;
-import com.ixratia.app.utils.account.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 

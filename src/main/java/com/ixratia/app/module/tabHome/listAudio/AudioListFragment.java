@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixratia.app.R;
-import com.ixratia.app.data.config.AudioSettings;
+import com.ixratia.app.data.AppPreferences.AudioSettings;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.base.list.fragment.BaseLazyListFragment;

@@ -15,7 +15,7 @@ import com.ixratia.data.rx.ApiSubscriber;
 import com.ixratia.data.rx.ResponseExtractor;
 import com.ixratia.data.rx.RxSchedulers;
 import com.ixratia.app.R;
-import com.ixratia.app.config.prefs.AudioSettings;
+import com.ixratia.app.data.AppPreferences.AudioSettings;
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.base.list.fragment.BaseListContract;
 import com.ixratia.app.base.list.fragment.BaseListFragment;
@@ -333,7 +333,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                         }
 
                         @Override
-                        protected void onHandleError(Throwable e, boolean isNetWorkError) {
+                        protected void onError(Throwable e, boolean isNetWorkError) {
                             AudioListPresenter.this.getMvpView().showLoadingIndicator(false);
                             if (isRefresh) {
                                 AudioListPresenter.this.getMvpView().showErrorPage("点击屏幕，重新加载");

@@ -5,10 +5,10 @@ import com.ixratia.app.entity.Goods;
 import com.ixratia.app.entity.SubscribeGoods;
 import com.ixratia.app.entity.SubscribeGoodsList;
 import com.ixratia.app.entity.base.ApiResponse;
-import com.ixratia.app.storage.prefs.PreferenceHelper;
+import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 import com.ixratia.app.utils.CollectionUtils;
 import com.ixratia.app.utils.TimeUtils;
-import com.ixratia.app.utils.account.UserManager;
+import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.api.ApiFactory;
 
 import java.util.List;

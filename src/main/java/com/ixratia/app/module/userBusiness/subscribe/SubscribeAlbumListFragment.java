@@ -3,9 +3,9 @@ package com.ixratia.app.module.userBusiness.subscribe;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixratia.core.rx.ApiSubscriber;
-import com.ixratia.core.rx.ResponseExtractor;
-import com.ixratia.core.rx.RxSchedulers;
+import com.ixratia.data.rx.ApiSubscriber;
+import com.ixratia.data.rx.ResponseExtractor;
+import com.ixratia.data.rx.RxSchedulers;
 import com.ixratia.app.R;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.api.ApiFactory;
