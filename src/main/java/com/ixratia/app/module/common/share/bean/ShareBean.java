@@ -1,0 +1,33 @@
+package com.ixratia.app.module.common.share.bean;
+
+/**
+ * 接口返回的分享信息（音频详情的 share）
+ */
+public class ShareBean {
+
+    private String id;
+    private String title;
+    private String sTitle;
+    private String url;
+    private String cover;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSTitle() {
+        return sTitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+}
