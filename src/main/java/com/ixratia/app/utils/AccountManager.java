@@ -30,8 +30,8 @@ public class AccountManager {
      */
     public static class UserManager {
 
-        private static final UserManager INSTANCE = new UserManager();
         private static final Gson GSON = new Gson();
+        private static final UserManager INSTANCE = new UserManager();
 
         /** 第三方 (微信) 授权的凭证, 绑定账号时用 */
         public String accessToken;
