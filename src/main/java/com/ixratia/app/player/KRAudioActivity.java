@@ -243,7 +243,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
     }
 
     @Override
-    protected void initListeners() {
+    protected void initLayout() {
     }
 
     private void setDownloadState(boolean activated) {

@@ -144,7 +144,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             NBSTraceEngine.enterMethod(null, "VideoDetailActivity#onCreate", null);
         }
         super.onCreate(savedInstanceState);
-        b(true);
+        enableImmersive(true);
         setContentView(R.layout.activity_detail_video);
         toolbar = findViewById(R.id.c_toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);

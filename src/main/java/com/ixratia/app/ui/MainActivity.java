@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
     }
 
     @Override
-    protected void initFragments2(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         EncryptUtils.check();
         //初始化用户信息
         UserManager.getInstance().initUserInfo();

@@ -46,7 +46,7 @@ public class MyAudioActivity extends SwipeBackActivity implements TraceFieldInte
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

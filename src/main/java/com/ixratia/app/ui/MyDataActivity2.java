@@ -161,7 +161,7 @@ public class MyDataActivity2 extends SwipeBackActivity implements MyDataView, Pi
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         mPresenter = new MyDataPresenter(this);
         mPresenter.init();
     }

@@ -58,7 +58,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
         progressDialog.show(message);
     }
 
-    @Override protected void hideProgress() {
+    @Override protected void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -103,7 +103,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
         StatusBarUtils.setStatusBarColor(this, ResourceUtils.getColor(R.color.colorPrimary));
     }
 
-    @Override protected void initViews(Bundle savedInstanceState) {
+    @Override protected void initData(Bundle savedInstanceState) {
         setTitle(R.string.setting_name);
         if (!AccountManager.UserManager.getInstance().isLogin()) mSettingExitView.setVisibility(View.GONE);
         clearCache(false);
@@ -111,7 +111,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
         mAutoPlaySwitch.setOnCheckedChangeListener(this);
     }
 
-    @Override protected void configureActionBar(ActionBar actionBar) {
+    @Override protected void setupActionBar(ActionBar actionBar) {
         actionBar.setDisplayUseLogoEnabled(true);
     }
 
@@ -175,7 +175,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
      * 关闭对话框同时，关闭 activity
      */
     final void dismissAndFinish() {
-        hideProgress();
+        dismissProgress();
         finish();
     }
 

@@ -228,14 +228,14 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
     }
 
     @Override
-    protected void dismissLoading() {
+    protected void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    protected void initPresenter(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         presenter = new WebUploadPresenter(this);
         presenter.init();
     }
@@ -608,7 +608,7 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
         if (isShow) {
             progressDialog.show();
         } else {
-            dismissLoading();
+            dismissProgress();
         }
     }
 
@@ -736,7 +736,7 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
     @Override
     public int provideLayoutId() {
         if (getIntent().getBooleanExtra(BG_NEED_KEY, false)) {
-            setSwipeBackEnabled(false);
+            setEnableSlidingBack(false);
         }
         return R.layout.activity_web;
     }

@@ -46,7 +46,7 @@ public class BaseDialogFragment extends RxDialogFragment {
 
     public void show(AppCompatActivity activity) {
         if (activity != null && !activity.isFinishing() && !this.isAdded()) {
-            if (activity instanceof BaseActivity && ((BaseActivity) activity).isInactive) {
+            if (activity instanceof BaseActivity && ((BaseActivity) activity).isInBackground) {
                 return;
             }
             show(activity.getSupportFragmentManager());

@@ -360,7 +360,7 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initPresenter() {
         redDot = new RedDotView(mActivity);
         redDot.setDiameter(5);
         redDot.setTargetView(mSignTitle, ResourceUtils.dp(4), 0);

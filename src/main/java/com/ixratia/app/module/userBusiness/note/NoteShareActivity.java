@@ -76,7 +76,7 @@ public class NoteShareActivity extends BaseActivity implements BaseView, TraceFi
     }
 
     @Override
-    protected void populateViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         NoteParcelable parcelable = getIntent().getParcelableExtra(EXTRA_PARCELABLE);
         if (null == parcelable) {
             finish();

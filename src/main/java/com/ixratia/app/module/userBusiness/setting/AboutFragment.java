@@ -41,7 +41,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         mReportContentView.setText(getString(R.string.about_report_content, AppPreferences.AudioSettings.getWeiChat()));
         mVersionView.setText(getString(R.string.about_version, AppVersionUtils.getKrVersionName()));
     }

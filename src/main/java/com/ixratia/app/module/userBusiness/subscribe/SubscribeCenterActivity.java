@@ -38,7 +38,7 @@ public class SubscribeCenterActivity extends SwipeBackActivity implements TraceF
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

@@ -41,7 +41,7 @@ public class UserCreditDetailActivity extends SwipeBackActivity implements Trace
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setTitle(getString(R.string.user_credits_detail_title));
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.indicator);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

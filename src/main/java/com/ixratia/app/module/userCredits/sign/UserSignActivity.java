@@ -98,7 +98,7 @@ public class UserSignActivity extends SwipeBackActivity implements CompoundButto
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         loadFrameLayout.bind(0);
         if (getIntent() != null) {
             autoSignPending = getIntent().getBooleanExtra(SIGN_AUTO_KEY, false)
