@@ -55,7 +55,7 @@ public final class DataCleanUtils {
         }
     }
 
-    static String formatSize(long size) {
+    private static String formatSize(long size) {
         if (size < 1024) return size + "B";
         String[] units = {"KB", "MB", "GB"};
         double value = size / 1024d;

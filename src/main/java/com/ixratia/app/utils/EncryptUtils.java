@@ -41,7 +41,7 @@ public final class EncryptUtils {
         return md5((timestamp + key).getBytes(Charset.forName("UTF-8")));
     }
 
-    static String md5(byte[] data) {
+    private static String md5(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
