@@ -35,7 +35,7 @@ public class CommentAdapter2 extends BaseRefreshLoadMoreAdapter<CommonItem> {
     }
 
     @Override
-    protected int getItemType(int position) {
+    protected int getDataItemViewType(int position) {
         // the position right after a list of more than 10 items is the load-more footer
         if (list != null && list.size() > 10 && position == list.size()) {
             return -1;
@@ -44,7 +44,7 @@ public class CommentAdapter2 extends BaseRefreshLoadMoreAdapter<CommonItem> {
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
             case TYPE_TITLE:

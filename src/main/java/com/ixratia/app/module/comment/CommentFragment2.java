@@ -102,7 +102,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
 
     @Override
     protected BaseRefreshLoadMoreAdapter<CommonItem> createAdapter() {
-        return new CommentAdapter2(context, this, this);
+        return new CommentAdapter2(mContext, this, this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
                 canPraise = false;
                 praise = !comment2.isLike();
                 comment2.setLikeStatus(praise);
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 presenter.praise(comment2, comment2.id, praise);
                 if (praise) {
                     View countView = v.findViewById(R.id.praise_count);
@@ -180,10 +180,10 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
                 break;
             case R.id.comment_content:
                 if (comment2.parent != null) {
-                    Context context = this.context;
-                    String idCentre = listPresenter.id;
+                    Context context = this.mContext;
+                    String idCentre = mPresenter.id;
                     String cmmId = comment2.isChild ? comment2.first_level_id : comment2.id;
-                    CommentDetailFragment.start(context, idCentre, cmmId, listPresenter.type, false);
+                    CommentDetailFragment.start(context, idCentre, cmmId, mPresenter.type, false);
                     SensorsTracker.clickCommentArea(false);
                     break;
                 }
@@ -233,10 +233,10 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
                 ToastUtils.showMessage(R.string.comment_report_success);
                 break;
             case R.id.holder_look_all_comments:
-                Context context = this.context;
-                String idCentre = listPresenter.id;
+                Context context = this.mContext;
+                String idCentre = mPresenter.id;
                 String cmmId = comment2.isChild ? comment2.first_level_id : comment2.id;
-                CommentDetailFragment.start(context, idCentre, cmmId, listPresenter.type, false);
+                CommentDetailFragment.start(context, idCentre, cmmId, mPresenter.type, false);
                 break;
             default:
                 break;
@@ -283,7 +283,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
             ToastUtils.showMessage(R.string.comment_send_success);
             draftText = "";
             EventBus.getDefault().post(new MessageEvent(1072, comment2));
-            listPresenter.onRefresh();
+            mPresenter.onRefresh();
         }
     }
 
@@ -297,7 +297,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
         if (success) {
             comment2.deleted = true;
             EventBus.getDefault().post(new MessageEvent(1072, comment2));
-            listPresenter.onRefresh();
+            mPresenter.onRefresh();
         }
     }
 
@@ -314,7 +314,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
     @Override
     public void showLoadingDialog(boolean show) {
         if (progressDialog == null) {
-            progressDialog = new KRProgressDialog(context);
+            progressDialog = new KRProgressDialog(mContext);
         }
         if (show) {
             progressDialog.show();
@@ -329,7 +329,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
             Comment2 comment2 = (Comment2) clz;
             if (!success || object == null) {
                 comment2.setLikeStatus(false);
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
             canPraise = true;
         }

@@ -20,12 +20,12 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 public class LaoKrListFragment extends BaseListFragment<RecommendData, LaoKrPresenter> implements View.OnClickListener {
 
     @Override
-    protected BaseRefreshLoadMoreAdapter<RecommendData> provideAdapter() {
+    protected BaseRefreshLoadMoreAdapter<RecommendData> createAdapter() {
         return new BaseRefreshLoadMoreAdapter<RecommendData>(mContext) {
 
             @Override
-            protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-                return new TopicVoteHolder(adapterContext, parent, LaoKrListFragment.this);
+            protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+                return new TopicVoteHolder(context, parent, LaoKrListFragment.this);
             }
         };
     }

@@ -36,12 +36,12 @@ public class HotAuthorFragment extends BaseListFragment<HotAuthor, HotAuthorPres
     private HorizontalDividerItemDecoration dividerDecoration;
 
     @Override
-    protected BaseRefreshLoadMoreAdapter<HotAuthor> provideAdapter() {
+    protected BaseRefreshLoadMoreAdapter<HotAuthor> createAdapter() {
         return new BaseRefreshLoadMoreAdapter<HotAuthor>(mContext) {
 
             @Override
-            protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-                return new HotAuthorHolder(adapterContext, parent, HotAuthorFragment.this);
+            protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+                return new HotAuthorHolder(context, parent, HotAuthorFragment.this);
             }
         };
     }

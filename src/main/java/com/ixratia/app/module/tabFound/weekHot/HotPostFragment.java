@@ -24,7 +24,7 @@ public class HotPostFragment extends BaseListFragment<CommonItem, HotPostPresent
     private HorizontalDividerItemDecoration dividerDecoration;
 
     @Override
-    protected BaseRefreshLoadMoreAdapter<CommonItem> provideAdapter() {
+    protected BaseRefreshLoadMoreAdapter<CommonItem> createAdapter() {
         return new NewsRecommendAdapter(mContext, this, null);
     }
 

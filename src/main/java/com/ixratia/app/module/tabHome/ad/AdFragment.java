@@ -40,12 +40,12 @@ public class AdFragment extends LazyFragment {
             apiUrl = getArguments().getString("key_api");
         }
         if (TextUtils.isEmpty(apiUrl)) {
-            mLoadFrameLayout.bindWebView(2);
+            mLoadFrameLayout.bind(2);
             return;
         }
         webView = new ObservableWebView(mContext);
         mLoadFrameLayout.setContentView(webView);
-        mLoadFrameLayout.bindWebView(0);
+        mLoadFrameLayout.bind(0);
         if (webView.getX5WebViewExtension() == null) {
             if (Build.VERSION.SDK_INT >= 19) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -101,27 +101,27 @@ public class AdFragment extends LazyFragment {
                 super.onPageFinished(webView, s);
                 Logger.d("adFragment --> onPageFinished: " + apiUrl);
                 if (!hasError) {
-                    mLoadFrameLayout.bindWebView(3);
+                    mLoadFrameLayout.bind(3);
                 }
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                mLoadFrameLayout.bindWebView(1);
+                mLoadFrameLayout.bind(1);
                 hasError = TextUtils.equals(s1, apiUrl);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                mLoadFrameLayout.bindWebView(1);
+                mLoadFrameLayout.bind(1);
             }
 
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-                mLoadFrameLayout.bindWebView(1);
+                mLoadFrameLayout.bind(1);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class AdFragment extends LazyFragment {
             return;
         }
         hasError = false;
-        mLoadFrameLayout.bindWebView(0);
+        mLoadFrameLayout.bind(0);
         webView.loadUrl(apiUrl);
     }
 

@@ -41,13 +41,13 @@ public class HomeFocusFragment extends BaseLazyListFragment<HomeFocus, HomeFocus
     private HorizontalDividerItemDecoration dividerDecoration;
 
     @Override
-    protected void registerBus() {
+    protected void registerReceivers() {
         EventBus.getDefault().register(this);
     }
 
 
     @Override
-    protected void initRecyclerView() {
+    protected void setupRecyclerView() {
         mRecyclerView.setPadding(0, 0, 0, ResourceUtils.dp(50));
         if (dividerDecoration == null) {
             dividerDecoration = new HorizontalDividerItemDecoration.Builder(mContext)

@@ -59,17 +59,17 @@ public class SecondLevelHolder extends BaseViewHolder<List<FocusHead>> {
         }
 
         @Override
-        protected int getContentItemCount() {
+        protected int getDataCount() {
             return CollectionUtils.isEmpty(list) ? 0 : list.size();
         }
 
         @Override
-        protected int getContentItemViewType(int index) {
+        protected int getDataItemViewType(int index) {
             return 0;
         }
 
         @Override
-        protected BaseViewHolder onCreateContentViewHolder(ViewGroup parent, int itemViewType) {
+        protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int itemViewType) {
             return new ItemViewHolder(context, parent, listener);
         }
 

@@ -47,7 +47,7 @@ public class AudioListFragment extends BaseLazyListFragment<CommonItem, AudioLis
 
 
     @Override
-    protected void configureRecyclerView() {
+    protected void setupRecyclerView() {
         mRecyclerView.setPadding(0, 0, 0, ResourceUtils.dp(50));
         mRecyclerView.removeOnScrollListener(mOnScrollListener);
     }

@@ -42,7 +42,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
 
     private void toggleProgressDialog(boolean show) {
         if (progressDialog == null) {
-            progressDialog = new KRProgressDialog(context);
+            progressDialog = new KRProgressDialog(mContext);
         }
         if (show) {
             progressDialog.show();
@@ -62,7 +62,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
                     .content(bean.description)
                     .url("https://media.example/newsflashes/" + bean.id)
                     .build();
-            ShareHelper.shareImg((Activity) context, bitmap, shareEntity, new ShareCallback() {
+            ShareHelper.shareImg((Activity) mContext, bitmap, shareEntity, new ShareCallback() {
 
                 @Override
                 public void onSave() {
@@ -78,12 +78,12 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
     }
 
     @Override
-    protected void setupDecoration() {
+    protected void setupRecyclerView() {
         if (headerDecoration != null) {
             mRecyclerView.removeItemDecoration(headerDecoration);
         }
         if (headerDecoration == null) {
-            headerDecoration = new StickyRecyclerHeadersDecoration((NewsUpdateAdapter) adapter);
+            headerDecoration = new StickyRecyclerHeadersDecoration((NewsUpdateAdapter) mAdapter);
         }
         mRecyclerView.setPadding(0, 0, 0, ResourceUtils.dp(50));
         mRecyclerView.addItemDecoration(headerDecoration);
@@ -91,7 +91,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
 
     @Override
     protected BaseRefreshLoadMoreAdapter<NewsUpdate> createAdapter() {
-        return new NewsUpdateAdapter(context, this);
+        return new NewsUpdateAdapter(mContext, this);
     }
 
     @Override
@@ -106,13 +106,13 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
                 if (v.getTag() instanceof NewsUpdate) {
                     NewsUpdate bean = (NewsUpdate) v.getTag();
                     toggleProgressDialog(true);
-                    ShareNewsUpdateView shareView = new ShareNewsUpdateView(context);
+                    ShareNewsUpdateView shareView = new ShareNewsUpdateView(mContext);
                     shareView.bind(bean, () -> shareNewsUpdate(shareView, bean));
                 }
                 break;
             case R.id.item_news_up_big_img:
                 String url = (String) v.getTag(R.id.item_news_up_big_img);
-                ImgActivity.startActivity(context, url);
+                ImgActivity.startActivity(mContext, url);
                 break;
             case R.id.tv_comment:
                 Object comId = v.getTag();
@@ -138,7 +138,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
                 item.isOpen = !item.isOpen;
                 SensorsTracker.clickFlashUnFold(String.valueOf(item.id));
                 try {
-                    adapter.notifyItemChanged(holder.getAdapterPosition(), NewsUpdateHolder.ITEM_EXPAND);
+                    mAdapter.notifyItemChanged(holder.getAdapterPosition(), NewsUpdateHolder.ITEM_EXPAND);
                 } catch (Exception e) {
                     Logger.e(e.toString());
                 }
@@ -147,8 +147,8 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
             case R.id.item_news_up_brief_ll:
                 if (v.getTag() instanceof Post) {
                     Post post = (Post) v.getTag();
-                    ForSensor sensor = ForSensor.create("flashnews", "flashnews", presenter.feedName);
-                    WebDetailActivity.start(context, "article", String.valueOf(post.id), sensor);
+                    ForSensor sensor = ForSensor.create("flashnews", "flashnews", mPresenter.feedName);
+                    WebDetailActivity.start(mContext, "article", String.valueOf(post.id), sensor);
                 }
                 break;
             case R.id.tags_tv:
@@ -173,7 +173,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
     @Override
     public void onRefreshBegin(final PtrFrameLayout frame) {
         super.onRefreshBegin(frame);
-        SensorsTracker.pageHomeList(presenter.feedName, "manualrefresh");
+        SensorsTracker.pageHomeList(mPresenter.feedName, "manualrefresh");
     }
 
     @Override
@@ -200,7 +200,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
     public void showLoadingIndicator(boolean flag) {
         super.showLoadingIndicator(flag);
         if (flag) {
-            SensorsTracker.pageHomeList(presenter.feedName, "autorefresh");
+            SensorsTracker.pageHomeList(mPresenter.feedName, "autorefresh");
         }
     }
 }

@@ -43,19 +43,19 @@ public class NewsRecommendAdapter extends BaseRefreshLoadMoreAdapter<CommonItem>
     }
 
     @Override
-    protected int getViewType(int position) {
-        if (CollectionUtils.isEmpty(items)) {
+    protected int getDataItemViewType(int position) {
+        if (CollectionUtils.isEmpty(list)) {
             return -2;///EMPTY_VIEW
         }
-        if (items != null && items.size() > 10 && position == items.size()) {
+        if (list != null && list.size() > 10 && position == list.size()) {
             return -1;///TYPE_LOAD
         }
 
-        return items.get(position).type;
+        return list.get(position).type;
     }
 
     @Override
-    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
 
         switch (viewType) {

@@ -89,7 +89,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
     }
 
     private void markDownloaded(int id) {
-        List<CommonItem> itemList = adapter.getList();
+        List<CommonItem> itemList = mAdapter.getList();
         if (itemList == null || itemList.size() <= 1) return;
         for (CommonItem item : itemList) {
             if (!(item.object instanceof Audio)) continue;
@@ -99,11 +99,11 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                 break;
             }
         }
-        adapter.notifyItemRangeChanged(1, adapter.getItemCount());
+        mAdapter.notifyItemRangeChanged(1, mAdapter.getItemCount());
     }
 
     private void highlightAudio(Audio audio) {
-        List<CommonItem> itemList = adapter.getList();
+        List<CommonItem> itemList = mAdapter.getList();
         if (itemList == null || itemList.size() <= 1) return;
         for (CommonItem item : itemList) {
             if (!(item.object instanceof Audio)) continue;
@@ -114,11 +114,11 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                 subAudio.setHighlight(false);
             }
         }
-        adapter.notifyItemRangeChanged(1, adapter.getItemCount());
+        mAdapter.notifyItemRangeChanged(1, mAdapter.getItemCount());
     }
 
     private void clearHighlight() {
-        List<CommonItem> itemList = adapter.getList();
+        List<CommonItem> itemList = mAdapter.getList();
         if (itemList == null || itemList.size() <= 1) return;
         for (CommonItem item : itemList) {
             if (!(item.object instanceof Audio)) continue;
@@ -126,14 +126,14 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
             audio.setHighlight(false);
         }
 
-        adapter.notifyItemRangeChanged(1, adapter.getItemCount());
+        mAdapter.notifyItemRangeChanged(1, mAdapter.getItemCount());
     }
 
     @Override
     protected void setupRecyclerView() {
         super.setupRecyclerView();
         mPtr.setEnabled(false);
-        mRecyclerView.removeOnScrollListener(onScrollListener);
+        mRecyclerView.removeOnScrollListener(mOnScrollListener);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -183,13 +183,13 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                 if (tag instanceof Audio) {
                     boolean enableAudioAutoPlay = AudioSettings.enableAudioAutoPlay();
                     Audio audio = (Audio) tag;
-                    presenter.play(audio, enableAudioAutoPlay);
+                    mPresenter.play(audio, enableAudioAutoPlay);
                     int sourceType = enableAudioAutoPlay ? 1 : 103;
                     KRAudioActivity.start(getContext(), sourceType, audio.getId(), null);
                 }
                 break;
             case R.id.play://播放按钮
-                presenter.play(null);
+                mPresenter.play(null);
                 break;
             case R.id.download://下载按钮
                 if (tag instanceof Audio) {
@@ -207,7 +207,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
             case R.id.audio_menu://访问专栏
                 if (tag instanceof Audio) {
                     Audio audio = (Audio) tag;
-                    KaikeDetailActivity.start(context, String.valueOf(audio.getArticleId()));
+                    KaikeDetailActivity.start(mContext, String.valueOf(audio.getArticleId()));
                 }
                 break;
             case R.id.order:
@@ -216,7 +216,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                     boolean nextOrderViewState = !holder.mOrderView.isActivated();
                     holder.mOrderView.setActivated(nextOrderViewState);
                     holder.mOrderView.setText(nextOrderViewState ? R.string.audio_column_order_asc : R.string.audio_column_order_desc);
-                    presenter.setDesc(!nextOrderViewState);
+                    mPresenter.setDesc(!nextOrderViewState);
                 }
                 break;
             default:
@@ -253,10 +253,10 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
         } else if (event.MessageEventCode == 1081) {
             clearHighlight();
         } else if (event.MessageEventCode == 6004) {
-            presenter.play();
+            mPresenter.play();
         } else if (event.MessageEventCode == 1084) {
-            presenter.setColumnName(String.valueOf(event.values));
-            presenter.onRefresh();
+            mPresenter.setColumnName(String.valueOf(event.values));
+            mPresenter.onRefresh();
         }
     }
 
@@ -276,7 +276,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
 
     @Override
     public void showFooter(List<CommonItem> list) {
-        adapter.getFooterHolder().bind(1);
+        mAdapter.getFooterHolder().bind(1);
     }
 
     @Override

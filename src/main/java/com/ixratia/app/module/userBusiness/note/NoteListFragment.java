@@ -61,13 +61,13 @@ public class NoteListFragment extends BaseListFragment<Note, NotePresenter> impl
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void setupRecyclerView() {
         mRecyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration((NoteAdapter) mAdapter));
         mRecyclerView.setPadding(0, 0, 0, 0);
     }
 
     @Override
-    protected BaseRefreshLoadMoreAdapter<Note> provideAdapter() {
+    protected BaseRefreshLoadMoreAdapter<Note> createAdapter() {
         return new NoteAdapter(mContext, this);
     }
 

@@ -58,8 +58,8 @@ public class SubscribeAlbumListFragment extends BaseLazyListFragment<SubscribeAl
     protected BaseRefreshLoadMoreAdapter<SubscribeAlbumItem> createAdapter() {
         return new BaseRefreshLoadMoreAdapter<SubscribeAlbumItem>(mContext) {
             @Override
-            protected BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-                return new SubscribeCenterAlbumHolder(adapterContext, parent, SubscribeAlbumListFragment.this);
+            protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+                return new SubscribeCenterAlbumHolder(context, parent, SubscribeAlbumListFragment.this);
             }
         };
     }

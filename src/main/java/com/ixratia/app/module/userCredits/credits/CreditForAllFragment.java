@@ -73,7 +73,7 @@ public class CreditForAllFragment extends BaseListFragment<UserCreditItem, Credi
         }
 
         @Override
-        protected BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
             return new AllCreditViewHolder(context, parent, listener);
         }
     }

@@ -36,7 +36,7 @@ public class AllLatestListFragment extends BaseListFragment<RecommendData, AllLa
     private Audio pendingAudio;
 
     @Override
-    protected void setupItemDecoration() {
+    protected void setupRecyclerView() {
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(mContext)
                 .size(2)
                 .color(ResourceUtils.getColor(R.color.divider_app_light))
@@ -50,8 +50,8 @@ public class AllLatestListFragment extends BaseListFragment<RecommendData, AllLa
     protected BaseRefreshLoadMoreAdapter<RecommendData> createAdapter() {
         return new BaseRefreshLoadMoreAdapter<RecommendData>(mContext) {
             @Override
-            protected BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-                return new SmallImageHolder(adapterContext, parent, AllLatestListFragment.this);
+            protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+                return new SmallImageHolder(context, parent, AllLatestListFragment.this);
             }
         };
     }

@@ -24,7 +24,7 @@ class AllLatestPresenter extends IPageRefreshPresenter2<com.ixratia.app.entity.b
     private String lastItemId;
 
     @Override
-    protected List<RecommendData> convertToRecommends(@NonNull DataList<AudioDetail> dataList) {
+    protected List<RecommendData> mapResponse(@NonNull DataList<AudioDetail> dataList) {
         ArrayList<RecommendData> data = new ArrayList<>();
         for (AudioDetail audioDetail : dataList.items) {
             RecommendData audioRecommend = new RecommendData();
@@ -42,12 +42,12 @@ class AllLatestPresenter extends IPageRefreshPresenter2<com.ixratia.app.entity.b
     }
 
     @Override
-    protected void updateCursor(List<RecommendData> result, boolean isRefresh) {
+    protected void onDataLoaded(List<RecommendData> result, boolean isRefresh) {
         lastItemId = String.valueOf(result.get(result.size() - 1).id);
     }
 
     @Override
-    protected Observable<ApiResponse<DataList<AudioDetail>>> requestAudios(boolean isRefresh) {
+    protected Observable<ApiResponse<DataList<AudioDetail>>> provideObservable(boolean isRefresh) {
         if (isRefresh) {
             lastItemId = "";
         }

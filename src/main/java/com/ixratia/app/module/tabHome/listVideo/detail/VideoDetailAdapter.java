@@ -39,42 +39,42 @@ class VideoDetailAdapter extends CommentAdapter2 {
     }
 
     @Override
-    protected int getContentItemCount() {
-        if (CollectionUtils.isEmpty(dataList)) {
+    protected int getDataCount() {
+        if (CollectionUtils.isEmpty(list)) {
             return 0;
         }
-        int rawCount = dataList.size();
-        return dataList.size() == 1 ? rawCount : rawCount + 1;
+        int rawCount = list.size();
+        return list.size() == 1 ? rawCount : rawCount + 1;
     }
 
     @Override
-    protected int getContentItemViewType(int position) {
+    protected int getDataItemViewType(int position) {
         // the extra row after the last data item
-        return dataList != null && position == dataList.size() ? -1 :
-                dataList.get(position).type;
+        return list != null && position == list.size() ? -1 :
+                list.get(position).type;
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
             case 0: //评论标题
-                holder = new CommentTitleHolder(adapterContext, parent, true);
+                holder = new CommentTitleHolder(context, parent, true);
                 break;
             case 1: //一级评论
-                holder = new CommentHolder(adapterContext, parent, R.layout.holder_comment_dark, clickListener, longClickListener);
+                holder = new CommentHolder(context, parent, R.layout.holder_comment_dark, clickListener, longClickListener);
                 break;
             case 2: //二级评论
-                holder = new CommentChildHolder(adapterContext, parent, R.layout.holder_comment_child_dark, clickListener, longClickListener);
+                holder = new CommentChildHolder(context, parent, R.layout.holder_comment_child_dark, clickListener, longClickListener);
                 break;
             case 3: //全文评论
-                holder = new CommentTotalHolder(adapterContext, parent, R.layout.holder_comment_total_dark, clickListener);
+                holder = new CommentTotalHolder(context, parent, R.layout.holder_comment_total_dark, clickListener);
                 break;
             case VIEW_TYPE_VIDEO_DETAIL: //详情
-                holder = new VideoDetailViewHolder(adapterContext, parent, clickListener);
+                holder = new VideoDetailViewHolder(context, parent, clickListener);
                 break;
             default:
-                holder = new CommentDividerHolder(adapterContext, R.layout.holder_comment_divider_dark, parent);
+                holder = new CommentDividerHolder(context, R.layout.holder_comment_divider_dark, parent);
                 break;
         }
         return holder;
@@ -88,7 +88,7 @@ class VideoDetailAdapter extends CommentAdapter2 {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -3) {
-            return new VideoDetailErrorHolder(adapterContext, parent, clickListener);
+            return new VideoDetailErrorHolder(context, parent, clickListener);
         }
         return super.onCreateViewHolder(parent, viewType);
     }
