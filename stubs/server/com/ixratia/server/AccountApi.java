@@ -43,10 +43,8 @@ final class AccountApi {
         String phone = r.get("phone").replace(' ', '+');
         if (number(phone).length() < 6) throw new ApiException(4000, "手机号格式错误");
         String code = String.format("%06d", random.nextInt(1000000));
-        synchronized (server) {
-            server.smsCodes.put(phone, code);
-        }
-        System.out.println("[ApiServer] SMS to " + phone + (Store.bool(asJson(r), "voice") ? " (voice)" : "") + ": " + code);
+        server.smsCodes.put(phone, code);
+        System.out.println("[ApiServer] SMS to " + phone + ("true".equals(r.get("voice")) ? " (voice)" : "") + ": " + code);
         JsonObject data = new JsonObject();
         data.addProperty("forbidSource", Store.str(userByPhone(phone), "forbidSource"));
         return data;
@@ -59,9 +57,7 @@ final class AccountApi {
     }
 
     private boolean codeMatches(String phone, String code) {
-        synchronized (server) {
-            return !code.isEmpty() && code.equals(server.smsCodes.get(phone.replace(' ', '+')));
-        }
+        return !code.isEmpty() && code.equals(server.smsCodes.get(phone));
     }
 
     /** Signs in by phone + code (a new phone becomes a new user), or by phone/email + password; answers a session token. */
@@ -92,9 +88,7 @@ final class AccountApi {
             throw new ApiException(4003, "该账号已被封禁", failure);
         }
         String token = UUID.randomUUID().toString();
-        synchronized (server) {
-            server.sessions.put(token, Store.str(user, "id"));
-        }
+        server.sessions.put(token, Store.str(user, "id"));
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
         JsonObject signedIn = new JsonObject();

@@ -68,10 +68,6 @@ public final class Store {
         return item;
     }
 
-    public synchronized boolean remove(String name, JsonObject item) {
-        return array(name).remove(item);
-    }
-
     private JsonArray array(String name) {
         if (!root.has(name)) root.add(name, new JsonArray());
         return root.getAsJsonArray(name);
