@@ -35,13 +35,18 @@ import com.ixratia.lib.util.AdjustmentHelper;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.e.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.y;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -55,7 +60,7 @@ import okhttp3.OkHttpClient;
 
 @NBSInstrumented
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, KRVideoControlsView.ControlsListener,
-        KRVideoView.ActionDispatcher, e_2.a_2, TraceFieldInterface {
+        KRVideoView.ActionDispatcher, ExoPlayer.EventListener, TraceFieldInterface {
 
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_FRAGMENT_NAME = "fname";
@@ -88,14 +93,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private AudioFocusManager audioFocusManager;
     private boolean resumeAfterFocus;
 
-    private com.google.android.exoplayer2.g.n buildMediaSource(Uri uri) {
-        return new com.google.android.exoplayer2.g.k(uri, new com.google.android.exoplayer2.d.a.c(new OkHttpClient.Builder().retryOnConnectionFailure(true)
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource(uri, new OkHttpDataSourceFactory(new OkHttpClient.Builder().retryOnConnectionFailure(true)
                 .readTimeout(25, TimeUnit.SECONDS).connectTimeout(25, TimeUnit.SECONDS).build(), "videoclient", null),
-                new c_2(), null, null);
+                new DefaultExtractorsFactory(), null, null);
     }
 
     private void initPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new com.google.android.exoplayer2.i.c(),
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(),
                 new DefaultLoadControl());
         player.addListener(this);
         videoView.setPlayer(player);
@@ -334,7 +339,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             videoView.showEnd();
         } else if (b || NetworkUtils.isWifi()) {
             if (player.getPlaybackState() == SimpleExoPlayer.STATE_IDLE) {
-                com.google.android.exoplayer2.g.n mediaSource = buildMediaSource(Uri.parse(url));
+                MediaSource mediaSource = buildMediaSource(Uri.parse(url));
                 player.prepare(mediaSource);// 加载播放视频源
             }
             player.seekTo(windowIndex, savedPosition);// 跳转播放
@@ -441,7 +446,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void onTracksChanged(y trackGroups, com.google.android.exoplayer2.i.h trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     public void onTimelineChanged(Timeline timeline, Object manifest) {
