@@ -145,7 +145,11 @@ public abstract class BaseListFragment<E, P extends BaseListContract.IRefreshPre
                 mPtr.refreshComplete();
             }
         } else if (!mPtr.isRefreshing()) {
-            mPtr.autoRefresh();
+            if (CollectionUtils.isEmpty(mAdapter.getList())) {
+                mAdapter.showPageState(BaseRefreshLoadMoreAdapter.TYPE_LOADING, null);
+            }
+            // 头部不滚出来 (第一次加载由列表的加载行表示), 直接进入刷新
+            mPtr.autoRefresh(true, 0);
         }
     }
 
