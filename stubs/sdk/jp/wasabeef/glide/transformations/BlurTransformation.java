@@ -1,6 +1,7 @@
-// Replacement for glide-transformations 2.x BlurTransformation(Context, radius, sampling) (Maven Central serves
-// only 1.0.6, without that constructor, and 4.x for Glide 4): a Glide 3 transformation that scales the bitmap down
-// by `sampling` and box-blurs it with `radius`.
+// Replacement for glide-transformations 2.x BlurTransformation(Context, radius, sampling): Maven Central serves
+// 1.0.6 (used for the other transformations; its BlurTransformation lacks that constructor and is left out of
+// target/classes by pom.xml) and 4.x for Glide 4. A Glide 3 transformation that scales the bitmap down by
+// `sampling` and box-blurs it with `radius`.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
