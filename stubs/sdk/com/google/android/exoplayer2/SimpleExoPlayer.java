@@ -43,10 +43,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.add(listener);
     }
 
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
     public void prepare(MediaSource mediaSource) {
         prepare(mediaSource, true, true);
     }

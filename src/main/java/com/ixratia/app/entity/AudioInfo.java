@@ -124,8 +124,4 @@ public class AudioInfo {
     public boolean isPlaying() {
         return playing;
     }
-
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
-    }
 }

@@ -1,10 +1,8 @@
 package com.ixratia.app.entity;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +22,5 @@ public class ReferenceFilter {
 
     public static void deleteFilters() {
         PreferenceHelper.get().put(KEY_FILTERS, "").commit();
-    }
-
-    /** 缓存的筛选项，没有时为空列表 */
-    public static List<ReferenceFilter> queryFilters() {
-        List<ReferenceFilter> filters = new Gson().fromJson(PreferenceHelper.get().get(KEY_FILTERS, ""),
-                new TypeToken<List<ReferenceFilter>>() {}.getType());
-        return filters == null ? new ArrayList<>() : filters;
     }
 }
