@@ -44,12 +44,6 @@ public class DownloadManager {
         }
     }
 
-    public void pauseAll() {
-        for (Task task : tasks.values()) {
-            task.stop(DownloadInfo.STATUS_PAUSED);
-        }
-    }
-
     /** Stops the download and deletes its partial file. */
     public void cancel(String url) {
         Task task = tasks.get(url);

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK (vendor jar, not served by Maven Central): billing service, no Alipay here;
-// every payment ends unpaid (result code 6001, user cancelled).
+// every payment ends unpaid (cancelled, no return URL).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -18,6 +18,6 @@ public class PayTask {
 
     /** Unpaid: cancelled, with no page to return to. */
     public H5PayResultModel h5Pay(String orderInfo, boolean showLoading) {
-        return new H5PayResultModel("6001", "");
+        return new H5PayResultModel("");
     }
 }

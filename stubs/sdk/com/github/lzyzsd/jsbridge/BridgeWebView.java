@@ -42,7 +42,6 @@ public class BridgeWebView extends WebView {
 
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Map<String, CallBackFunction> callbacks = new HashMap<>();
-    private BridgeHandler defaultHandler;
     private List<JSONObject> pending = new ArrayList<>();
     private int lastId;
 
@@ -59,10 +58,6 @@ public class BridgeWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new BridgeWebViewClient(this));
-    }
-
-    public void setDefaultHandler(BridgeHandler handler) {
-        defaultHandler = handler;
     }
 
     public void registerHandler(String handlerName, BridgeHandler handler) {
@@ -131,7 +126,7 @@ public class BridgeWebView extends WebView {
             return true;
         }
         String name = text(message, "handlerName");
-        BridgeHandler handler = name != null ? handlers.get(name) : defaultHandler;
+        BridgeHandler handler = handlers.get(name);
         final String callbackId = text(message, "callbackId");
         if (handler != null) {
             handler.handler(text(message, "data"), new CallBackFunction() {

@@ -1,5 +1,7 @@
 package com.ixratia.app.entity;
 
+import com.ixratia.app.entity.detail.VideoDetail;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,16 +32,7 @@ public class NewsUpdate {
         return tags == null ? new ArrayList<>() : tags;
     }
 
-    public static class Tag {
-        private int id;
-        private String name;
-
-        public String getId() {
-            return String.valueOf(id);
-        }
-
-        public String getName() {
-            return name == null ? "" : name;
-        }
+    /** 快讯的标签, 与视频详情的标签同形 */
+    public static class Tag extends VideoDetail.Tag {
     }
 }

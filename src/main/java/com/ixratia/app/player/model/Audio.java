@@ -115,10 +115,6 @@ public class Audio implements Parcelable {
         this.url = url;
     }
 
-    public String getRawUrl() {
-        return rawUrl;
-    }
-
     public void setRawUrl(String rawUrl) {
         this.rawUrl = rawUrl;
     }
@@ -171,10 +167,6 @@ public class Audio implements Parcelable {
         this.columnName = columnName;
     }
 
-    public boolean isDownload() {
-        return download;
-    }
-
     public void setDownload(boolean download) {
         this.download = download;
     }
@@ -193,10 +185,6 @@ public class Audio implements Parcelable {
 
     public void setKkName(String kkName) {
         this.kkName = kkName;
-    }
-
-    public boolean isHighlight() {
-        return highlight;
     }
 
     public void setHighlight(boolean highlight) {
