@@ -1,7 +1,6 @@
 // Stand-in for the GuideView highlight library (com.guideview, not served by Maven Central):
 // an overlay on a root view that dims everything but the highlighted views and shows a guide view
-// beside each of them. Directions: 1 left, 2 above, 3 right, 4 below, 5 above-left-aligned,
-// 6 above-right-aligned, 7 below-left-aligned, 8 below-right-aligned; offsets are added in pixels.
+// beside each of them. Directions: 2 above (centred), 7 below (left edges aligned); offsets are added in pixels.
 package com.guideview;
 
 import android.app.Activity;
@@ -31,7 +30,6 @@ public class GuideViewHelper {
     private final List<int[]> places = new ArrayList<>();
     private boolean interceptClick;
     private int alpha = 0x99;
-    private LightType type = LightType.Rectangle;
     private DismissListener dismissListener;
     private Overlay overlay;
     private final Runnable showTask = this::show;
@@ -66,8 +64,8 @@ public class GuideViewHelper {
         return this;
     }
 
+    /** The highlight's shape: a rectangle is the only one. */
     public GuideViewHelper type(LightType type) {
-        this.type = type;
         return this;
     }
 
@@ -125,11 +123,8 @@ public class GuideViewHelper {
                 int[] p = places.get(i);
                 int w = guide.getMeasuredWidth();
                 int h = guide.getMeasuredHeight();
-                float x = p[0] == 1 ? rect.left - w : p[0] == 3 ? rect.right
-                        : p[0] == 2 || p[0] == 4 ? rect.centerX() - w / 2f
-                        : p[0] == 6 || p[0] == 8 ? rect.right - w : rect.left;
-                float y = p[0] == 2 || p[0] == 5 || p[0] == 6 ? rect.top - h
-                        : p[0] == 4 || p[0] == 7 || p[0] == 8 ? rect.bottom : rect.top;
+                float x = p[0] == 2 ? rect.centerX() - w / 2f : rect.left;
+                float y = p[0] == 2 ? rect.top - h : rect.bottom;
                 int gx = Math.round(x) + p[1];
                 int gy = Math.round(y) + p[2];
                 guide.layout(gx, gy, gx + w, gy + h);
@@ -147,7 +142,7 @@ public class GuideViewHelper {
                 for (View target : targets) {
                     RectF rect = windowRect(target);
                     rect.offset(-ox, -oy);
-                    type.draw(canvas, rect, clear);
+                    canvas.drawRect(rect, clear);
                 }
                 canvas.restoreToCount(save);
             }

@@ -1,6 +1,6 @@
 // Replacement for LiteOrm (android-lite-orm, not served by Maven Central): a small reflection ORM over android.database.sqlite.SQLiteDatabase.
-// One table per class, made on first use from the class's fields (and its superclasses'): String, boolean, byte,
-// short, int, long, float, double and their boxes; @Ignore, static, transient and other-typed fields are not stored.
+// One table per class, made on first use from the class's fields (and its superclasses'): String, boolean, int and
+// long; @Ignore, static, transient and other-typed fields are not stored.
 package com.litesuits.orm;
 
 import android.content.ContentValues;
@@ -32,13 +32,9 @@ public class LiteOrm {
 
     static {
         SQL_TYPES.put(String.class, "TEXT");
-        for (Class<?> c : new Class<?>[]{boolean.class, Boolean.class, byte.class, Byte.class, short.class, Short.class,
-                int.class, Integer.class, long.class, Long.class}) {
-            SQL_TYPES.put(c, "INTEGER");
-        }
-        for (Class<?> c : new Class<?>[]{float.class, Float.class, double.class, Double.class}) {
-            SQL_TYPES.put(c, "REAL");
-        }
+        SQL_TYPES.put(boolean.class, "INTEGER");
+        SQL_TYPES.put(int.class, "INTEGER");
+        SQL_TYPES.put(long.class, "INTEGER");
     }
 
     private final SQLiteDatabase db;
@@ -53,40 +49,31 @@ public class LiteOrm {
         return new LiteOrm(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
     }
 
-    /** Inserts the entity, replacing the row with the same key or unique value; returns the row id, -1 on failure. */
-    public long save(Object entity) {
+    /** Inserts the entity, replacing the row with the same key or unique value. */
+    private void save(Object entity) {
         TableInfo table = table(entity.getClass());
         ContentValues values = new ContentValues();
         for (ColumnInfo column : table.columns) {
             Object value = column.get(entity);
-            if (column == table.key && table.autoKey && (value == null || ((Number) value).longValue() == 0)) {
+            if (column == table.key && table.autoKey && ((Number) value).longValue() == 0) {
                 continue;
             }
             put(values, column.name, value);
         }
-        long rowId = db.insertWithOnConflict(table.name, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        if (rowId != -1 && table.autoKey && !values.containsKey(table.key.name)) {
-            Class<?> type = table.key.field.getType();
-            table.key.set(entity, type == int.class || type == Integer.class ? (Object) (int) rowId : (Object) rowId);
-        }
-        return rowId;
+        db.insertWithOnConflict(table.name, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Saves every entity in one transaction; returns how many were saved. */
-    public int save(Collection<?> entities) {
-        int count = 0;
+    /** Saves every entity in one transaction. */
+    public void save(Collection<?> entities) {
         db.beginTransaction();
         try {
             for (Object entity : entities) {
-                if (save(entity) != -1) {
-                    count++;
-                }
+                save(entity);
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        return count;
     }
 
     public <T> ArrayList<T> query(Class<T> cls) {
@@ -110,13 +97,13 @@ public class LiteOrm {
 
     /** The row whose primary key is id, or null. */
     public <T> T queryById(Object id, Class<T> cls) {
-        List<T> list = query(new QueryBuilder<>(cls).whereEquals(table(cls).key().name, id));
+        List<T> list = query(new QueryBuilder<>(cls).whereEquals(table(cls).key.name, id));
         return list.isEmpty() ? null : list.get(0);
     }
 
     /** Deletes the entity's row (found by its primary key); returns the number of rows deleted. */
     public int delete(Object entity) {
-        ColumnInfo key = table(entity.getClass()).key();
+        ColumnInfo key = table(entity.getClass()).key;
         return delete(new WhereBuilder(entity.getClass()).equals(key.name, key.get(entity)));
     }
 
@@ -151,8 +138,6 @@ public class LiteOrm {
             values.put(name, (String) value);
         } else if (value instanceof Boolean) {
             values.put(name, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(name, ((Number) value).doubleValue());
         } else {
             values.put(name, ((Number) value).longValue());
         }
@@ -185,13 +170,6 @@ public class LiteOrm {
                     }
                 }
             }
-        }
-
-        ColumnInfo key() {
-            if (key == null) {
-                throw new IllegalStateException(cls.getName() + " has no @PrimaryKey field");
-            }
-            return key;
         }
 
         Object read(Cursor cursor) {
@@ -243,20 +221,12 @@ public class LiteOrm {
             Class<?> type = field.getType();
             if (type == String.class) {
                 return cursor.getString(i);
-            } else if (type == boolean.class || type == Boolean.class) {
+            } else if (type == boolean.class) {
                 return cursor.getLong(i) != 0;
-            } else if (type == double.class || type == Double.class) {
-                return cursor.getDouble(i);
-            } else if (type == float.class || type == Float.class) {
-                return cursor.getFloat(i);
-            } else if (type == long.class || type == Long.class) {
+            } else if (type == long.class) {
                 return cursor.getLong(i);
-            } else if (type == int.class || type == Integer.class) {
-                return cursor.getInt(i);
-            } else if (type == short.class || type == Short.class) {
-                return cursor.getShort(i);
             }
-            return (byte) cursor.getInt(i);
+            return cursor.getInt(i);
         }
     }
 }

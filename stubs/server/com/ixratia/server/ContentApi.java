@@ -37,12 +37,11 @@ final class ContentApi {
         server.on("GET", "lapi/audio", r -> audios(server, r));
     }
 
-    /** A dictionary of settings by type; one entry of it when a key is asked for. */
+    /** A dictionary of settings by type. */
     private static Object dict(Store store, Request r) throws ApiException {
         JsonObject dict = store.object("dict");
         if (!dict.has(r.get("type"))) throw new ApiException(404, "没有该类型: " + r.get("type"));
-        JsonObject type = dict.getAsJsonObject(r.get("type"));
-        return r.get("key").isEmpty() ? type : type.get(r.get("key"));
+        return dict.get(r.get("type"));
     }
 
     /** Each running test puts the caller into group a or b, the same group every time for the same user. */

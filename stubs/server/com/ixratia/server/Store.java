@@ -6,10 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.Reader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -51,7 +49,7 @@ public final class Store {
         return root.getAsJsonObject(name);
     }
 
-    /** Adds item to the collection; gives it the next numeric id and a created_at time when it has none. */
+    /** Adds item to the collection; gives it the next numeric id when it has none. */
     public synchronized JsonObject add(String name, JsonObject item) {
         if (!item.has("id")) {
             long max = 0;
@@ -63,7 +61,6 @@ public final class Store {
             }
             item.addProperty("id", max + 1);
         }
-        if (!item.has("created_at")) item.addProperty("created_at", now());
         array(name).add(item);
         return item;
     }
@@ -71,10 +68,6 @@ public final class Store {
     private JsonArray array(String name) {
         if (!root.has(name)) root.add(name, new JsonArray());
         return root.getAsJsonArray(name);
-    }
-
-    public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A field as a string ("" when absent or null). */
@@ -88,8 +81,6 @@ public final class Store {
         return e != null && e.isJsonPrimitive() && (e.getAsString().equals("true") || e.getAsString().equals("1"));
     }
 
-    /** Newest first by published_at (then created_at). */
-    public static final Comparator<JsonObject> NEWEST_FIRST = Comparator
-            .comparing((JsonObject o) -> str(o, "published_at").isEmpty() ? str(o, "created_at") : str(o, "published_at"))
-            .reversed();
+    /** Newest first by published_at. */
+    public static final Comparator<JsonObject> NEWEST_FIRST = Comparator.comparing((JsonObject o) -> str(o, "published_at")).reversed();
 }

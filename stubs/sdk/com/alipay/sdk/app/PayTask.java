@@ -11,13 +11,13 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Order info of an Alipay H5 cashier URL (its query), or null for other URLs. */
+    /** Order info of an Alipay H5 cashier URL: its query. */
     public String fetchOrderInfoFromH5PayUrl(String url) {
-        return url != null && url.contains("alipay.com") ? Uri.parse(url).getQuery() : null;
+        return Uri.parse(url).getQuery();
     }
 
     /** Unpaid: cancelled, with no page to return to. */
     public H5PayResultModel h5Pay(String orderInfo, boolean showLoading) {
-        return new H5PayResultModel("");
+        return new H5PayResultModel();
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for JsBridge (lzyzsd, the X5 port; not served by Maven Central): an X5 WebView with a two-way
 // message bridge. The page gets window.WebViewJavascriptBridge (init, registerHandler, callHandler, send);
-// JS messages arrive as jsbridge:// URLs and go to the handler registered under their name (or the default
-// handler), whose answer goes back to the JS callback; callHandler calls a JS handler and takes its answer.
+// JS messages arrive as jsbridge:// URLs and go to the handler registered under their name, whose answer goes
+// back to the JS callback; callHandler calls a JS handler and takes its answer.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.AttributeSet;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
@@ -47,15 +46,6 @@ public class BridgeWebView extends WebView {
 
     public BridgeWebView(Context context) {
         super(context);
-        init();
-    }
-
-    public BridgeWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new BridgeWebViewClient(this));
     }
@@ -69,11 +59,9 @@ public class BridgeWebView extends WebView {
         try {
             message.put("handlerName", handlerName);
             message.put("data", data);
-            if (callBack != null) {
-                String id = "java_" + (++lastId);
-                callbacks.put(id, callBack);
-                message.put("callbackId", id);
-            }
+            String id = "java_" + (++lastId);
+            callbacks.put(id, callBack);
+            message.put("callbackId", id);
         } catch (JSONException ignore) {
         }
         toPage(message);
@@ -108,7 +96,7 @@ public class BridgeWebView extends WebView {
 
     /** Dispatches a message from the page; true if the URL was a bridge URL. */
     boolean handleUrl(String url) {
-        if (url == null || !url.startsWith(SCHEME)) {
+        if (!url.startsWith(SCHEME)) {
             return false;
         }
         final JSONObject message;

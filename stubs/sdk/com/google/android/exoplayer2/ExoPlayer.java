@@ -32,15 +32,7 @@ public interface ExoPlayer {
     }
 
     final class ExoPlayerMessage {
-
-        public final Renderer target;
-        public final int messageType;
-        public final Object message;
-
         public ExoPlayerMessage(Renderer target, int messageType, Object message) {
-            this.target = target;
-            this.messageType = messageType;
-            this.message = message;
         }
     }
 

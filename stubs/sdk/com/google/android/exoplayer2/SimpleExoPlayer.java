@@ -31,7 +31,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     private long durationMs = C.TIME_UNSET;
     private long positionMs;
     private long positionClockMs;
-    private float volume = 1f;
 
     SimpleExoPlayer() {
         Looper looper = Looper.myLooper();
@@ -163,17 +162,13 @@ public class SimpleExoPlayer implements ExoPlayer {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** Nothing is rendered here, so there is nothing to tell the renderers (such as a volume). */
     @Override
-    public synchronized void sendMessages(ExoPlayerMessage... messages) {
-        for (ExoPlayerMessage message : messages) {
-            if (message.messageType == C.MSG_SET_VOLUME) {
-                volume = (Float) message.message;
-            }
-        }
+    public void sendMessages(ExoPlayerMessage... messages) {
     }
 
-    public synchronized void setVolume(float volume) {
-        this.volume = volume;
+    /** Nothing is heard here: the volume changes nothing. */
+    public void setVolume(float volume) {
     }
 
     @Override

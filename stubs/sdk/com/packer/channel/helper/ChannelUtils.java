@@ -1,11 +1,8 @@
 // Replacement for the packer channel reader (not served by Maven Central): the channel is the name of an
-// empty "META-INF/channel_<name>" entry that the packer adds to the APK, else the manifest meta-data "CHANNEL"; null when neither exists.
+// empty "META-INF/channel_<name>" entry that the packer adds to the APK; null when there is none.
 package com.packer.channel.helper;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -19,15 +16,7 @@ public final class ChannelUtils {
     }
 
     public static String getChannel(Context context) {
-        String channel = fromApk(context.getApplicationInfo().sourceDir);
-        return TextUtils.isEmpty(channel) ? fromMetaData(context) : channel;
-    }
-
-    private static String fromApk(String apkPath) {
-        if (apkPath == null) {
-            return null;
-        }
-        try (ZipFile zip = new ZipFile(apkPath)) {
+        try (ZipFile zip = new ZipFile(context.getApplicationInfo().sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
@@ -36,19 +25,8 @@ public final class ChannelUtils {
                 }
             }
         } catch (Exception ignored) {
-            // not a readable APK: no channel there
+            // not a readable APK (or none): no channel there
         }
         return null;
-    }
-
-    private static String fromMetaData(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = info.metaData == null ? null : info.metaData.get("CHANNEL");
-            return value == null ? null : value.toString();
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }

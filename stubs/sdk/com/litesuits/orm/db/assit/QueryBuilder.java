@@ -11,12 +11,6 @@ public class QueryBuilder<T> {
         this.whereBuilder = new WhereBuilder(queryClass);
     }
 
-    /** A raw condition with ? placeholders, ANDed to the ones before it. */
-    public QueryBuilder<T> where(String condition, Object... values) {
-        whereBuilder.where(condition, values);
-        return this;
-    }
-
     public QueryBuilder<T> whereEquals(String column, Object value) {
         whereBuilder.equals(column, value);
         return this;

@@ -11,19 +11,11 @@ public class LinkProperties implements Parcelable {
 
     private final HashMap<String, String> controlParams = new HashMap<>();
 
-    public LinkProperties() {
-    }
-
     protected LinkProperties(Parcel in) {
         int n = in.readInt();
         for (int i = 0; i < n; i++) {
             controlParams.put(in.readString(), in.readString());
         }
-    }
-
-    public LinkProperties addControlParameter(String key, String value) {
-        controlParams.put(key, value);
-        return this;
     }
 
     public HashMap<String, String> getControlParams() {

@@ -5,15 +5,12 @@ import android.content.Context;
 
 public class Tinker {
 
-    private static Tinker sInstance;
+    private static final Tinker INSTANCE = new Tinker();
 
     private final TinkerLoadResult loadResult = new TinkerLoadResult();
 
-    public static synchronized Tinker with(Context context) {
-        if (sInstance == null) {
-            sInstance = new Tinker();
-        }
-        return sInstance;
+    public static Tinker with(Context context) {
+        return INSTANCE;
     }
 
     public TinkerLoadResult getTinkerLoadResultIfPresent() {

@@ -6,9 +6,7 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 public class FeedbackAPI {
 
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
-        if (callback != null) {
-            callback.onSuccess(0);
-        }
+        callback.onSuccess(0);
     }
 
     /** The vendor's feedback screen does not exist here: nothing opens. */
