@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 
 import com.github.backpress.core.BackPressHelper;
 import com.ixratia.app.R;
@@ -35,9 +34,7 @@ public class ContainerToolbarActivity extends SwipeBackActivity {
     protected void initData(Bundle savedInstanceState) {
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         String name = getIntent().getStringExtra(EXTRA_FRAGMENT_NAME);
-        if (TextUtils.isEmpty(name)) {
-            finish();
-        } else if (savedInstanceState == null) {
+        if (savedInstanceState == null) {
             Fragment fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra(EXTRA_FRAGMENT_BUNDLE));
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, name).commit();
         }

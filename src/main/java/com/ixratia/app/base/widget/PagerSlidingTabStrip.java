@@ -66,9 +66,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setWillNotDraw(false);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorColor = ContextCompat.getColor(context, R.color.tab_strip_indicator);
-        textColor = ContextCompat.getColor(context, R.color.tab_strip_text);
-        textSelectedColor = ContextCompat.getColor(context, R.color.tab_strip_text_selected);
+        indicatorColor = ContextCompat.getColor(context, R.color.c_4285F4);
+        textColor = ContextCompat.getColor(context, R.color.color_999CA0);
+        textSelectedColor = ContextCompat.getColor(context, R.color.color_262626);
         textSize = getResources().getDimensionPixelSize(R.dimen.tab_strip_text_size);
     }
 

@@ -39,9 +39,4 @@ public class KRProgressDialog extends Dialog {
         if (host instanceof Activity && ((Activity) host).isFinishing()) return;
         super.show();
     }
-
-    @Override
-    public void dismiss() {
-        if (isShowing()) super.dismiss();
-    }
 }

@@ -24,7 +24,7 @@ public class MaterialMenuView extends View {
 
     public MaterialMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(ContextCompat.getColor(context, R.color.material_menu_color));
+        paint.setColor(ContextCompat.getColor(context, R.color.color_262626));
         paint.setStrokeWidth(ResourceUtils.dp(2));
         paint.setStrokeCap(Paint.Cap.ROUND);
     }

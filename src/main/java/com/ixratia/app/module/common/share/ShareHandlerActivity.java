@@ -15,6 +15,7 @@ import com.ixratia.app.module.common.share.channel.QQShareChannel;
 import com.ixratia.app.module.common.share.channel.ShareChannel;
 import com.ixratia.app.module.common.share.channel.WechatShareChannel;
 import com.ixratia.app.module.common.share.channel.WeiboShareChannel;
+import com.ixratia.app.ui.base.BaseActivity;
 import com.ixratia.app.utils.ClipboardUtils;
 import com.ixratia.app.utils.ToastUtils;
 import com.tencent.tauth.Tencent;
@@ -42,13 +43,9 @@ public class ShareHandlerActivity extends AppCompatActivity implements View.OnCl
      * @param type 0 只列微信好友和朋友圈（红包分享），其它值（1 默认，2 网页）列出全部渠道
      */
     public static void start(Context context, ShareEntity entity, int type) {
-        Intent intent = new Intent(context, ShareHandlerActivity.class)
+        context.startActivity(BaseActivity.gIntent(context, ShareHandlerActivity.class)
                 .putExtra(EXTRA_ENTITY, entity)
-                .putExtra(EXTRA_TYPE, type);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+                .putExtra(EXTRA_TYPE, type));
     }
 
     /**
@@ -65,7 +62,7 @@ public class ShareHandlerActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         entity = (ShareEntity) getIntent().getSerializableExtra(EXTRA_ENTITY);
         int shareTo = getIntent().getIntExtra(EXTRA_SHARE_TO, 0);
-        if (entity == null || shareTo != 0) {
+        if (shareTo != 0) {
             share(shareTo);
             return;
         }
@@ -114,7 +111,7 @@ public class ShareHandlerActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void share(int shareTo) {
-        channel = entity == null ? null : createChannel(shareTo);
+        channel = createChannel(shareTo);
         if (channel == null) {
             finish();
             return;
