@@ -7,8 +7,6 @@ import com.ixratia.app.module.userCredits.CreditApi;
 import com.ixratia.app.utils.AccountManager;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -26,7 +24,6 @@ public class ApiFactory {
 
     public static final ApiFactory INSTANCE = new ApiFactory();
 
-    private static final Map<Class<?>, Object> APIS = new HashMap<>();
     private static Retrofit retrofit;
 
     public static ApiService newsApi() {
@@ -67,14 +64,8 @@ public class ApiFactory {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            APIS.clear();
         }
-        Object instance = APIS.get(api);
-        if (instance == null) {
-            instance = retrofit.create(api);
-            APIS.put(api, instance);
-        }
-        return api.cast(instance);
+        return retrofit.create(api);
     }
 
     private static Response authorize(Interceptor.Chain chain) throws IOException {

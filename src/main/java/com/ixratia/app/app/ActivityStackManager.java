@@ -75,7 +75,6 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
-        logins.remove(activity);
         isExist = false;
         for (Activity a : activities) {
             isExist |= isMain(a);

@@ -49,18 +49,6 @@ public class AudioInfo {
     @Ignore
     private boolean playing;
 
-    public AudioInfo() {
-    }
-
-    public AudioInfo(int id, String url, String audioTitle, String articleTitle, int duration) {
-        this.id = id;
-        this.url = url;
-        this.audioTitle = audioTitle;
-        this.articleTitle = articleTitle;
-        this.duration = duration;
-        this.startTime = System.currentTimeMillis();
-    }
-
     public int getId() {
         return id;
     }

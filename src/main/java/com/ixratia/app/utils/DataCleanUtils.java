@@ -1,7 +1,6 @@
 package com.ixratia.app.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.util.Locale;
@@ -16,7 +15,7 @@ public final class DataCleanUtils {
 
     public static String getTotalCacheSize(Context context) {
         long size = getFolderSize(context.getCacheDir());
-        if (isMounted()) {
+        if (CommonUtils.isMediaMounted()) {
             size += getFolderSize(context.getExternalCacheDir());
         }
         return formatSize(size);
@@ -24,13 +23,9 @@ public final class DataCleanUtils {
 
     public static void clearAllCache(Context context) {
         deleteChildren(context.getCacheDir());
-        if (isMounted()) {
+        if (CommonUtils.isMediaMounted()) {
             deleteChildren(context.getExternalCacheDir());
         }
-    }
-
-    private static boolean isMounted() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     private static long getFolderSize(File file) {

@@ -1,7 +1,6 @@
 package com.ixratia.app.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -18,7 +17,7 @@ public final class FileHelper {
     public static File getUnderCacheDirectory(String dirName, boolean fileSystemKey) {
         Context context = ResourceUtils.getContext();
         File base = null;
-        if (fileSystemKey && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (fileSystemKey && CommonUtils.isMediaMounted()) {
             base = context.getExternalCacheDir();
         }
         if (base == null) {

@@ -28,13 +28,13 @@ public class ResponseExtractor {
 
     private static <T> ApiResponse<T> check(ApiResponse<T> response) {
         if (response == null) {
-            throw new ApiException(-1, "empty response");
+            throw new ApiException("empty response");
         }
         if (response.code == UnauthorizedException.CODE) {
             throw new UnauthorizedException(response.msg);
         }
         if (response.code != 0) {
-            throw new ApiException(response.code, response.msg);
+            throw new ApiException(response.msg);
         }
         return response;
     }

@@ -65,7 +65,7 @@ public final class StatusBarUtils {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setStatusBarColor(Activity activity, int color) {
-        if (activity == null || !AppVersionUtils.isLollipop()) return;
+        if (!AppVersionUtils.isLollipop()) return;
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

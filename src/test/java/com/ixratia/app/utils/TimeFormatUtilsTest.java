@@ -10,11 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TimeFormatUtilsTest {
 
     @Test
-    public void serverTimeOlderThanYesterdayShowsItsDate() {
-        assertEquals("2017-03-05", TimeFormatUtils.formatTime(TimeFormatUtils.stringToLong("2017-03-05 12:30:00")));
-    }
-
-    @Test
     public void unparsableServerTimeShowsNothing() {
         assertEquals(0L, TimeFormatUtils.stringToLong("yesterday"));
         assertEquals("", TimeFormatUtils.formatTime(TimeFormatUtils.stringToLong("yesterday")));

@@ -7,11 +7,10 @@ public class LoginEvent {
 
     /** 登录成功 */
     public static final int SUCCESS = 1;
-    /** 用户关闭了登录页 */
-    public static final int CANCEL = 3;
 
     /** 发出事件的登录页 */
     public final Class<?> from;
+    /** {@link #SUCCESS}, 或 3: 用户关闭了登录页 */
     public final int type;
 
     public LoginEvent(Class<?> from, int type) {

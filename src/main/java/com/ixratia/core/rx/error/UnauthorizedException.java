@@ -8,6 +8,6 @@ public class UnauthorizedException extends ApiException {
     public static final int CODE = 401;
 
     public UnauthorizedException(String msg) {
-        super(CODE, msg);
+        super(msg);
     }
 }
