@@ -13,13 +13,21 @@ import java.util.function.Predicate;
 
 /**
  * The server's in-memory data: named collections (JSON arrays of objects, field names as the app's entities read them)
- * and named objects (settings such as "switch" or "dict"), loaded from seed.json. Whatever a request posts is added here.
+ * and named objects (settings such as "switch" or "dict"), loaded from seed.json and the seed-*.json files beside it. Whatever a request posts is added here.
  */
 public final class Store {
     private final JsonObject root;
 
     Store(Reader seed) {
         root = new JsonParser().parse(seed).getAsJsonObject();
+    }
+
+    /** Adds another seed file's collections and objects to this one's (each part of the app has its own seed file). */
+    void merge(Reader seed) {
+        for (java.util.Map.Entry<String, JsonElement> e : new JsonParser().parse(seed).getAsJsonObject().entrySet()) {
+            if (e.getValue().isJsonArray()) array(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            else root.add(e.getKey(), e.getValue());
+        }
     }
 
     /** The collection called name (created empty when the seed has none). */
