@@ -49,6 +49,21 @@ public class AudioInfo {
     @Ignore
     private boolean playing;
 
+    public AudioInfo() {
+    }
+
+    /** 开始下载时记下的音频 (状态 101: 开始) */
+    public AudioInfo(int id, String url, String audioTitle, String articleTitle, int duration, long capacity, long startTime) {
+        this.id = id;
+        this.url = url;
+        this.audioTitle = audioTitle;
+        this.articleTitle = articleTitle;
+        this.duration = duration;
+        this.capacity = capacity;
+        this.startTime = startTime;
+        this.status = 101;
+    }
+
     public int getId() {
         return id;
     }
@@ -111,5 +126,9 @@ public class AudioInfo {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 }

@@ -4,4 +4,5 @@ package com.ixratia.app.entity;
  * 分享
  */
 public class Share {
+    public String url;
 }

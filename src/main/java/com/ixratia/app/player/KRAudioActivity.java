@@ -39,7 +39,7 @@ import com.ixratia.app.module.common.share.bean.ShareBean;
 import com.ixratia.app.module.common.share.bean.ShareEntity;
 import com.ixratia.app.module.tabHome.listAudio.detail.AudioDetailContract;
 import com.ixratia.app.module.tabHome.listAudio.detail.AudioDetailPresenter;
-import com.ixratia.app.module.tabHome.listAudio.detail.AudioListItem;
+import com.ixratia.app.module.tabHome.listAudio.model.AudioListItem;
 import com.ixratia.app.module.detail.column.AudioHomeActivity;
 import com.ixratia.app.module.detail.column.ColumnHomeActivity;
 import com.ixratia.app.module.userBusiness.note.EnTypefaceProvider;

@@ -115,6 +115,10 @@ public class Audio implements Parcelable {
         this.url = url;
     }
 
+    public String getRawUrl() {
+        return rawUrl;
+    }
+
     public void setRawUrl(String rawUrl) {
         this.rawUrl = rawUrl;
     }

@@ -11,6 +11,17 @@ public class ShareBean {
     private String url;
     private String cover;
 
+    public ShareBean() {
+    }
+
+    public ShareBean(String id, String title, String sTitle, String url, String cover) {
+        this.id = id;
+        this.title = title;
+        this.sTitle = sTitle;
+        this.url = url;
+        this.cover = cover;
+    }
+
     public String getId() {
         return id;
     }
