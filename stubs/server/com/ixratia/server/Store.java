@@ -73,6 +73,15 @@ public final class Store {
         return item;
     }
 
+    /** Removes the items of the collection that match filter. */
+    public synchronized void remove(String name, Predicate<JsonObject> filter) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : array(name)) {
+            if (!filter.test(e.getAsJsonObject())) kept.add(e);
+        }
+        root.add(name, kept);
+    }
+
     private JsonArray array(String name) {
         if (!root.has(name)) root.add(name, new JsonArray());
         return root.getAsJsonArray(name);
