@@ -1,19 +1,9 @@
 package com.ixratia.app.player.ui.timebar;
 
 /**
- * 可拖动的进度条 (位置、缓冲位置、总时长, 单位毫秒)
+ * 可拖动的进度条; 拖动时告诉它的 ScrubListener (位置单位毫秒)
  */
 public interface TimeBarScrubber {
-
-    void setListener(ScrubListener listener);
-
-    void setEnabled(boolean enabled);
-
-    void setPosition(long position);
-
-    void setBufferedPosition(long bufferedPosition);
-
-    void setDuration(long duration);
 
     /** 拖动的开始、移动与结束 */
     interface ScrubListener {

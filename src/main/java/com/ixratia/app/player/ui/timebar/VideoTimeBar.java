@@ -44,24 +44,20 @@ public class VideoTimeBar extends View implements TimeBarScrubber {
         playedPaint.setColor(Color.WHITE);
     }
 
-    @Override
     public void setListener(ScrubListener listener) {
         this.listener = listener;
     }
 
-    @Override
     public void setPosition(long position) {
         this.position = position;
         invalidate();
     }
 
-    @Override
     public void setBufferedPosition(long bufferedPosition) {
         this.bufferedPosition = bufferedPosition;
         invalidate();
     }
 
-    @Override
     public void setDuration(long duration) {
         this.duration = duration;
         if (scrubbing && duration <= 0) {
