@@ -4,7 +4,11 @@ import com.ixratia.app.entity.NewVersionMsg;
 import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.login.entity.BaseBean;
 import com.ixratia.login.entity.SendVerifyCodeData;
+import com.ixratia.login.entity.TpuserData;
 import com.ixratia.login.entity.Ulogin;
+import com.ixratia.login.entity.ZoneNumberEntity;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -46,4 +50,19 @@ public interface LoginNetAPI {
     @POST("lapi/passport/reset")
     Call<BaseBean> reset(@Field("type") String type, @Field("phone") String phone, @Field("verify_code") String verifyCode,
             @Field("password") String password);
+
+    /** 第三方 (WECHAT|WEIBO) 账号是否已绑定, 见 {@link TpuserData#status} */
+    @FormUrlEncoded
+    @POST("lapi/passport/tpuser")
+    Call<ApiResponse<TpuserData>> tpuser(@Field("type") String type, @Field("access_token") String accessToken,
+            @Field("union_id") String unionId);
+
+    /** 国家和地区的电话区号 */
+    @GET("lapi/passport/zone")
+    Observable<ApiResponse<List<ZoneNumberEntity>>> zoneList();
+
+    /** 登录用户绑定 (或更换) 手机号, 验证码发到该手机 */
+    @FormUrlEncoded
+    @POST("lapi/passport/bind-phone")
+    Call<BaseBean> bindPhone(@Field("phone") String phone, @Field("verify_code") String verifyCode);
 }

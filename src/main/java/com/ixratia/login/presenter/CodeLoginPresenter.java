@@ -76,6 +76,10 @@ public class CodeLoginPresenter implements IPresenter, SocialInfoCallback, Socia
         model.token = token;
     }
 
+    public void setLoginType(String loginType) {
+        defaultLoginType = loginType;
+    }
+
     public void setIsVoice(boolean isVoice) {
         model.isVoice = isVoice;
     }

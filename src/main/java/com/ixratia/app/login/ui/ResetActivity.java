@@ -62,7 +62,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean needToolbar() {
         return true;
     }
 
@@ -72,7 +72,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
     }
 
     @Override
-    protected void init() {
+    protected void initPage() {
         setTitle(R.string.lgn_reset_title);
         presenter = new ForgotPasswordPresenter(this,this);
         presenter.init();
@@ -131,8 +131,8 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
 
     @Override
     public void initView() {
-        zoneTv = findViewById(R.id.zone);
-        phoneEt = findViewById(R.id.phone);
+        zoneTv = (TextView) findViewById(R.id.zone);
+        phoneEt = (EditText) findViewById(R.id.phone);
         clearPhone = findViewById(R.id.clear_phone);
         phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -151,7 +151,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
             }
         });
         phoneEt.setOnFocusChangeListener(this);
-        pinEt = findViewById(R.id.pin);
+        pinEt = (EditText) findViewById(R.id.pin);
         clearPin = findViewById(R.id.clear_pin);
         pinEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -173,7 +173,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
         });
         pinEt.setOnFocusChangeListener(this);
         showPin = findViewById(R.id.show_pin);
-        codeEt = findViewById(R.id.code);
+        codeEt = (EditText) findViewById(R.id.code);
         clearCode = findViewById(R.id.clear_code);
         codeEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -192,7 +192,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
             }
         });
         codeEt.setOnFocusChangeListener(this);
-        actionCodeTv = findViewById(R.id.action_code);
+        actionCodeTv = (TextView) findViewById(R.id.action_code);
         actionResetView = findViewById(R.id.action_reset);
         progressDialog = new KRProgressDialog(this);
     }
