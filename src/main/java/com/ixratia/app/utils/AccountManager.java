@@ -12,6 +12,7 @@ import com.ixratia.app.app.KrApplication;
 import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 import com.ixratia.app.entity.MessageEvent;
+import com.ixratia.app.login.ui.LoginActivity;
 import com.ixratia.login.entity.ProfileData;
 import com.ixratia.login.entity.UloginData;
 import com.ixratia.login.entity.User;
@@ -80,8 +81,7 @@ public class AccountManager {
             if (isLogin()) {
                 return false;
             }
-            // 登录页属于登录模块 (在本模块之上), 按名字打开
-            Intent intent = new Intent().setClassName(context, "com.ixratia.app.login.ui.LoginActivity");
+            Intent intent = new Intent(context, LoginActivity.class);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

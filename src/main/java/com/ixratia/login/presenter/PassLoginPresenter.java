@@ -135,7 +135,7 @@ public class PassLoginPresenter implements IPresenter, IKr36Login, GeetestCallba
 
     @Override
     public void GTFail(String msg) {
-
+        view.onFailure(msg);
     }
 
     @Override

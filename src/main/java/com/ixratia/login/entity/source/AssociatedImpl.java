@@ -119,6 +119,8 @@ public class AssociatedImpl {
                     Ulogin body = response.body();
                     if (body.code == 0 || body.code == 4032) {
                         mILogin.onSuccess(body.data, body.code);
+                    } else if (UserManager.isForbid(body.data.forbidSource, body.code)) {
+                        mILogin.onForbid(body.msg);
                     } else {
                         mILogin.onFailure(body.msg);
                     }
@@ -147,7 +149,7 @@ public class AssociatedImpl {
                             mILogin.onProfileSuccess(body.data);
                         }
                     } else {
-                        mILogin.onFailure(body.msg);
+                        mILogin.onProfileFailure(body.msg);
                     }
 
                 }
