@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Observable;
 
-class SubscribeAlreadyPresenter extends IPageRefreshPresenter<SubscribeGoodsList, SubscribeAlreadyView> {
+class SubscribeAlreadyPresenter extends IPageRefreshPresenter<SubscribeGoodsList, SubscribeGoods> {
 
     private String lastId = "";
     private static final String SORT_FIELD = "goods_produced_at";
