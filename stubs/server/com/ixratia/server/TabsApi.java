@@ -7,6 +7,7 @@ import com.ixratia.server.ApiServer.ApiException;
 import com.ixratia.server.ApiServer.Request;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -41,6 +42,7 @@ final class TabsApi {
                 c -> r.get("domain_ids").isEmpty() || hasDomain(c, r.get("domain_ids")))), r, false));
         // Subscribe
         server.on("GET", "lapi/app-front/kr-goods-index", r -> goodsIndex(server, r));
+        server.on("GET", "lapi/goods", r -> goods(store, r));
         server.on("GET", "lapi/goods/check-many-rights", r -> rights(store, r));
         server.on("GET", "lapi/app-front/focus", r -> ApiServer.page(store.where("focus",
                 f -> Store.str(f, "type").equals(r.get("type")) && (r.get("feed_id").isEmpty() || Store.str(f, "feed_id").equals(r.get("feed_id")))), r, false));
@@ -129,6 +131,16 @@ final class TabsApi {
             audios.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "published_at")));
             g.add("audios", server.gson.toJsonTree(audios));
         }
+        return ApiServer.page(goods, r, false);
+    }
+
+    /** Goods of a classification (all when empty), has_free=0 leaves the free ones out; newest first unless direction=asc. */
+    private static Object goods(Store store, Request r) {
+        List<JsonObject> goods = store.where("goods", g -> (r.get("classification").isEmpty()
+                || Store.str(g, "classification").equals(r.get("classification")))
+                && (!"0".equals(r.get("has_free")) || number(g, "is_free") == 0));
+        goods.sort(Comparator.comparing((JsonObject g) -> Store.str(g, "produced_at")));
+        if (!"asc".equals(r.get("direction"))) Collections.reverse(goods);
         return ApiServer.page(goods, r, false);
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixratia.app.R;
-import com.ixratia.app.app.AppConfig;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.base.list.fragment.BaseListContract;
 import com.ixratia.app.base.list.fragment.BaseListFragment;
@@ -22,8 +21,8 @@ import com.ixratia.app.module.tabSubscribe.SubscribeAudioHelper;
 import com.ixratia.app.module.tabSubscribe.SubscribeHomeAdapter;
 import com.ixratia.app.module.tabSubscribe.SubscribeHomePresenter;
 import com.ixratia.app.module.tabSubscribe.home.SubscribeHomeActivity;
+import com.ixratia.app.module.tabSubscribe.subscribeAll.SubscribeAllFragment;
 import com.ixratia.app.module.tabSubscribe.subscribeAlready.SubscribedAlreadyFragment;
-import com.ixratia.app.ui.WebActivity;
 import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
@@ -41,8 +40,6 @@ import java.util.List;
 public class SubscribeHomeFragment extends BaseListFragment<CommonItem, SubscribeHomePresenter>
         implements View.OnClickListener {
     private static final int REQUEST_ALREADY = 1;
-    private static final String GOODS_URL = "https://" + AppConfig.HOST + "/goods";
-    private static final String RESEARCH_URL = GOODS_URL + "?classification=research";
 
     private final SubscribeAudioHelper audioHelper = new SubscribeAudioHelper();
 
@@ -125,8 +122,9 @@ public class SubscribeHomeFragment extends BaseListFragment<CommonItem, Subscrib
                 if (ResourceUtils.getString(R.string.kaike_already).equals(tag)) {
                     startActivityForResult(ContainerToolbarActivity.newInstance(mContext, (String) tag,
                             SubscribedAlreadyFragment.class.getName()), REQUEST_ALREADY);
-                } else {
-                    WebActivity.startWebActivity(mContext, GOODS_URL);
+                } else if (tag instanceof String) {
+                    startActivity(ContainerToolbarActivity.newInstance(mContext, (String) tag,
+                            SubscribeAllFragment.class.getName()));
                 }
                 break;
             case R.id.layout_goods:
@@ -145,7 +143,9 @@ public class SubscribeHomeFragment extends BaseListFragment<CommonItem, Subscrib
                 }
                 break;
             case R.id.kr_research:
-                WebActivity.startWebActivity(mContext, RESEARCH_URL);
+                startActivity(ContainerToolbarActivity.newInstance(mContext, getString(R.string.subscribe_research_title),
+                        SubscribeAllFragment.class.getName(),
+                        SubscribeAllFragment.arguments(SubscribeAllFragment.CLASSIFICATION_RESEARCH)));
                 break;
             case R.id.about_wechat:
                 MiscUtils.toCopy(mContext, getString(R.string.subscribe_wechat_name));
