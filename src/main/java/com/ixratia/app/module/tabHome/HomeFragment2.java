@@ -342,7 +342,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     private void onFeedsLoaded(List<Feed> result) {
         updateFeeds(result);
         pagerAdapter.setDistoryAll(true);
-        pagerAdapter.setFeeds(selectedFeeds);
+        pagerAdapter.setList(selectedFeeds);
         mIndicator.notifyDataSetChanged();
         pagerAdapter.setDistoryAll(false);
         selectDefaultTab();
@@ -440,8 +440,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     selectedFeeds.remove(clickN);
                     clickN.selected = false;
                     unselectedFeeds.add(0, clickN);
-                    if (recyclerView_menu.adapter != null) {
-                        recyclerView_menu.adapter.notifyItemRemoved(position);
+                    if (recyclerView_menu.mAdapter != null) {
+                        recyclerView_menu.mAdapter.notifyItemRemoved(position);
                     }
                     if (position >= selectedFeeds.size()) {
                         pagerAdapter.setDistoryAll(true);
@@ -457,11 +457,11 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     selectedFeeds.add(clickN);
                     int position = unselectedFeeds.indexOf(clickN);
                     unselectedFeeds.remove(clickN);
-                    if (recyclerView_menu.adapter != null) {
-                        recyclerView_menu.adapter.notifyItemInserted(selectedFeeds.size() - 1);
-                        recyclerView_menu.adapter.notifyItemRemoved(selectedFeeds.size() + 1 + position);
+                    if (recyclerView_menu.mAdapter != null) {
+                        recyclerView_menu.mAdapter.notifyItemInserted(selectedFeeds.size() - 1);
+                        recyclerView_menu.mAdapter.notifyItemRemoved(selectedFeeds.size() + 1 + position);
                         if (unselectedFeeds.size() == 0) {
-                            recyclerView_menu.adapter.notifyItemChanged(selectedFeeds.size());
+                            recyclerView_menu.mAdapter.notifyItemChanged(selectedFeeds.size());
                         }
                     }
                     pagerAdapter.notifyDataSetChanged();
