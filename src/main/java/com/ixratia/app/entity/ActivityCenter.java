@@ -6,6 +6,8 @@ package com.ixratia.app.entity;
 public class ActivityCenter {
 
     public String id;
+    public String title;
+    public String cover;
     public String url;
     public String cover_popup;
     public boolean cover_popup_show;
