@@ -7,6 +7,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 频道可增删、排序的 ViewPager adapter: 页面按频道的 tag ({@link #getItemTag}) 找回, 所以频道换了位置页面仍在.
  * 离开的页面只 detach; {@link #setDistoryAll(boolean)} 为 true 时 (频道整体变化) 离开的页面被移除
@@ -17,6 +20,8 @@ public abstract class MenuControlFragmentPagerAdapter extends PagerAdapter {
     private FragmentTransaction mCurTransaction;
     private Fragment mCurrentPrimaryItem;
     private boolean destroyAll;
+    /** 本次更新里移除的页面: 同一频道再出现时建新的页面 */
+    private final Set<Fragment> removed = new HashSet<>();
 
     public MenuControlFragmentPagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
@@ -50,7 +55,7 @@ public abstract class MenuControlFragmentPagerAdapter extends PagerAdapter {
         }
         String name = makeFragmentName(container.getId(), getItemTag(position));
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
-        if (fragment != null && fragment.isRemoving()) {
+        if (fragment != null && (fragment.isRemoving() || removed.contains(fragment))) {
             fragment = null;
         }
         if (fragment != null) {
@@ -74,6 +79,7 @@ public abstract class MenuControlFragmentPagerAdapter extends PagerAdapter {
         Fragment fragment = (Fragment) object;
         if (destroyAll) {
             mCurTransaction.remove(fragment);
+            removed.add(fragment);
         } else {
             mCurTransaction.detach(fragment);
         }
@@ -104,6 +110,7 @@ public abstract class MenuControlFragmentPagerAdapter extends PagerAdapter {
             mCurTransaction.commitNowAllowingStateLoss();
             mCurTransaction = null;
         }
+        removed.clear();
     }
 
     @Override

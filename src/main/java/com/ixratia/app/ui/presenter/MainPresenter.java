@@ -72,7 +72,7 @@ public class MainPresenter implements IPresenter {
             if (!fragment.isAdded()) ft.add(containerId, fragment);
             ft.hide(fragment);
         }
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
     }
 
     public void tabSelect(int position, int containerId) {
@@ -93,7 +93,7 @@ public class MainPresenter implements IPresenter {
                 ft.hide(fragment);
             }
         }
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         currentIndex = position;
     }
 
