@@ -98,7 +98,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         rvResult.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && !searchAdapter.emtypList()) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && !searchAdapter.emtypList()
+                        && !searchAdapter.isNoMore()) {
                     loadPage(page + 1);
                 }
             }
@@ -246,7 +247,9 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         } else {
             searchAdapter.addList(items);
         }
-        setNoMore(CollectionUtils.isEmpty(items));
+        // 已加载的结果 (不算头部) 达到总数时没有更多
+        int loaded = Math.max(0, searchAdapter.getCount() - 1);
+        setNoMore(CollectionUtils.isEmpty(items) || list == null || loaded >= list.total_items);
     }
 
     /** 没有更多时 footer 显示到底了 */
@@ -305,6 +308,10 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         void setNoMore(boolean noMore) {
             noMoreData = noMore;
             notifyDataSetChanged();
+        }
+
+        boolean isNoMore() {
+            return noMoreData;
         }
     }
 
