@@ -48,7 +48,7 @@ public class SmallImageHolder extends BaseViewHolder<RecommendData> implements T
 
     private static void applyTagStyle(TextView tag, String text, boolean isAd) {
         if (!TextUtils.isEmpty(text)) {
-            GradientDrawable drawable = (GradientDrawable) ResourceUtils.getDrawable(R.drawable.rect_radius_2);
+            GradientDrawable drawable = (GradientDrawable) ResourceUtils.getDrawable(R.drawable.rect_radius_2).mutate();
             boolean isLong = !isAd && text.length() >= 4;
             if ("置顶".equals(text)) {
                 tag.setTextColor(ResourceUtils.getColor(R.color.c_F95355));

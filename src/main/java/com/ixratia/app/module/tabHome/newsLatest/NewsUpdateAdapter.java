@@ -36,7 +36,10 @@ class NewsUpdateAdapter extends BaseRefreshLoadMoreAdapter<NewsUpdate> implement
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
         if (!payloads.isEmpty() && holder instanceof NewsUpdateHolder) {
-            ((NewsUpdateHolder) holder).bindByPayloads(list.get(position), payloads);
+            // 展开/收起: 先完整绑定 (标签只在展开时建), 再做展开的渐显
+            NewsUpdateHolder newsHolder = (NewsUpdateHolder) holder;
+            newsHolder.bind(list.get(position));
+            newsHolder.bindByPayloads(list.get(position), payloads);
         } else {
             onBindViewHolder(holder, position);
         }
