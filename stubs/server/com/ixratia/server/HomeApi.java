@@ -35,6 +35,7 @@ final class HomeApi {
         server.on("GET", "lapi/info-flow/channel_audio/columns", r -> store.where("columns", c -> Store.str(c, "type").equals("audio")));
         // search, messages, activity centre, push device
         server.on("GET", "lapi/search/articles/{keyword}", r -> search(store, r));
+        server.on("GET", "lapi/search/entity-aggregation", r -> searchAuthors(store, r));
         server.on("GET", "lapi/message", r -> messages(store, r));
         server.on("GET", "lapi/activity", r -> newest(store, "activities", r));
         server.on("POST", "lapi/user-device", r -> device(store, r));
@@ -91,11 +92,12 @@ final class HomeApi {
         return page;
     }
 
-    /** Articles of the feed stream whose title holds the keyword, newest first, 20 a page (page from 1). */
+    /** Articles of the feed stream whose title or author's name holds the keyword, newest first, 20 a page (page from 1). */
     private static Object search(Store store, Request r) {
         String keyword = r.get("keyword").trim().toLowerCase();
-        List<JsonObject> found = store.where("feed_stream", i -> "post".equals(Store.str(i, "entity_type"))
-                && !keyword.isEmpty() && Store.str(i, "title").toLowerCase().contains(keyword));
+        List<JsonObject> found = store.where("feed_stream", i -> "post".equals(Store.str(i, "entity_type")) && !keyword.isEmpty()
+                && (Store.str(i, "title").toLowerCase().contains(keyword)
+                || Store.str(store.find("users", "id", Store.str(i, "user_id")), "name").toLowerCase().contains(keyword)));
         found.sort(Store.NEWEST_FIRST);
         int perPage = 20;
         int from = Math.max(0, (r.getInt("page", 1) - 1) * perPage);
@@ -115,6 +117,27 @@ final class HomeApi {
         list.addProperty("total_items", found.size());
         list.add("items", items);
         return list;
+    }
+
+    /** Entity search by keyword: the authors whose name holds it (the app reads the "user" group). */
+    private static Object searchAuthors(Store store, Request r) {
+        String keyword = r.get("keyword").trim().toLowerCase();
+        JsonArray users = new JsonArray();
+        for (JsonObject u : store.where("users", u -> Store.bool(u, "is_author") && !keyword.isEmpty()
+                && Store.str(u, "name").toLowerCase().contains(keyword))) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", Store.str(u, "id"));
+            user.addProperty("name", Store.str(u, "name"));
+            user.addProperty("avatar_url", Store.str(u, "avatar_url"));
+            user.addProperty("title", Store.str(u, "title"));
+            users.add(user);
+        }
+        JsonObject group = new JsonObject();
+        group.add("items", users);
+        group.addProperty("total_count", users.size());
+        JsonObject result = new JsonObject();
+        result.add("user", group);
+        return result;
     }
 
     /** The signed-in user's messages, newest first; the page returned is marked read (the unread count drops). */

@@ -24,8 +24,10 @@ import com.ixratia.app.entity.HisWords;
 import com.ixratia.app.entity.SearchInfo;
 import com.ixratia.app.entity.SearchList;
 import com.ixratia.app.entity.search.Hots;
+import com.ixratia.app.entity.search.Result;
 import com.ixratia.app.module.common.CommonActions;
 import com.ixratia.app.ui.WebActivity;
+import com.ixratia.app.ui.adapter.PolyAdapter;
 import com.ixratia.app.ui.adapter.SearchAdapter;
 import com.ixratia.app.ui.base.BaseActivity;
 import com.ixratia.app.ui.holder.HisViewHolder;
@@ -42,9 +44,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * 搜索: 未输入时显示热词与搜索历史 (存在本机的 HisWords 表, 最多 {@link #HISTORY_MAX} 条);
- * 搜索关键词后显示文章结果 (结果数的头部与文章, 滑到底部加载下一页)
+ * 搜索关键词后显示文章结果 (滑到底部加载下一页): 关键词是某位作者时, 作者卡片在前 ({@link PolyAdapter}),
+ * 否则结果数的头部在前 ({@link SearchAdapter})
  */
 public class SearchActivity2 extends BaseActivity implements View.OnClickListener {
 
@@ -58,6 +63,9 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     private RecyclerView rvResult;
     private final HistoryAdapter historyAdapter = new HistoryAdapter();
     private ResultAdapter searchAdapter;
+    private AuthorResultAdapter polyAdapter;
+    /** 当前结果用作者卡片的 PolyAdapter */
+    private boolean polyMode;
 
     private String keyword = "";
     private int page = 1;
@@ -98,8 +106,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         rvResult.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && !searchAdapter.emtypList()
-                        && !searchAdapter.isNoMore()) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && hasMore()) {
                     loadPage(page + 1);
                 }
             }
@@ -208,22 +215,63 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         rvResult.setVisibility(View.VISIBLE);
         searchAdapter.keyword = word;
         searchAdapter.reset();
+        polyMode = false;
+        rvResult.setAdapter(searchAdapter);
         ts = (int) (System.currentTimeMillis() / 1000);
         loadPage(1);
+    }
+
+    private boolean hasMore() {
+        return polyMode ? polyAdapter != null && polyAdapter.getCount() > 0 && !polyAdapter.isNoMore()
+                : !searchAdapter.emtypList() && !searchAdapter.isNoMore();
     }
 
     private void loadPage(int target) {
         loading = true;
         final String word = keyword;
-        ApiFactory.newsApi().keyword(word, target, ts)
-                .map(ResponseExtractor.<SearchList>extractResponse())
+        Observable<SearchList> articles = ApiFactory.newsApi().keyword(word, target, ts)
+                .map(ResponseExtractor.<SearchList>extractResponse());
+        Observable<Result> authors = target != 1 ? Observable.<Result>just(null)
+                : ApiFactory.newsApi().getSearchResult(word)
+                .map(ResponseExtractor.<Result>extractResponse())
+                .compose(RxSchedulers.<Result>catchExceptionToNull());
+        Observable.zip(authors, articles, (result, list) -> {
+            if (target == 1) choosePolyMode(word, result);
+            return list;
+        })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<SearchList>switchSchedulers())
                 .subscribe(list -> onResult(word, target, list), e -> {
                     loading = false;
-                    if (target == 1) searchAdapter.setList(null);
+                    if (target == 1) {
+                        polyMode = false;
+                        rvResult.setAdapter(searchAdapter);
+                        searchAdapter.setList(null);
+                    }
                     ToastUtils.showMessage(R.string.search_failed);
                 });
+    }
+
+    /** 第一页: 关键词对应一位作者时用作者卡片 (PolyAdapter 的作者头部) */
+    private void choosePolyMode(String word, Result result) {
+        Result.User author = null;
+        if (result != null) {
+            for (Result.User user : result.getUser().getItems()) {
+                if (word.equalsIgnoreCase(user.getName())) {
+                    author = user;
+                    break;
+                }
+            }
+        }
+        polyMode = author != null;
+        if (author != null) {
+            polyAdapter = new AuthorResultAdapter(this, this);
+            polyAdapter.headerType = 3;
+            polyAdapter.headerInfo.id = author.getId();
+            polyAdapter.headerInfo.item_author_name = author.getName();
+            polyAdapter.headerInfo.item_author_avatar_url = author.getAvatar();
+            polyAdapter.headerInfo.item_author_description = author.getTitle();
+        }
     }
 
     private void onResult(String word, int target, SearchList list) {
@@ -234,12 +282,25 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             info.item_type = 0;
         }
         page = target;
+        int total = list == null ? 0 : list.total_items;
+        if (polyMode) {
+            if (target == 1) {
+                rvResult.setAdapter(polyAdapter);
+                polyAdapter.setList(items);
+            } else {
+                polyAdapter.addList(items);
+            }
+            // 已加载的文章 (不算作者卡片) 达到总数时没有更多
+            polyAdapter.setNoMore(items.isEmpty() || polyAdapter.getCount() - 1 >= total);
+            return;
+        }
         if (target == 1) {
+            rvResult.setAdapter(searchAdapter);
             List<SearchInfo> rows = new ArrayList<>();
             if (CollectionUtils.notEmpty(items)) {
                 SearchInfo header = new SearchInfo();
                 header.item_type = 1;
-                header.item_totle_count = list.total_items;
+                header.item_totle_count = total;
                 rows.add(header);
                 rows.addAll(items);
             }
@@ -249,7 +310,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         }
         // 已加载的结果 (不算头部) 达到总数时没有更多
         int loaded = Math.max(0, searchAdapter.getCount() - 1);
-        setNoMore(CollectionUtils.isEmpty(items) || list == null || loaded >= list.total_items);
+        setNoMore(items.isEmpty() || loaded >= total);
     }
 
     /** 没有更多时 footer 显示到底了 */
@@ -294,7 +355,11 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             search(((HisWords) tag).keyword);
         } else if (tag instanceof SearchInfo) {
             SearchInfo info = (SearchInfo) tag;
-            CommonActions.startEntityDetail(this, "article", info.id, ForSensor.create("article", "search", keyword));
+            if (info.item_type == 3) {
+                CommonActions.startEntityDetail(this, "user", info.id, null);
+            } else if (info.item_type == 0) {
+                CommonActions.startEntityDetail(this, "article", info.id, ForSensor.create("article", "search", keyword));
+            }
         }
     }
 
@@ -303,6 +368,23 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
         ResultAdapter(Context context, View.OnClickListener listener) {
             super(context, true, listener);
+        }
+
+        void setNoMore(boolean noMore) {
+            noMoreData = noMore;
+            notifyDataSetChanged();
+        }
+
+        boolean isNoMore() {
+            return noMoreData;
+        }
+    }
+
+    /** 作者卡片在前的结果: PolyAdapter 加上 "没有更多" 的状态 */
+    private static class AuthorResultAdapter extends PolyAdapter {
+
+        AuthorResultAdapter(Context context, View.OnClickListener listener) {
+            super(context, false, listener);
         }
 
         void setNoMore(boolean noMore) {
