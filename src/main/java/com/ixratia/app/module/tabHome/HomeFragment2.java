@@ -442,6 +442,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     unselectedFeeds.add(0, clickN);
                     if (recyclerView_menu.mAdapter != null) {
                         recyclerView_menu.mAdapter.notifyItemRemoved(position);
+                        recyclerView_menu.mAdapter.notifyItemInserted(selectedFeeds.size() + 1);
                     }
                     if (position >= selectedFeeds.size()) {
                         pagerAdapter.setDistoryAll(true);

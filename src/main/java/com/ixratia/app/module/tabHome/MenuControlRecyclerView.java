@@ -90,6 +90,24 @@ public class MenuControlRecyclerView extends RecyclerView {
             this.current = current;
             this.clickListener = clickListener;
             this.longClickListener = longClickListener;
+            // 频道增删后标题行 ("所有频道都已添加") 跟着刷新
+            registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    refreshTitle();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    refreshTitle();
+                }
+            });
+        }
+
+        private void refreshTitle() {
+            post(() -> {
+                if (mAdapter == this) notifyItemChanged(selected.size());
+            });
         }
 
         @Override
