@@ -177,6 +177,11 @@ public class AppPreferences {
             PreferenceHelper.get(FILE_USER).put("user_detail", GSON.toJson(userDetail)).commit(true);
         }
 
+        /** 保存的登录用户主页信息, 没有为 null */
+        public static UserDetail getUserDetail() {
+            return GSON.fromJson(PreferenceHelper.get(FILE_USER).get("user_detail", ""), UserDetail.class);
+        }
+
         /** 一次搜索的结果统计, 没有为 null */
         public static SearchCompleteEvent getSearchCompleteEvent() {
             return GSON.fromJson(PreferenceHelper.get().get("search_complete_event", ""), SearchCompleteEvent.class);

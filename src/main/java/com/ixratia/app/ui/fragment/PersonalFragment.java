@@ -34,7 +34,7 @@ import com.ixratia.app.entity.detail.UserDetail;
 import com.ixratia.app.login.exception.LoginRequiredException;
 import com.ixratia.app.login.retry.LoginRetryPolicy;
 import com.ixratia.app.login.ui.LoginActivity;
-import com.ixratia.app.module.common.email.EmailHelper;
+import com.ixratia.app.module.common.log.EmailHelper;
 import com.ixratia.app.module.detail.patchClock.ClockPatchActivity;
 import com.ixratia.app.module.userBusiness.balance.BalanceFragment;
 import com.ixratia.app.module.userBusiness.collection.MyCollectionActivity2;
