@@ -3,12 +3,14 @@ package com.ixratia.app.api;
 import com.ixratia.app.entity.NewPatchVersioinMsg;
 import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.app.entity.detail.UserDetail;
+import com.ixratia.login.entity.Status;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import rx.Observable;
@@ -31,4 +33,9 @@ public interface PersonalAPI {
     /** 删除笔记 (需要 token) */
     @DELETE("lapi/note/{id}")
     Observable<ApiResponse<Object>> deleteNote(@Path("id") String noteId);
+
+    /** 关注的作者、专栏的推送开关 (id 为关注的 id, 需要 token) */
+    @FormUrlEncoded
+    @PUT("lapi/follow/{id}/push")
+    Observable<ApiResponse<Status>> pushSwitch(@Path("id") String followId, @Field("switch_status") int switchStatus);
 }
