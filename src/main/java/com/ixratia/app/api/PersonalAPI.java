@@ -3,6 +3,9 @@ package com.ixratia.app.api;
 import com.ixratia.app.entity.NewPatchVersioinMsg;
 import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.app.entity.detail.UserDetail;
+import com.ixratia.app.entity.user.Articles;
+import com.ixratia.app.entity.user.Dynamics;
+import com.ixratia.app.entity.user.Fans;
 import com.ixratia.login.entity.Status;
 
 import retrofit2.http.DELETE;
@@ -38,4 +41,17 @@ public interface PersonalAPI {
     @FormUrlEncoded
     @PUT("lapi/follow/{id}/push")
     Observable<ApiResponse<Status>> pushSwitch(@Path("id") String followId, @Field("switch_status") int switchStatus);
+
+    /** 用户的动态 (发表、关注、评论), 按 b_id 翻页 */
+    @GET("lapi/user/{id}/dynamics")
+    Observable<ApiResponse<Dynamics>> dynamics(@Path("id") String userId, @Query("b_id") String bId, @Query("per_page") int perPage);
+
+    /** 作者的文章 (type "post") 或视频 ("video") */
+    @GET("lapi/user/{id}/articles")
+    Observable<ApiResponse<Articles>> articles(@Path("id") String userId, @Query("type") String type,
+            @Query("b_id") String bId, @Query("per_page") int perPage);
+
+    /** 用户的粉丝 */
+    @GET("lapi/user/{id}/fans")
+    Observable<ApiResponse<Fans>> fans(@Path("id") String userId, @Query("b_id") String bId, @Query("per_page") int perPage);
 }
