@@ -2,6 +2,8 @@ package com.ixratia.app.api;
 
 import com.ixratia.app.entity.NewPatchVersioinMsg;
 import com.ixratia.app.entity.base.ApiResponse;
+import com.ixratia.app.entity.Note;
+import com.ixratia.app.entity.base.DataList;
 import com.ixratia.app.entity.detail.UserDetail;
 import com.ixratia.app.entity.user.Articles;
 import com.ixratia.app.entity.user.Dynamics;
@@ -54,4 +56,19 @@ public interface PersonalAPI {
     /** 用户的粉丝 */
     @GET("lapi/user/{id}/fans")
     Observable<ApiResponse<Fans>> fans(@Path("id") String userId, @Query("b_id") String bId, @Query("per_page") int perPage);
+
+    /** 我的笔记 (需要 token), 按 b_id 翻页 */
+    @GET("lapi/note")
+    Observable<ApiResponse<DataList<Note>>> notes(@Query("b_id") String bId, @Query("per_page") int perPage);
+
+    /** 写笔记: 划线的原文和想法 (需要 token) */
+    @FormUrlEncoded
+    @POST("lapi/note")
+    Observable<ApiResponse<Note>> writeNote(@Field("article_id") String articleId, @Field("crossedContent") String crossedContent,
+            @Field("noteContent") String noteContent);
+
+    /** 修改笔记的想法 (需要 token) */
+    @FormUrlEncoded
+    @PUT("lapi/note/{id}")
+    Observable<ApiResponse<Note>> editNote(@Path("id") String noteId, @Field("noteContent") String noteContent);
 }

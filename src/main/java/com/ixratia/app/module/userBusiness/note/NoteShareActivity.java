@@ -93,7 +93,7 @@ public class NoteShareActivity extends BaseActivity implements BaseView, TraceFi
             ImageLoader.instance().disCropCircle(this, parcelable.avatarUrl, iv_avatar);
         }
         tv_note.setText(parcelable.noteContent);
-        tv_description.setTypeface(EnTypefaceProvider.INSTANCE.getTypeface());
+        tv_description.setTypeface(EnTypefaceProvider.INSTANCE.getEnTypeface());
         tv_description.setText(parcelable.crossedContent);
         tv_from.setText(ResourceUtils.getString(R.string.note_column, parcelable.columnName));
         tv_title.setText(parcelable.columnName);

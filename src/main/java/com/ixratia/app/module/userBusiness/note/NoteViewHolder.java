@@ -47,7 +47,7 @@ class NoteViewHolder extends BaseViewHolder<Note> {
     public void bind(Note note) {
         if (null != note) {
             this.note = note;
-            tv_description.setTypeface(EnTypefaceProvider.INSTANCE.getTypeface());
+            tv_description.setTypeface(EnTypefaceProvider.INSTANCE.getEnTypeface());
             tv_description.setText(note.crossedContent);
             tv_from.setText(ResourceUtils.getString(R.string.note_column, note.columnName));
             if (TextUtils.isEmpty(note.noteContent)) {

@@ -94,9 +94,9 @@ public class UserHomeActivity extends BaseListWithHeaderActivity<Dynamics.Event,
         errorView = findViewById(R.id.layout_error);
         ((TextView) errorView.findViewById(R.id.error_text)).setText(R.string.empty_view_error);
         errorView.setOnClickListener(this);
-        header = findViewById(R.id.app_bar);
+        header = (AbstractHeader) findViewById(R.id.app_bar);
         header.setOnClickListener(this);
-        infoContainer = findViewById(R.id.info);
+        infoContainer = (ViewGroup) findViewById(R.id.info);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class UserHomeActivity extends BaseListWithHeaderActivity<Dynamics.Event,
         boolean isVideoAuthor = headerData.isVideoAuthor();
         if (isAuthor || isVideoAuthor) {
             LayoutInflater.from(this).inflate(R.layout.view_user_home_author, infoContainer);
-            PagerSlidingTabStrip indicator = findViewById(R.id.indicator);
-            viewPager = findViewById(R.id.viewpager);
+            PagerSlidingTabStrip indicator = (PagerSlidingTabStrip) findViewById(R.id.indicator);
+            viewPager = (ViewPager) findViewById(R.id.viewpager);
             viewPager.setOffscreenPageLimit(3);
             UserHomePagerAdapter pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), presenter.getUserId(), isAuthor, isVideoAuthor);
             viewPager.setAdapter(pagerAdapter);
@@ -353,7 +353,7 @@ public class UserHomeActivity extends BaseListWithHeaderActivity<Dynamics.Event,
             indicator.setViewPager(viewPager, extra ? 1 : 0);
         } else {
             LayoutInflater.from(this).inflate(R.layout.view_user_home_simple, infoContainer);
-            recyclerView = findViewById(R.id.recyclerview);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
             loadMoreListener = new LoadingMoreScrollListenerM(presenter, this);
             recyclerView.addOnScrollListener(loadMoreListener);
