@@ -73,6 +73,18 @@ public final class Store {
         return item;
     }
 
+    /** Removes item (the same object found in the collection); false when it is not there. */
+    public synchronized boolean remove(String name, JsonObject item) {
+        JsonArray array = array(name);
+        for (int i = 0; i < array.size(); i++) {
+            if (array.get(i) == item) {
+                array.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonArray array(String name) {
         if (!root.has(name)) root.add(name, new JsonArray());
         return root.getAsJsonArray(name);
