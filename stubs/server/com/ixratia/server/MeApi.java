@@ -61,6 +61,7 @@ public final class MeApi {
         server.on("GET", "lapi/my-comments", api::myComments);
         server.on("GET", "lapi/my-replies-count", api::repliesCount);
         server.on("GET", "lapi/my-favorites", api::favorites);
+        server.on("GET", "lapi/read-history", api::readHistory);
         server.on("GET", "lapi/push-message", r -> ApiServer.page(newestFirst(api.store.all("push_messages")), r, false));
         // credits and sign-in
         server.on("POST", "lapi/user-sign", api::sign);
@@ -463,6 +464,30 @@ public final class MeApi {
             items.add(item);
         }
         return ApiServer.page(items, r, false);
+    }
+
+    /** Titles of the articles the phone has read (ids in the phone's order); unknown ids are left out. */
+    private Object readHistory(Request r) {
+        JsonArray items = new JsonArray();
+        for (String id : r.get("ids").split(",")) {
+            JsonObject a = id.isEmpty() ? null : store.find("articles", "id", id.trim());
+            if (a == null) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id(a));
+            item.addProperty("readtable_id", id(a));
+            item.addProperty("readtable_type", Store.str(a, "type").isEmpty() ? "post" : Store.str(a, "type"));
+            JsonObject data = new JsonObject();
+            JsonObject template = new JsonObject();
+            template.addProperty("template_title", Store.str(a, "title"));
+            data.add("template_info", template);
+            if (a.has("goods_id")) data.add("goods_id", a.get("goods_id"));
+            if (a.has("is_free")) data.add("is_free", a.get("is_free"));
+            item.add("readtable_data", data);
+            items.add(item);
+        }
+        JsonObject reads = new JsonObject();
+        reads.add("items", items);
+        return reads;
     }
 
     // ---- credits and sign-in ------------------------------------------------------------------

@@ -2,12 +2,14 @@ package com.ixratia.app.api;
 
 import com.ixratia.app.entity.NewPatchVersioinMsg;
 import com.ixratia.app.entity.base.ApiResponse;
+import com.ixratia.app.entity.Comment2;
 import com.ixratia.app.entity.Note;
 import com.ixratia.app.entity.base.DataList;
 import com.ixratia.app.entity.detail.UserDetail;
 import com.ixratia.app.entity.user.Articles;
 import com.ixratia.app.entity.user.Dynamics;
 import com.ixratia.app.entity.user.Fans;
+import com.ixratia.app.entity.user.Reads;
 import com.ixratia.login.entity.Status;
 
 import retrofit2.http.DELETE;
@@ -71,4 +73,12 @@ public interface PersonalAPI {
     @FormUrlEncoded
     @PUT("lapi/note/{id}")
     Observable<ApiResponse<Note>> editNote(@Path("id") String noteId, @Field("noteContent") String noteContent);
+
+    /** 我发表的评论 (需要 token), 按 b_id 翻页 */
+    @GET("lapi/my-comments")
+    Observable<ApiResponse<DataList<Comment2>>> myComments(@Query("b_id") String bId, @Query("per_page") int perPage);
+
+    /** 本机读过的文章 (ids 以逗号分隔, 按给出的顺序) 的标题与类型 */
+    @GET("lapi/read-history")
+    Observable<ApiResponse<Reads>> readHistory(@Query("ids") String ids);
 }

@@ -28,6 +28,21 @@ public final class ArticleReadUtils {
         return !TextUtils.isEmpty(id) && prefs().contains(id);
     }
 
+    /** 读过的文章 id 和读的时间 (毫秒), 最近读的在前 */
+    public static java.util.LinkedHashMap<String, Long> getReadArticles() {
+        java.util.List<java.util.Map.Entry<String, ?>> entries = new java.util.ArrayList<>(prefs().getAll().entrySet());
+        java.util.Collections.sort(entries, (a, b) -> Long.compare(time(b.getValue()), time(a.getValue())));
+        java.util.LinkedHashMap<String, Long> read = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, ?> e : entries) {
+            read.put(e.getKey(), time(e.getValue()));
+        }
+        return read;
+    }
+
+    private static long time(Object value) {
+        return value instanceof Long ? (Long) value : 0L;
+    }
+
     public static void clear() {
         prefs().edit().clear().apply();
     }
