@@ -57,6 +57,8 @@ public final class MeApi {
         server.on("POST", "lapi/note", api::writeNote);
         server.on("PUT", "lapi/note/{id}", api::editNote);
         server.on("DELETE", "lapi/note/{id}", api::deleteNote);
+        // subscription centre: albums and whether the caller follows each
+        server.on("GET", "lapi/album", api::albums);
         // comments, collections, push messages
         server.on("GET", "lapi/my-comments", api::myComments);
         server.on("GET", "lapi/my-replies-count", api::repliesCount);
@@ -370,6 +372,20 @@ public final class MeApi {
         boolean on = r.getInt("switch_status", 0) == 1;
         f.addProperty("switch_status", on);
         return status(id(f), on);
+    }
+
+    private Object albums(Request r) {
+        JsonObject me = r.user();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject a : store.all("albums")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id(a));
+            item.addProperty("title", Store.str(a, "title"));
+            item.addProperty("cover", Store.str(a, "cover"));
+            item.addProperty("follow_status", me != null && findFollow(id(me), "album", id(a)) != null);
+            items.add(item);
+        }
+        return ApiServer.page(items, r, false);
     }
 
     // ---- notes --------------------------------------------------------------------------------
