@@ -473,9 +473,12 @@ public final class MeApi {
             item.addProperty("favoritable_id", Store.str(f, "fid"));
             item.addProperty("favoritable_type", type);
             JsonObject data = new JsonObject();
-            data.addProperty("title", Store.str(target, "title"));
-            data.addProperty("cover", Store.str(target, "cover"));
-            data.addProperty("published_at", Store.str(target, "published_at"));
+            JsonObject template = new JsonObject();
+            template.addProperty("template_title", Store.str(target, "title"));
+            template.addProperty("template_cover", Store.str(target, "cover"));
+            data.add("template_info", template);
+            if (target != null && target.has("goods_id")) data.add("goods_id", target.get("goods_id"));
+            if (target != null && target.has("is_free")) data.add("is_free", target.get("is_free"));
             item.add("favoritable_data", data);
             items.add(item);
         }
