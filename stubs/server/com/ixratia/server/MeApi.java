@@ -214,6 +214,7 @@ public final class MeApi {
             JsonObject target = followTarget(f);
             extra.addProperty("name", Store.str(target, "name"));
             extra.addProperty("title", Store.str(target, "name"));
+            extra.addProperty("album_name", Store.str(target, "name"));
             extra.addProperty("avatar_url", Store.str(target, "avatar_url"));
             extra.addProperty("type", Store.str(target, "type"));
             events.add(event("f" + id(f), "follow", Store.str(f, "ftype"), Store.str(f, "created_at"), extra));
