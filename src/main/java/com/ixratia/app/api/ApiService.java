@@ -83,6 +83,7 @@ import com.ixratia.app.entity.user.Favorites;
 import com.ixratia.app.entity.user.Reads;
 import com.ixratia.login.entity.Like;
 import com.ixratia.login.entity.Status;
+import com.ixratia.login.entity.UploadFile;
 import com.ixratia.login.entity.source.MyTagsList;
 
 import java.util.List;
@@ -651,6 +652,15 @@ public interface ApiService {
      */
     @GET("lapi/post/{id}")
     Observable<ApiResponse<ArticleDetail>> newsDetail(@Path("id") String id);
+
+    /** 话题 (topic)、投票 (vote)、专题 (monographic) 的详情 */
+    @GET("lapi/{type}/{id}")
+    Observable<ApiResponse<ArticleDetail>> contentDetail(@Path("type") String type, @Path("id") String id);
+
+    /** 网页里选的图片上传 (base64), 返回图片地址 */
+    @FormUrlEncoded
+    @POST("lapi/upload/picture")
+    Observable<ApiResponse<UploadFile>> uploadPicture(@Field("name") String name, @Field("data") String data);
 
     @Deprecated
     @GET("lapi/post/{id}")

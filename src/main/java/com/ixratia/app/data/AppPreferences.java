@@ -149,6 +149,10 @@ public class AppPreferences {
             return PreferenceHelper.get().get("news_font_type", 1);
         }
 
+        public static void setNewsFontType(int type) {
+            PreferenceHelper.get().put("news_font_type", type).commit();
+        }
+
         /** 公众号名称 (服务端默认值 wei_chat) */
         public static String getWeiChat() {
             return PreferenceHelper.get().get("wei_chat", "");

@@ -4,4 +4,21 @@ package com.ixratia.app.entity;
  * 文章详情
  */
 public class ArticleDetail {
+
+    public String id;
+    /** article, topic, vote, monographic */
+    public String entity_type;
+    public String title;
+    public String summary;
+    /** 正文 HTML */
+    public String content;
+    public String cover;
+    public String published_at;
+    public String column_id;
+    public String column_name;
+    /** 分享与原文地址 */
+    public String url;
+    public User user;
+    public Counters counters;
+    public boolean is_favorite;
 }
