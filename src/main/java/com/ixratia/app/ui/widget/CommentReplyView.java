@@ -15,9 +15,12 @@ import com.ixratia.app.R;
 import com.ixratia.app.utils.ResourceUtils;
 
 /**
- * 评论内容: 文字中的名字 (回复者/被回复者) 高亮; 点击文字交给 listener (view 的 tag 是评论)
+ * 评论内容: 文字中的名字 (回复者/被回复者) 高亮. 点名字交给 listener 的是 id 为 R.id.comment_user 的 view,
+ * 点其余文字是 R.id.comment_content, tag 都是这个 view 的 tag (评论)
  */
 public class CommentReplyView extends AppCompatTextView {
+
+    private boolean nameClicked;
 
     public CommentReplyView(Context context) {
         super(context);
@@ -38,7 +41,13 @@ public class CommentReplyView extends AppCompatTextView {
     /** @param isAuthor 名字是作者时用强调色 */
     public void setReplyText(String text, String name, View.OnClickListener listener, boolean isAuthor) {
         if (text == null) text = "";
-        setOnClickListener(listener);
+        setOnClickListener(v -> {
+            if (nameClicked) {
+                nameClicked = false;
+                return;
+            }
+            dispatch(listener, R.id.comment_content);
+        });
         int start = TextUtils.isEmpty(name) ? -1 : text.indexOf(name);
         if (start < 0) {
             setText(text);
@@ -49,7 +58,8 @@ public class CommentReplyView extends AppCompatTextView {
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (listener != null) listener.onClick(CommentReplyView.this);
+                nameClicked = true;
+                dispatch(listener, R.id.comment_user);
             }
 
             @Override
@@ -60,5 +70,13 @@ public class CommentReplyView extends AppCompatTextView {
         }, start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(span);
         setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private void dispatch(View.OnClickListener listener, int id) {
+        if (listener == null) return;
+        View target = new View(getContext());
+        target.setId(id);
+        target.setTag(getTag());
+        listener.onClick(target);
     }
 }
