@@ -21,4 +21,8 @@ public class ArticleDetail {
     public User user;
     public Counters counters;
     public boolean is_favorite;
+    /** 所属付费专栏 (goods) */
+    public String goods_id;
+    /** 付费内容, 未购买: 只有摘要 */
+    public boolean locked;
 }

@@ -6,6 +6,15 @@ package com.ixratia.app.entity;
 public class NewsEarlyCompany {
 
     private String id;
+    public String name;
+    public String cover;
+    public String published_at;
+    /** 行业标签 */
+    public String tag;
+    /** 融资阶段 */
+    public String phase;
+    /** 报道文章 */
+    public String post_id;
 
     public String getId() {
         return id;

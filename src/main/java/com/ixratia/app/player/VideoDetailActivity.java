@@ -151,14 +151,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         enableImmersive(true);
         setContentView(R.layout.activity_detail_video);
-        toolbar = findViewById(R.id.c_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.c_toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         ImageView back = toolbar.findViewById(R.id.c_back);
         back.setImageResource(R.drawable.ic_nav_back_dark);
         back.setOnClickListener(this);
         AdjustmentHelper.enableAdjustment(toolbar, this, 1);
 
-        videoView = findViewById(R.id.video_view);
+        videoView = (KRVideoView) findViewById(R.id.video_view);
         videoView.setOrientationListener(this);
         videoView.setActionDispatcher(this);
         toolbar.setOnTouchListener(new View.OnTouchListener() {

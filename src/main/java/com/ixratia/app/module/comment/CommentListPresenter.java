@@ -32,7 +32,8 @@ public class CommentListPresenter extends IPageRefreshPresenter2<DataList<Commen
     /** 评论详情: 一级评论的 id */
     final String commentId;
     private String lastId;
-    private boolean refreshing;
+    /** 正在取第一页 */
+    protected boolean refreshing;
 
     public CommentListPresenter(String id, String type) {
         this(id, type, null);

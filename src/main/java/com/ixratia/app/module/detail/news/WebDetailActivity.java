@@ -32,6 +32,7 @@ import com.ixratia.app.module.comment.mvp.CommentView;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.common.share.bean.ShareEntity;
 import com.ixratia.app.module.detail.cache.MemoryCacheManager;
+import com.ixratia.app.module.detail.kkcolumn.KaikeColumnActivity;
 import com.ixratia.app.module.detail.pool.CommentExecutorPool;
 import com.ixratia.app.module.news.newsComment.CommentInputDialogFragment;
 import com.ixratia.app.module.userBusiness.user.UserHomeActivity;
@@ -82,6 +83,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
     private ImageView favoriteView;
     private View loadingView;
     private View errorView;
+    private TextView lockedView;
 
     public static void start(Context context, String type, String id, ForSensor forSensor) {
         start(context, type, id, false, forSensor);
@@ -90,11 +92,16 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
     /** @param startMain 从推送或外部链接进入: 返回时回到首页 */
     public static void start(Context context, String type, String id, boolean startMain, ForSensor forSensor) {
         if (TextUtils.isEmpty(id)) return;
-        context.startActivity(gIntent(context, WebDetailActivity.class)
+        context.startActivity(intent(context, WebDetailActivity.class, type, id, startMain, forSensor));
+    }
+
+    protected static Intent intent(Context context, Class<? extends WebDetailActivity> clz, String type, String id,
+                                   boolean startMain, ForSensor forSensor) {
+        return gIntent(context, clz)
                 .putExtra(EXTRA_TYPE, TextUtils.isEmpty(type) ? "article" : type)
                 .putExtra(EXTRA_ID, id)
                 .putExtra(EXTRA_START_MAIN, startMain)
-                .putExtra(EXTRA_SENSOR, forSensor));
+                .putExtra(EXTRA_SENSOR, forSensor);
     }
 
     @Override
@@ -115,8 +122,9 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
         favoriteView = (ImageView) findViewById(R.id.favorite);
         loadingView = findViewById(R.id.loading);
         errorView = findViewById(R.id.error);
+        lockedView = (TextView) findViewById(R.id.locked);
         for (int viewId : new int[]{R.id.back, R.id.more, R.id.input_container, R.id.comment_entry, R.id.favorite,
-                R.id.share, R.id.error}) {
+                R.id.share, R.id.error, R.id.locked}) {
             findViewById(viewId).setOnClickListener(this);
         }
 
@@ -181,6 +189,8 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
         titleView.setText(articleDetail.title);
         favorited = articleDetail.is_favorite;
         favoriteView.setActivated(favorited);
+        // 付费专栏的文章: 没买时只有摘要
+        lockedView.setVisibility(articleDetail.locked ? View.VISIBLE : View.GONE);
         showCommentCount(String.valueOf(articleDetail.counters == null ? 0 : articleDetail.counters.comment));
         // 排版在后台线程, 放进页面在主线程
         CommentExecutorPool.get().execute(() -> {
@@ -259,6 +269,8 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
             load();
         } else if (detail == null) {
             return;
+        } else if (v.getId() == R.id.locked) {
+            KaikeColumnActivity.start(this, detail.goods_id);
         } else if (v.getId() == R.id.more) {
             NewsDetailMoreDialog.newInstance(1).onCallbackListener(this)
                     .show(getSupportFragmentManager(), "NewsDetailMoreDialog");
