@@ -46,12 +46,14 @@ final class DetailApi {
         server.on("DELETE", "lapi/follow", r -> api.toggle("follows", "ftype", "fid", r, false));
         server.on("GET", "lapi/follow-status", r -> api.status("follows", "ftype", "fid", r));
         // homes
-        server.on("GET", "lapi/tag/{id}", r -> api.require("tags", r.get("id")));
+        server.on("GET", "lapi/tag/{id}", r -> api.followable(api.require("tags", r.get("id")), "tag", r));
         server.on("GET", "lapi/tag/{tagname}/posts", api::tagPosts);
         server.on("GET", "lapi/column/{id}", r -> api.followable(api.require("columns", r.get("id")), "column", r));
         server.on("GET", "lapi/album/{id}", r -> api.followable(api.require("albums", r.get("id")), "album", r));
         server.on("GET", "lapi/album-entity/{id}", r -> ApiServer.page(
                 api.store.where("album_entities", e -> Store.str(e, "album_id").equals(r.get("id"))), r, false));
+        server.on("GET", "lapi/post", api::posts);
+        server.on("GET", "lapi/goods/{id}", r -> api.require("goods", r.get("id")));
         server.on("GET", "lapi/goods/{id}/check-rights", r -> {
             JsonObject rights = new JsonObject();
             rights.addProperty("has_rights", api.hasRights(r.user(), r.get("id")));
@@ -89,7 +91,9 @@ final class DetailApi {
                 && ctypeMatches(Store.str(c, "ctype"), ctype) && !Store.bool(c, "deleted")).size());
         item.add("counters", counters);
         JsonObject me = r.user();
-        item.addProperty("is_favorite", me != null && active("favorites", "ftype", "fid", Store.str(me, "id"), ctype, id));
+        String ftype = Store.str(item, "entity_type");
+        item.addProperty("is_favorite", me != null && (active("favorites", "ftype", "fid", Store.str(me, "id"), ftype, id)
+                || active("favorites", "ftype", "fid", Store.str(me, "id"), ctype, id)));
         return item;
     }
 
@@ -116,6 +120,27 @@ final class DetailApi {
         item.addProperty("fan", store.where("follows", f -> Store.str(f, "ftype").equals(ftype) && Store.str(f, "fid").equals(id)
                 && (!f.has("active") || Store.bool(f, "active"))).size());
         return item;
+    }
+
+    /** Articles of a column or of a paid column (goods), newest first (order_type=asc: oldest first); is_free=1 only free ones. */
+    private Object posts(Request r) {
+        List<JsonObject> posts = store.where("articles", a -> (r.get("column_id").isEmpty() || Store.str(a, "column_id").equals(r.get("column_id")))
+                && (r.get("goods_id").isEmpty() || Store.str(a, "goods_id").equals(r.get("goods_id")))
+                && (r.getInt("is_free", 0) != 1 || Store.bool(a, "is_free")));
+        posts.sort(Store.NEWEST_FIRST);
+        if ("asc".equals(r.get("order_type"))) java.util.Collections.reverse(posts);
+        JsonObject page = ApiServer.page(posts, r, false);
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < page.getAsJsonArray("items").size(); i++) {
+            JsonObject post = page.getAsJsonArray("items").get(i).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String f : new String[]{"id", "title", "summary", "published_at", "is_free", "goods_id", "column_id"}) {
+                if (post.has(f)) item.add(f, post.get(f));
+            }
+            items.add(item);
+        }
+        page.add("items", items);
+        return page;
     }
 
     /** Posts with a tag (by tag id or name), newest first; page counts from 1. */

@@ -190,4 +190,8 @@ public class Audio implements Parcelable {
     public void setHighlight(boolean highlight) {
         this.highlight = highlight;
     }
+
+    public boolean isHighlight() {
+        return highlight;
+    }
 }
