@@ -31,7 +31,7 @@ public class AudioHomeAdapter extends BaseRefreshLoadMoreAdapter<CommonItem> {
 
     @Override
     protected int getDataItemViewType(int position) {
-        return list.get(position).type;
+        return position == list.size() ? TYPE_FOOTER : list.get(position).type;
     }
 
     @Override

@@ -84,7 +84,7 @@ public abstract class SpecialHomeActivity extends SwipeBackActivity implements V
         header.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(createAdapter());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -110,12 +110,22 @@ public abstract class SpecialHomeActivity extends SwipeBackActivity implements V
                     if (refresh) rows.clear();
                     noMore = list.isEmpty();
                     rows.addAll(list);
-                    adapter.notifyDataSetChanged();
+                    onRowsLoaded(refresh);
                     findViewById(R.id.empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
                 }, e -> {
                     loading = false;
                     ToastUtils.showMessage(e.getMessage());
                 });
+    }
+
+    /** 列表的 adapter; 默认每行标题与时间 */
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return adapter;
+    }
+
+    /** 一页到达, 已并入列表 */
+    protected void onRowsLoaded(boolean refresh) {
+        adapter.notifyDataSetChanged();
     }
 
     /** 一页数据的最后一行 (下一页从它之后开始), 第一页时为 null */
