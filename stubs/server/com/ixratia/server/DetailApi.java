@@ -100,7 +100,11 @@ final class DetailApi {
     private Object video(Request r) throws ApiException {
         JsonObject video = require("videos", r.get("id"));
         JsonObject author = store.find("users", "id", Store.str(video, "user_id"));
-        if (author != null) video.add("user", publicUser(author));
+        if (author != null) {
+            JsonObject person = publicUser(author);
+            person.add("nickname", author.get("name"));
+            video.add("user", person);
+        }
         JsonObject me = r.user();
         video.addProperty("praise_status", me != null && active("likes", "ltype", "lid", Store.str(me, "id"), "video", r.get("id")));
         return video;

@@ -6,7 +6,6 @@ import com.ixratia.app.R;
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.entity.Comment2;
 import com.ixratia.app.entity.base.ApiResponse;
-import com.ixratia.app.entity.base.DataList;
 import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.utils.ResourceUtils;
 import com.ixratia.app.utils.ToastUtils;
@@ -20,7 +19,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 一个内容 (id + type) 的评论操作: 发表/回复、删除、点赞, 以及内容的收藏、关注和评论数
+ * 一个内容 (id + type) 的评论操作: 发表/回复、删除、点赞, 以及内容的收藏与关注
  */
 public class CommentPresenter {
 
@@ -138,23 +137,6 @@ public class CommentPresenter {
         statusRequest(request, status -> {
             if (view != null) view.showFollowed(status != null, status);
         });
-    }
-
-    /** 评论总数 */
-    public void refreshCommentCount() {
-        add(ApiFactory.newsApi().subjectComment(id, type, null)
-                .map(ResponseExtractor.<DataList<Comment2>>extractResponse())
-                .compose(RxSchedulers.<DataList<Comment2>>switchSchedulers())
-                .subscribe(new ApiSubscriber<DataList<Comment2>>(null) {
-                    @Override
-                    protected void handleOnNext(DataList<Comment2> list) {
-                        if (view != null) view.showCommentCount(String.valueOf(list == null ? 0 : list.total_items));
-                    }
-
-                    @Override
-                    protected void onError(Throwable e, boolean isNetworkError) {
-                    }
-                }));
     }
 
     private interface StatusCallback {

@@ -77,6 +77,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
     private ActionMode actionMode;
     private String draftText;
     private boolean favorited;
+    private int commentCount;
 
     private TextView titleView;
     private TextView commentCountView;
@@ -191,7 +192,8 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
         favoriteView.setActivated(favorited);
         // 付费专栏的文章: 没买时只有摘要
         lockedView.setVisibility(articleDetail.locked ? View.VISIBLE : View.GONE);
-        showCommentCount(String.valueOf(articleDetail.counters == null ? 0 : articleDetail.counters.comment));
+        commentCount = articleDetail.counters == null ? 0 : articleDetail.counters.comment;
+        showCommentCount(String.valueOf(commentCount));
         // 排版在后台线程, 放进页面在主线程
         CommentExecutorPool.get().execute(() -> {
             String html = buildHtml(articleDetail);
@@ -203,7 +205,6 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
             });
         });
         presenter.favoriteStatus();
-        presenter.refreshCommentCount();
     }
 
     private String buildHtml(ArticleDetail d) {
@@ -353,7 +354,6 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
             ToastUtils.showMessage(R.string.comment_send_success);
             draftText = "";
             EventBus.getDefault().post(new MessageEvent(1072, comment2));
-            presenter.refreshCommentCount();
         }
     }
 
@@ -365,7 +365,6 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
 
     @Override
     public void showCommentDeleted(boolean success, Comment2 comment2) {
-        presenter.refreshCommentCount();
     }
 
     @Override
@@ -394,8 +393,10 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
 
     @Override
     public void onUserEvent(MessageEvent event) {
-        if (event.MessageEventCode == 1072) {
-            presenter.refreshCommentCount();
+        // 评论发表或删除 (这里或评论列表里)
+        if (event.MessageEventCode == 1072 && event.values instanceof Comment2) {
+            commentCount = Math.max(0, commentCount + (((Comment2) event.values).deleted ? -1 : 1));
+            showCommentCount(String.valueOf(commentCount));
         }
     }
 
