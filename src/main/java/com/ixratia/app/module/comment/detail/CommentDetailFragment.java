@@ -8,13 +8,18 @@ import android.view.View;
 
 import com.ixratia.app.R;
 import com.ixratia.app.base.ContainerToolbarActivity;
+import com.ixratia.app.base.list.fragment.BaseRefreshLoadMoreAdapter;
 import com.ixratia.app.entity.Comment2;
 import com.ixratia.app.entity.ForSensor;
+import com.ixratia.app.entity.base.CommonItem;
+import com.ixratia.app.module.comment.CommentAdapter2;
+import com.ixratia.app.module.comment.CommentHolder;
 import com.ixratia.app.module.comment.CommentFragment2;
 import com.ixratia.app.module.comment.CommentListPresenter;
 import com.ixratia.app.module.comment.mvp.CommentPresenter;
 import com.ixratia.app.module.common.CommonActions;
 import com.ixratia.app.module.news.newsComment.CommentInputDialogFragment;
+import com.ixratia.app.ui.holder.BaseViewHolder;
 
 /**
  * 评论详情: 一条一级评论和它的全部回复; 底部输入框默认回复这条评论
@@ -76,6 +81,21 @@ public class CommentDetailFragment extends CommentFragment2 {
         String id = getArguments() == null ? "" : getArguments().getString("key_id");
         String type = getArguments() == null ? "" : getArguments().getString("key_type");
         return new CommentListPresenter(id, type, commentId()) {
+        };
+    }
+
+    /** 评论与回复都用评论行的紧凑样式: 回复里写出 "回复 某人" */
+    @Override
+    protected BaseRefreshLoadMoreAdapter<CommonItem> createAdapter() {
+        return new CommentAdapter2(mContext, false, this, this) {
+            @Override
+            public void bindData(BaseViewHolder holder, CommonItem item, int position) {
+                if (holder instanceof CommentHolder && item.object instanceof Comment2) {
+                    ((CommentHolder) holder).bind((Comment2) item.object, position);
+                } else {
+                    super.bindData(holder, item, position);
+                }
+            }
         };
     }
 

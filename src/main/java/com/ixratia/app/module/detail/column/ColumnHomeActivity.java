@@ -20,9 +20,17 @@ import rx.Observable;
  */
 public class ColumnHomeActivity extends SpecialHomeActivity {
 
+    private int total;
+
     public static void start(Context context, String id) {
         if (TextUtils.isEmpty(id)) return;
         context.startActivity(gIntent(context, ColumnHomeActivity.class).putExtra(EXTRA_ID, id));
+    }
+
+    @Override
+    protected void onRowsLoaded(boolean refresh) {
+        super.onRowsLoaded(refresh);
+        if (refresh) showContentCount(total);
     }
 
     @Override
@@ -58,6 +66,7 @@ public class ColumnHomeActivity extends SpecialHomeActivity {
         return ApiFactory.newsApi().newsColumn(id, 20, bId)
                 .map(ResponseExtractor.<ColumnNewsList>extractResponse())
                 .map(list -> {
+                    total = list.total_items;
                     List<Row> rows = new ArrayList<>();
                     if (list.items != null) {
                         for (ColumnNewsList.Item item : list.items) {

@@ -63,6 +63,7 @@ public abstract class SpecialHomeActivity extends SwipeBackActivity implements V
     private final RowAdapter adapter = new RowAdapter();
     private boolean loading;
     private boolean noMore;
+    private String contentCount;
 
     /** "tag"、"column"、"album"、"audio"; 也是关注的 ftype */
     protected abstract String type();
@@ -95,6 +96,7 @@ public abstract class SpecialHomeActivity extends SwipeBackActivity implements V
                 .compose(this.<HeaderData>bindToLifecycle())
                 .subscribe(data -> {
                     headerData = data;
+                    if (contentCount != null) data.contentCount = contentCount;
                     header.setHeaderData(data);
                 }, e -> ToastUtils.showMessage(e.getMessage()));
         load(true);
@@ -126,6 +128,12 @@ public abstract class SpecialHomeActivity extends SwipeBackActivity implements V
     /** 一页到达, 已并入列表 */
     protected void onRowsLoaded(boolean refresh) {
         adapter.notifyDataSetChanged();
+    }
+
+    /** 头部的内容数 */
+    protected void showContentCount(int count) {
+        contentCount = String.valueOf(count);
+        header.updateContentView(contentCount);
     }
 
     /** 一页数据的最后一行 (下一页从它之后开始), 第一页时为 null */

@@ -27,6 +27,7 @@ public class KaikeColumnActivity extends SpecialHomeActivity {
 
     private static final String EXTRA_START_MAIN = "extra_start_main";
     private boolean hasRights;
+    private int total;
 
     public static void start(Context context, String id) {
         start(context, id, false);
@@ -37,6 +38,12 @@ public class KaikeColumnActivity extends SpecialHomeActivity {
         if (TextUtils.isEmpty(id)) return;
         context.startActivity(gIntent(context, KaikeColumnActivity.class).putExtra(EXTRA_ID, id)
                 .putExtra(EXTRA_START_MAIN, startMain));
+    }
+
+    @Override
+    protected void onRowsLoaded(boolean refresh) {
+        super.onRowsLoaded(refresh);
+        if (refresh) showContentCount(total);
     }
 
     @Override
@@ -72,6 +79,7 @@ public class KaikeColumnActivity extends SpecialHomeActivity {
             return ApiFactory.newsApi().subscribeArticleList(id, 20, lastRowId(refresh), "next", "asc");
         }).map(ResponseExtractor.<ColumnNewsList>extractResponse())
                 .map(list -> {
+                    total = list.total_items;
                     List<Row> rows = new ArrayList<>();
                     if (list.items != null) {
                         for (ColumnNewsList.Item item : list.items) {
