@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ixratia.app.R;
+import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.app.ActivityStackManager;
 import com.ixratia.app.base.SwipeBackActivity;
@@ -187,6 +188,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
 
     private void showDetail(ArticleDetail articleDetail) {
         detail = articleDetail;
+        SensorsTracker.trackMediaRead(id, forSensor);
         titleView.setText(articleDetail.title);
         favorited = articleDetail.is_favorite;
         favoriteView.setActivated(favorited);

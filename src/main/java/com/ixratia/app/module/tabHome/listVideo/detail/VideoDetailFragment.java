@@ -82,6 +82,7 @@ public class VideoDetailFragment extends CommentFragment2 {
                 ((VideoDetailActivity) getActivity()).initSource(item.video.getUrl());
             }
             loadStatus(item);
+            SensorsTracker.trackMediaRead(item.video.getId(), getArguments().<ForSensor>getParcelable("key_sensor"));
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixratia.app.R;
+import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.entity.ForSensor;
@@ -38,6 +39,7 @@ public class NewsFlashDetailFragment extends CommentFragment2 {
         bundle.putString("key_id", id);
         bundle.putString("key_type", "newsflash");
         bundle.putBoolean(KEY_START_MAIN, startMain);
+        bundle.putParcelable("key_sensor", forSensor);
         Intent intent = ContainerToolbarActivity.newInstance(context, context.getString(R.string.newsflash_detail_title),
                 NewsFlashDetailFragment.class.getName(), bundle);
         context.startActivity(intent);
@@ -63,6 +65,7 @@ public class NewsFlashDetailFragment extends CommentFragment2 {
     private void showNewsFlash(NewsUpdate news) {
         View root = getView();
         if (root == null || news == null) return;
+        SensorsTracker.trackMediaRead(String.valueOf(news.id), getArguments().<ForSensor>getParcelable("key_sensor"));
         ((TextView) root.findViewById(R.id.newsflash_title)).setText(news.title);
         ((TextView) root.findViewById(R.id.newsflash_time)).setText(CommonActions.convertTime(news.published_at));
         ((TextView) root.findViewById(R.id.newsflash_content)).setText(news.description);
