@@ -87,8 +87,7 @@ public final class AudioPlayManager {
             return true;
         }
         Context app = context.getApplicationContext();
-        // by class name until the player screens join the build with the app's main screens (KRAudioService -> KRAudioActivity)
-        Intent intent = new Intent().setClassName(app, "com.ixratia.app.player.KRAudioService");
+        Intent intent = new Intent(app, KRAudioService.class);
         app.startService(intent);
         binding = app.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         return binding;

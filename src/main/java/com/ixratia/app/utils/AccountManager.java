@@ -8,11 +8,11 @@ import android.webkit.CookieManager;
 
 import com.google.gson.Gson;
 import com.ixratia.app.app.AppConfig;
-import com.ixratia.app.app.KrApplication;
 import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.data.AppPreferences.PreferenceHelper;
 import com.ixratia.app.entity.MessageEvent;
 import com.ixratia.app.login.ui.LoginActivity;
+import com.ixratia.app.service.InitService;
 import com.ixratia.login.entity.ProfileData;
 import com.ixratia.login.entity.UloginData;
 import com.ixratia.login.entity.User;
@@ -158,8 +158,7 @@ public class AccountManager {
         /** 后台拉取登录用户的主页信息 (InitService "com.ixratia.app.user": 保存后发 1022) */
         public void getUserDetail() {
             if (isLogin()) {
-                Context context = KrApplication.getBaseApplication();
-                context.startService(new Intent("com.ixratia.app.user").setClassName(context, "com.ixratia.app.service.InitService"));
+                InitService.start(InitService.ACTION_USER);
             }
         }
 

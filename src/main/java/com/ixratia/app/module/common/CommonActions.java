@@ -3,13 +3,22 @@ package com.ixratia.app.module.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baiiu.log.Logger;
 import com.ixratia.app.R;
 import com.ixratia.app.entity.ForSensor;
+import com.ixratia.app.module.detail.album.AlbumHomeActivity;
+import com.ixratia.app.module.detail.column.AudioHomeActivity;
+import com.ixratia.app.module.detail.column.ColumnHomeActivity;
+import com.ixratia.app.module.detail.kaikeDetail.KaikeDetailActivity;
+import com.ixratia.app.module.detail.kkcolumn.KaikeColumnActivity;
+import com.ixratia.app.module.detail.news.WebDetailActivity;
+import com.ixratia.app.module.detail.referenceDetail.ReferenceWebActivity;
+import com.ixratia.app.module.detail.tag.TagHomeActivity;
+import com.ixratia.app.module.tabHome.listVideo.detail.VideoDetailFragment;
+import com.ixratia.app.module.tabHome.newsLatest.detail.NewsFlashDetailFragment;
+import com.ixratia.app.module.userBusiness.user.UserHomeActivity;
+import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.utils.TimeFormatUtils;
 import com.ixratia.app.utils.ToastUtils;
-
-import java.lang.reflect.InvocationTargetException;
 
 /**
  * 各处共用的动作：按内容类型打开详情，以及列表里时间、数量、类型的显示规则
@@ -28,85 +37,66 @@ public final class CommonActions {
 
     /**
      * 按类型打开内容详情，类型来自接口的 entity_type 或 {@link #getType}。
-     * 详情页按类名找到它们的静态 start 方法打开，这个类不直接依赖每一个详情页。
      */
     public static void startEntityDetail(Context context, String type, String id, ForSensor forSensor) {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(id)) return;
         switch (type) {
             case "post":
             case "article":
-                open("module.detail.news.WebDetailActivity", "start", TYPE_ID_SENSOR, context, "article", id, forSensor);
+                WebDetailActivity.start(context, "article", id, forSensor);
                 break;
             case "theme":
             case "topic":
-                open("module.detail.news.WebDetailActivity", "start", TYPE_ID_SENSOR, context, "topic", id, forSensor);
+                WebDetailActivity.start(context, "topic", id, forSensor);
                 break;
             case "vote":
             case "monographic":
-                open("module.detail.news.WebDetailActivity", "start", TYPE_ID_SENSOR, context, type, id, forSensor);
+                WebDetailActivity.start(context, type, id, forSensor);
                 break;
             case TYPE_KK:
-                open("module.detail.kaikeDetail.KaikeDetailActivity", "start", ID, context, id);
+                KaikeDetailActivity.start(context, id);
                 break;
             case TYPE_KK_SAMPLE:
-                open("module.detail.kaikeDetail.KaikeDetailActivity", "startSample",
-                        new Class<?>[]{Context.class, String.class, String.class, boolean.class}, context, id, "sample", false);
+                KaikeDetailActivity.startSample(context, id, "sample", false);
                 break;
             case TYPE_TOVC:
-                open("module.detail.referenceDetail.ReferenceWebActivity", "start",
-                        new Class<?>[]{Context.class, String.class, boolean.class}, context, id, false);
+                ReferenceWebActivity.start(context, id, false);
                 break;
             case "goods":
-                open("module.detail.kkcolumn.KaikeColumnActivity", "start", ID, context, id);
+                KaikeColumnActivity.start(context, id);
                 break;
             case "newsflash":
-                open("module.tabHome.newsLatest.detail.NewsFlashDetailFragment", "start", ID_SENSOR, context, id, forSensor);
+                NewsFlashDetailFragment.start(context, id, forSensor);
                 break;
             case "video":
-                open("module.tabHome.listVideo.detail.VideoDetailFragment", "start", ID_SENSOR, context, id, forSensor);
+                VideoDetailFragment.start(context, id, forSensor);
                 break;
             case "audio":
-                open("player.KRAudioActivity", "start",
-                        new Class<?>[]{Context.class, int.class, String.class, ForSensor.class}, context, 4, id, forSensor);
+                KRAudioActivity.start(context, 4, id, forSensor);
                 break;
             case "audio_list":// 推送打开的音频，返回时回到首页
-                open("player.KRAudioActivity", "start",
-                        new Class<?>[]{Context.class, int.class, String.class, boolean.class, ForSensor.class}, context, 4, id, true, forSensor);
+                KRAudioActivity.start(context, 4, id, true, forSensor);
                 break;
             case "column":
-                open("module.detail.column.ColumnHomeActivity", "start", ID, context, id);
+                ColumnHomeActivity.start(context, id);
                 break;
             case "column_audio":
-                open("module.detail.column.AudioHomeActivity", "start", ID, context, id);
+                AudioHomeActivity.start(context, id);
                 break;
             case "album":
-                open("module.detail.album.AlbumHomeActivity", "start",
-                        new Class<?>[]{Context.class, String.class, String.class}, context, id, "albumlist");
+                AlbumHomeActivity.start(context, id, "albumlist");
                 break;
             case "tag":
-                open("module.detail.tag.TagHomeActivity", "start", ID, context, id);
+                TagHomeActivity.start(context, id);
                 break;
             case "user":
-                open("module.userBusiness.user.UserHomeActivity", "start", ID, context, id);
+                UserHomeActivity.start(context, id);
                 break;
             default:
                 break;
         }
     }
 
-    private static final Class<?>[] ID = {Context.class, String.class};
-    private static final Class<?>[] ID_SENSOR = {Context.class, String.class, ForSensor.class};
-    private static final Class<?>[] TYPE_ID_SENSOR = {Context.class, String.class, String.class, ForSensor.class};
-
-    private static void open(String screen, String method, Class<?>[] types, Object... args) {
-        try {
-            Class.forName("com.ixratia.app." + screen).getMethod(method, types).invoke(null, args);
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            Logger.e("Cannot open " + screen + ": " + e);
-        }
-    }
 
     /**
      * 文章的实际类型：研究报告、付费专栏的文章（可试读的另算），其余类型不变

@@ -12,6 +12,7 @@ import com.ixratia.app.R;
 import com.ixratia.app.entity.AudioInfo;
 import com.ixratia.app.entity.MessageEvent;
 import com.ixratia.app.player.AudioPlayManager;
+import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.player.AudioUiListener;
 import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.ui.adapter.AudioAdapter;
@@ -157,8 +158,7 @@ public class AudioDownloadedFragment extends BaseFragment implements View.OnClic
             audios.add(audio);
         }
         AudioPlayManager.openAudioList(audios, index);
-        // the now-playing screen, by class name until it joins the build with the app's main screens
-        startActivity(new Intent().setClassName(getContext(), "com.ixratia.app.player.KRAudioActivity")
+        startActivity(new Intent(getContext(), KRAudioActivity.class)
                 .putExtra("extra_audio_id", (long) target.getId()).putExtra("extra_from", 1));
     }
 
