@@ -1,0 +1,83 @@
+package com.ixratia.app;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixratia.app.api.ApiFactory;
+import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.login.entity.Profile;
+import com.ixratia.login.entity.Ulogin;
+import com.ixratia.server.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests that run the app against stubs/server: one server per test class, the app's API setting points at it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class ServerTest {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+        System.setProperty("ixratia.api", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("ixratia.api");
+    }
+
+    /** Runs the main looper (the server's answers arrive on it) until condition holds; fails after 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in as the app's password login does: ulogin, then the profile, kept by UserManager. */
+    protected static void signIn(String phone, String password) throws IOException {
+        Ulogin login = ApiFactory.INSTANCE.getLoginNetAPI()
+                .ulogin("PHONE", phone, null, null, password, null, null, null, null, null).execute().body();
+        assertEquals(0, login.code);
+        UserManager.getInstance().setUloginData(login.data, false);
+        UserManager.getInstance().saveUloginData();
+        Profile profile = ApiFactory.getUserAPI().profile().execute().body();
+        UserManager.getInstance().setProfileData(profile.data);
+    }
+
+    /** The texts of the visible TextViews under v, in layout order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
