@@ -1,6 +1,7 @@
 package com.ixratia.app;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: plays the phone's launcher. Starts stubs/server on 127.0.0.1 with its seed, points the app's API setting
  * at it, asks the package manager for the app's launch intent, starts that activity (Robolectric creates KrApplication
- * first), runs the main looper until the screen's texts stop changing, prints them and saves the screen to
+ * first), runs the main looper and the services the app starts until the screen's texts stop changing, prints them and saves the screen to
  * target/phone.png. Run with `mvn -q test-compile exec:exec@phone`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class Phone {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, launch).setup().get();
         View decor = a.getWindow().getDecorView();
-        List<String> texts = settle(decor);
+        List<String> texts = settle(a, decor);
         System.out.println("screen: " + a.getClass().getName());
         for (String t : texts) System.out.println(t);
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -67,12 +68,20 @@ public class Phone {
         System.out.println("picture: target/phone.png (" + decor.getWidth() + "x" + decor.getHeight() + ")");
     }
 
-    /** Runs the main looper (answers of the server arrive on it) until the visible texts are the same for a second, 15 s at most. */
-    private static List<String> settle(View root) throws InterruptedException {
+    /**
+     * Runs the main looper (answers of the server arrive on it) and the services the app starts, as the phone's system
+     * does, until the visible texts are the same for a second, 15 s at most.
+     */
+    private static List<String> settle(Activity a, View root) throws Exception {
         List<String> last = new ArrayList<>();
         long stableSince = System.currentTimeMillis();
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent service; (service = shadowOf(a.getApplication()).getNextStartedService()) != null; ) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            }
             List<String> now = new ArrayList<>();
             texts(root, now);
             if (!now.equals(last)) {
