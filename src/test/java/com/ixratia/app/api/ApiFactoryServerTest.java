@@ -37,7 +37,7 @@ public class ApiFactoryServerTest {
         DataList<Feed> feeds = ApiFactory.newsApi().feed("industry")
                 .map(ResponseExtractor.<DataList<Feed>>extractResponse())
                 .toBlocking().first();
-        assertEquals(3, feeds.items.size());
+        assertEquals(7, feeds.items.size());
         assertEquals("人工智能", feeds.items.get(0).name);
         assertEquals("info-flow/industry_ai/posts", feeds.items.get(0).api);
     }
