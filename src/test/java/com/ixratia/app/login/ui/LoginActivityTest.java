@@ -42,7 +42,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     /** The text of the last toast (ToastUtils shows it in its own view). */
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
@@ -55,7 +55,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     /** Types the phone, asks for the SMS code and waits for the countdown; answers the code the server sent. */
-    static String requestCode(Activity a, String phone, String sentTo) {
+    public static String requestCode(Activity a, String phone, String sentTo) {
         ((EditText) a.findViewById(R.id.phone)).setText(phone);
         a.findViewById(R.id.action_code).performClick();
         waitFor("the countdown", () -> !a.findViewById(R.id.action_code).isEnabled());
