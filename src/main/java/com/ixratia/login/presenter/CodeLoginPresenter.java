@@ -58,9 +58,9 @@ public class CodeLoginPresenter implements IPresenter, SocialInfoCallback, Socia
     @Override
     public void init() {
         view.initView();
+        setZone("+86");
         view.initData();
         view.initListener();
-        setZone("+86");
         model.token = AccountManager.UserManager.getInstance().accessToken;
     }
 

@@ -3,6 +3,7 @@ package com.ixratia.app.login.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -183,6 +184,42 @@ public class LoginActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("验证服务不可用", toast());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void phoneAndZoneHandedOverArePrefilled() {
+        Bundle extras = new Bundle();
+        extras.putString(LoginActivity.KEY_PHONE, "61234567");
+        extras.putString(LoginActivity.KEY_ZONE, "+852");
+        LoginActivity.startDirectly(app, extras);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        assertEquals("+852", ((TextView) a.findViewById(R.id.zone)).getText().toString());
+        assertEquals("61234567", ((TextView) a.findViewById(R.id.phone)).getText().toString());
+    }
+
+    @Test
+    public void voiceCodeIsAnnouncedAndEmptyPhoneAskedFor() {
+        LoginActivity a = open();
+        a.findViewById(R.id.action_yy).performClick();
+        waitFor("the hint", () -> "请输入手机号".equals(toast()));
+
+        ((EditText) a.findViewById(R.id.phone)).setText("13900139000");
+        a.findViewById(R.id.action_yy).performClick();
+        waitFor("the voice code notice", () -> a.getString(R.string.lgn_phone_tips_toast).equals(toast()));
+        assertNotNull(server.smsCode("86+13900139000"));
+        assertTrue(a.findViewById(R.id.action_code).isEnabled());
+    }
+
+    @Test
+    public void bannedWeiboUserOpensTheForbidTip() {
+        LoginActivity a = open();
+        a.onWeiboSuccess("wb-token-blocked", "uid");
+
+        Intent[] next = new Intent[1];
+        waitFor("the forbid tip", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(TipForbidActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
     }
 }
