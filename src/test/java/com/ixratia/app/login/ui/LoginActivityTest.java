@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
+import com.ixratia.app.login.event.LoginEvent;
 import com.ixratia.app.user.TipForbidActivity;
 import com.ixratia.app.user.loginChoice.LoginChoiceActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,10 +76,14 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void phoneAndCodeSignIn() {
-        LoginActivity a = open();
+        List<Integer> events = new ArrayList<>();
+        LoginActivity.start(app).subscribe(e -> events.add(e.type));
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         login(a, requestCode(a, "13800138000", "86+13800138000"));
 
         waitFor("the login to finish", a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(Arrays.asList(LoginEvent.SUCCESS), events);
         assertEquals("1", UserManager.getInstance().getUserId());
         assertEquals("13800138000", UserManager.getInstance().getPhone());
     }
@@ -221,5 +229,16 @@ public class LoginActivityTest extends ServerTest {
         waitFor("the forbid tip", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(TipForbidActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void closingTheScreenTellsTheCaller() {
+        List<Integer> events = new ArrayList<>();
+        LoginActivity.start(app).subscribe(e -> events.add(e.type));
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.c_back).performClick();
+
+        assertTrue(a.isFinishing());
+        assertEquals(Arrays.asList(3), events);
     }
 }
