@@ -2,10 +2,12 @@ package com.ixratia.app.login.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
+import com.ixratia.app.user.TipForbidActivity;
 import com.ixratia.app.user.loginChoice.LoginChoiceActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 
@@ -99,5 +101,29 @@ public class KRLoginActivityTest extends ServerTest {
         waitFor("the login to finish", a::isFinishing);
         assertTrue(choice.isFinishing());
         assertEquals("2", UserManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void bannedAccountOpensTheForbidTip() {
+        KRLoginActivity a = open();
+        signIn(a, "blocked@example.com", "blocked1");
+
+        Intent[] next = new Intent[1];
+        waitFor("the forbid tip", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(TipForbidActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("该账号已被封禁", next[0].getStringExtra("key_msg"));
+        assertFalse(UserManager.getInstance().isLogin());
+        assertTrue(a.findViewById(R.id.action_login).isEnabled());
+    }
+
+    @Test
+    public void showPinRevealsAndHidesThePassword() {
+        KRLoginActivity a = open();
+        EditText pin = (EditText) a.findViewById(R.id.pin);
+        pin.setText("kr123456");
+        a.findViewById(R.id.show_pin).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pin.getInputType());
+        a.findViewById(R.id.show_pin).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pin.getInputType());
     }
 }
