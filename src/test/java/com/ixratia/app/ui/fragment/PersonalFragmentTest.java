@@ -1,5 +1,6 @@
 package com.ixratia.app.ui.fragment;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.ixratia.app.R;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** The Me tab, MainActivity's fifth tab: signed-out state, and the signed-in profile with its counts. */
@@ -19,6 +21,7 @@ public class PersonalFragmentTest extends ServerTest {
 
     @After
     public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
         UserManager.getInstance().setUloginData(null);
     }
 

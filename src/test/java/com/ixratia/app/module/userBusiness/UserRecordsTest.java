@@ -1,0 +1,106 @@
+package com.ixratia.app.module.userBusiness;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.module.userBusiness.collection.MyCollectionActivity2;
+import com.ixratia.app.module.userBusiness.comment.MyCommentActivity2;
+import com.ixratia.app.module.userBusiness.readHistory.ReadHistoryFragment;
+import com.ixratia.app.module.userBusiness.trade.TradeFragment;
+import com.ixratia.app.ui.MainActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.app.utils.ArticleReadUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Me tab's record lists: collections, my comments, read history, bought goods, coupons. */
+public class UserRecordsTest extends ServerTest {
+    private static final String ARTICLE = "一家硬件创业公司的第三年";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signInAsReader() throws Exception {
+        signIn("13800138000", "kr123456");
+    }
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
+        UserManager.getInstance().setUloginData(null);
+    }
+
+    /** Taps a row of the Me tab and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private View openFromMeTab(int row) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me_rl).performClick();
+        waitFor("the Me tab", () -> main.findViewById(row) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(row).performClick();
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void collectionsListTheFavouriteArticle() throws Exception {
+        View page = openFromMeTab(R.id.prs_collection);
+        waitFor("the favourite", () -> texts(page).contains(ARTICLE));
+    }
+
+    @Test
+    public void myCommentsShowTheCommentAndItsArticle() throws Exception {
+        MyCommentActivity2.start(app);
+        View page = open(shadowOf(app).getNextStartedActivity());
+        waitFor("the comment", () -> texts(page).containsAll(Arrays.asList("想知道第三年最难的是什么？", "评论了《" + ARTICLE + "》")));
+        assertFalse(texts(page).contains("谢谢你的提问，第三年最难的是供应链。"));
+    }
+
+    @Test
+    public void readHistoryListsTheArticlesRead() throws Exception {
+        ArticleReadUtils.saveReadArticle("5101");
+        View page = openFromMeTab(R.id.prs_history);
+        waitFor("the read article", () -> texts(page).contains(ARTICLE));
+    }
+
+    @Test
+    public void readHistoryIsEmptyWhenNothingWasRead() throws Exception {
+        app.startActivity(com.ixratia.app.base.ContainerToolbarActivity.newInstance(app, "阅读历史", ReadHistoryFragment.class.getName()));
+        View page = open(shadowOf(app).getNextStartedActivity());
+        waitFor("the empty page", () -> texts(page).contains("暂无数据"));
+    }
+
+    @Test
+    public void boughtGoodsLeaveOutCoinTopUps() throws Exception {
+        TradeFragment.start(app);
+        View page = open(shadowOf(app).getNextStartedActivity());
+        waitFor("the empty page", () -> texts(page).contains("暂无数据"));
+        assertFalse(texts(page).contains("30 币"));
+    }
+
+    @Test
+    public void couponsMarkTheUsedOne() throws Exception {
+        View page = openFromMeTab(R.id.prs_coupon_zone);
+        waitFor("the coupons", () -> texts(page).containsAll(Arrays.asList("新用户优惠券", "WELCOME10", "¥10", "SPRING5  已使用")));
+        assertEquals(1, texts(page).stream().filter("¥5"::equals).count());
+    }
+}

@@ -1,0 +1,82 @@
+package com.ixratia.app.module.userBusiness.balance;
+
+import android.os.Looper;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.base.ContainerToolbarActivity;
+import com.ixratia.app.ui.MainActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.server.MeApi;
+import com.ixratia.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Balance and top-up from the Me tab: the pay stand-in answers unpaid, so an order is created and the balance stays. */
+public class BalanceFragmentTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signInAsReader() throws Exception {
+        signIn("13800138000", "kr123456");
+    }
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
+        UserManager.getInstance().setUloginData(null);
+    }
+
+    @Test
+    public void topUpCreatesAnUnpaidOrderAndKeepsTheBalance() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me_rl).performClick();
+        waitFor("the Me tab", () -> main.findViewById(R.id.prs_balance_zone) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.prs_balance_zone).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BalanceFragment.class.getName(), next.getStringExtra("fname"));
+
+        ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, next).setup().get();
+        View decor = page.getWindow().getDecorView();
+        waitFor("the balance and goods", () -> texts(decor.findViewById(R.id.balance)).contains("0")
+                && texts(decor).containsAll(Arrays.asList("6 币", "30 币", "98 币")));
+        assertFalse(page.findViewById(R.id.wx_pay).isEnabled());
+        GridView options = (GridView) page.findViewById(R.id.container);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        assertTrue(page.findViewById(R.id.wx_pay).isEnabled());
+        page.findViewById(R.id.wx_pay).performClick();
+
+        waitFor("the unpaid answer", () -> "您还没有安装微信，无法支付".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> orders = server.store.where("trades", t -> Store.str(t, "goods_id").equals("901"));
+        assertEquals(1, orders.size());
+        assertEquals("unpaid", Store.str(orders.get(0), "status"));
+        assertTrue(texts(decor.findViewById(R.id.balance)).contains("0"));
+
+        // once the payment service's notice marks it paid, the balance detail (menu) lists the top-up
+        assertTrue(MeApi.markTradePaid(server, Store.str(orders.get(0), "id")));
+        shadowOf(page).clickMenuItem(R.id.menu_balance);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(BalanceTradeFragment.class.getName(), detail.getStringExtra("fname"));
+        ContainerToolbarActivity trades = Robolectric.buildActivity(ContainerToolbarActivity.class, detail).setup().get();
+        waitFor("the top-ups", () -> texts(trades.getWindow().getDecorView()).containsAll(Arrays.asList("充值 6 币", "+6", "+30")));
+    }
+}

@@ -1,0 +1,87 @@
+package com.ixratia.app.module.userBusiness.focus;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.module.userBusiness.subscribe.SubscribeCenterActivity;
+import com.ixratia.app.ui.MainActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What I follow (the Me tab's follow count) and the subscription centre's albums: follow and unfollow are stored. */
+public class FocusActivityTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signInAsReader() throws Exception {
+        signIn("13800138000", "kr123456");
+    }
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
+        UserManager.getInstance().setUloginData(null);
+    }
+
+    private static View rowWith(View root, String text) {
+        ViewGroup list = (ViewGroup) root.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean follows(String ftype, String fid) {
+        return !server.store.where("follows", f -> Store.str(f, "user_id").equals("1")
+                && Store.str(f, "ftype").equals(ftype) && Store.str(f, "fid").equals(fid)).isEmpty();
+    }
+
+    @Test
+    public void followsFromMeTabListTheColumnAndUnfollowIsStored() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me_rl).performClick();
+        waitFor("the Me tab", () -> main.findViewById(R.id.prs_follow) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.prs_follow).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FocusActivity.class.getName(), next.getComponent().getClassName());
+
+        FocusActivity page = Robolectric.buildActivity(FocusActivity.class, next).setup().get();
+        View decor = page.getWindow().getDecorView();
+        waitFor("the followed column", () -> texts(decor).contains("科技早知道"));
+        View row = rowWith(decor, "科技早知道");
+        assertTrue(texts(row).contains("专栏"));
+        row.findViewById(R.id.tv_extra).performClick();
+        waitFor("the unfollow", () -> !follows("column", "102"));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(row).contains("+ 关注"));
+    }
+
+    @Test
+    public void subscriptionCentreFollowsAnAlbum() {
+        SubscribeCenterActivity page = Robolectric.buildActivity(SubscribeCenterActivity.class,
+                SubscribeCenterActivity.instance(app)).setup().get();
+        View decor = page.getWindow().getDecorView();
+        waitFor("the albums", () -> texts(decor).contains("芯片十讲"));
+        View row = rowWith(decor, "芯片十讲");
+        assertTrue(texts(row).contains("+ 关注"));
+        row.findViewById(R.id.tv_focus).performClick();
+        waitFor("the follow", () -> follows("album", "302"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.ixratia.app.module.userBusiness.user;
+
+import android.os.Looper;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.base.ContainerToolbarActivity;
+import com.ixratia.app.ui.MainActivity;
+import com.ixratia.app.ui.MyDataActivity2;
+import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.server.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's home: header, dynamics, fans, and following the user (stored on the server). */
+public class UserHomeActivityTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
+        UserManager.getInstance().setUloginData(null);
+    }
+
+    private static UserHomeActivity open(String userId) {
+        UserHomeActivity.start(RuntimeEnvironment.getApplication(), userId);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        View decor = home.getWindow().getDecorView();
+        waitFor("the header", () -> decor.findViewById(R.id.action) != null && decor.findViewById(R.id.action).getTag() != null);
+        return home;
+    }
+
+    @Test
+    public void ownHomeFromMeTabShowsDynamicsAndEditOpensProfile() throws Exception {
+        signIn("13800138000", "kr123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me_rl).performClick();
+        waitFor("the Me tab", () -> main.findViewById(R.id.prs_activity) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.prs_activity).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
+
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, next).setup().get();
+        View decor = home.getWindow().getDecorView();
+        waitFor("the dynamics", () -> texts(decor).contains("想知道第三年最难的是什么？"));
+        assertTrue(texts(decor).contains("林小满"));
+        decor.findViewById(R.id.action).performClick();
+        assertEquals(MyDataActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followingAnAuthorIsStored() throws Exception {
+        signIn("13800138000", "kr123456");
+        UserHomeActivity home = open("2");
+        assertTrue(texts(home.getWindow().getDecorView()).contains("周启明"));
+        home.findViewById(R.id.action).performClick();
+        waitFor("the follow stored", () -> !server.store.where("follows", f -> Store.str(f, "user_id").equals("1")
+                && Store.str(f, "ftype").equals("user") && Store.str(f, "fid").equals("2")).isEmpty());
+    }
+
+    @Test
+    public void fansRowListsTheFans() throws Exception {
+        signIn("13800138000", "kr123456");
+        UserHomeActivity home = open("1");
+        home.findViewById(R.id.fans).performClick();
+        Intent fans = shadowOf(app).getNextStartedActivity();
+        assertEquals(FansFragment.class.getName(), fans.getStringExtra("fname"));
+        ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, fans).setup().get();
+        waitFor("the fan", () -> texts(page.getWindow().getDecorView()).contains("周启明"));
+    }
+
+    @Test
+    public void unknownUserShowsTheErrorPage() {
+        Intent intent = new Intent(app, UserHomeActivity.class).putExtra(UserHomeActivity.EXTRA_USER_ID, "999");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        View decor = home.getWindow().getDecorView();
+        waitFor("the error page", () -> decor.findViewById(R.id.error_text) != null && decor.findViewById(R.id.error_text).isShown());
+    }
+}

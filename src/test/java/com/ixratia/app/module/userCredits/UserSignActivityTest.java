@@ -1,0 +1,80 @@
+package com.ixratia.app.module.userCredits;
+
+import android.os.Looper;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.module.userCredits.credits.UserCreditDetailActivity;
+import com.ixratia.app.module.userCredits.sign.UserSignActivity;
+import com.ixratia.app.ui.MainActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Credits and the daily sign-in, opened from the Me tab: one sign-in a day, credits and their changes. */
+public class UserSignActivityTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signInAsReader() throws Exception {
+        signIn("13800138000", "kr123456");
+    }
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
+        UserManager.getInstance().setUloginData(null);
+    }
+
+    private static View meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me_rl).performClick();
+        View decor = main.getWindow().getDecorView();
+        waitFor("the credits", () -> decor.findViewById(R.id.prs_credits_count) != null
+                && texts(decor.findViewById(R.id.prs_credits_count)).toString().matches("\\[\\d+]"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return decor;
+    }
+
+    @Test
+    public void signFromMeTabAddsCreditsAndSecondSignTheSameDayIsRefused() {
+        meTab().findViewById(R.id.prs_sign).performClick();
+        Intent sign = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserSignActivity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getBooleanExtra(UserSignActivity.SIGN_AUTO_KEY, false));
+
+        UserSignActivity page = Robolectric.buildActivity(UserSignActivity.class, sign).setup().get();
+        waitFor("the signed state", () -> texts(page.findViewById(R.id.userSign)).contains("已连续签到 1 天"));
+        assertEquals(1, server.store.where("signs", s -> Store.str(s, "user_id").equals("1")).size());
+        assertEquals("125", Store.str(server.store.find("users", "id", "1"), "integral"));
+
+        Robolectric.buildActivity(UserSignActivity.class, sign).setup();
+        waitFor("the refusal", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store.where("signs", s -> Store.str(s, "user_id").equals("1")).size());
+    }
+
+    @Test
+    public void creditsRowListsTheCreditChanges() {
+        meTab().findViewById(R.id.prs_credits).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserCreditDetailActivity.class.getName(), next.getComponent().getClassName());
+        UserCreditDetailActivity page = Robolectric.buildActivity(UserCreditDetailActivity.class, next).setup().get();
+        View decor = page.getWindow().getDecorView();
+        waitFor("the changes", () -> texts(decor).containsAll(Arrays.asList("阅读文章", "+100", "兑换礼品", "-10")));
+    }
+}

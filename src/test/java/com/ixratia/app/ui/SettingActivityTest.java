@@ -1,0 +1,117 @@
+package com.ixratia.app.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.base.ContainerToolbarActivity;
+import com.ixratia.app.data.AppPreferences.AudioSettings;
+import com.ixratia.app.login.ui.LoginActivity;
+import com.ixratia.app.module.common.share.ShareHandlerActivity;
+import com.ixratia.app.module.userBusiness.push.manager.PushManagerFragment;
+import com.ixratia.app.module.userBusiness.setting.AboutFragment;
+import com.ixratia.app.ui.dialog.KrDialog;
+import com.ixratia.app.user.bind.BindActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings, opened from the Me tab's settings row: push, bind, clear cache, about, share, logout, auto-play. */
+public class SettingActivityTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
+        UserManager.getInstance().setUloginData(null);
+    }
+
+    private SettingActivity openFromMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me_rl).performClick();
+        waitFor("the Me tab", () -> main.findViewById(R.id.prs_settings_zone) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.prs_settings_zone).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+    }
+
+    private SettingActivity open() {
+        SettingActivity.startSettingActivity(app);
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private Intent click(SettingActivity settings, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(id).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsOpenPushBindShareAndAbout() throws Exception {
+        signIn("13800138000", "kr123456");
+        SettingActivity settings = openFromMeTab();
+        Intent push = click(settings, R.id.push_zone);
+        assertEquals(PushManagerFragment.class.getName(), push.getStringExtra("fname"));
+        assertEquals(BindActivity.class.getName(), click(settings, R.id.bind_zone).getComponent().getClassName());
+        assertEquals(ShareHandlerActivity.class.getName(), click(settings, R.id.share_zone).getComponent().getClassName());
+
+        Intent about = click(settings, R.id.about_zone);
+        assertEquals(AboutFragment.class.getName(), about.getStringExtra("fname"));
+        ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, about).setup().get();
+        View version = page.findViewById(R.id.version);
+        assertTrue(texts(version).get(0).startsWith("当前版本 "));
+    }
+
+    @Test
+    public void bindWhenSignedOutAsksForLoginAndLogoutIsHidden() {
+        SettingActivity settings = open();
+        assertEquals(View.GONE, settings.findViewById(R.id.setting_exit).getVisibility());
+        assertEquals(LoginActivity.class.getName(), click(settings, R.id.bind_zone).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAfterConfirmSignsOutAndCloses() throws Exception {
+        signIn("13800138000", "kr123456");
+        SettingActivity settings = open();
+        settings.findViewById(R.id.setting_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag(KrDialog.class.getName());
+        assertTrue(texts(dialog.getView()).contains("确定退出登录？"));
+        dialog.getView().findViewById(R.id.bt_confirm).performClick();
+        assertFalse(UserManager.getInstance().isLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void autoPlaySwitchIsStoredAndClearCacheCloses() {
+        SettingActivity settings = open();
+        SwitchCompat autoPlay = (SwitchCompat) settings.findViewById(R.id.switch_auto_play);
+        boolean before = AudioSettings.getAudioPlayStatus();
+        assertEquals(before, autoPlay.isChecked());
+        autoPlay.performClick();
+        assertNotEquals(before, AudioSettings.getAudioPlayStatus());
+
+        settings.findViewById(R.id.cache_zone).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertTrue(settings.isFinishing());
+    }
+}
