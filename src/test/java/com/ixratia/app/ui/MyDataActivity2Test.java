@@ -62,7 +62,7 @@ public class MyDataActivity2Test extends ServerTest {
         page.findViewById(R.id.sex_zone).performClick();
         dialog(page, SexDialogFragment.class).getChildAt(0).performClick();
         waitFor("the saved sex", () -> "male".equals(Store.str(server.store.find("users", "id", "1"), "sex")));
-        waitFor("the success toast", () -> "资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the success toast", () -> ShadowToast.showedCustomToast("资料修改成功", R.id.text));
         assertEquals("male", UserManager.getInstance().getSex());
 
         page.findViewById(R.id.profession_zone).performClick();
@@ -85,8 +85,9 @@ public class MyDataActivity2Test extends ServerTest {
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PICTURE_PATH", picture.getPath()));
         waitFor("the avatar saved", () -> Store.str(server.store.find("users", "id", "1"), "avatar_url").startsWith("https://images.example/avatar/"));
+        String saved = Store.str(server.store.find("users", "id", "1"), "avatar_url");
+        waitFor("the user's avatar", () -> saved.equals(UserManager.getInstance().getUser().avatar));
         assertEquals(1, server.store.where("uploads", u -> Store.str(u, "name").equals(picture.getName())).size());
-        assertEquals(Store.str(server.store.find("users", "id", "1"), "avatar_url"), UserManager.getInstance().getUser().avatar);
     }
 
     @Test
@@ -95,7 +96,7 @@ public class MyDataActivity2Test extends ServerTest {
         page.findViewById(R.id.avatar_zone).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PICTURE_PATH", "/no/such/avatar.png"));
-        waitFor("the error", () -> "图片不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the error", () -> ShadowToast.showedCustomToast("图片不存在", R.id.text));
         assertTrue(server.store.where("uploads", u -> Store.str(u, "name").equals("avatar.png")).isEmpty());
     }
 

@@ -64,7 +64,7 @@ public class UserSignActivityTest extends ServerTest {
         assertEquals("125", Store.str(server.store.find("users", "id", "1"), "integral"));
 
         Robolectric.buildActivity(UserSignActivity.class, sign).setup();
-        waitFor("the refusal", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedCustomToast("今天已经签到过了", R.id.text));
         assertEquals(1, server.store.where("signs", s -> Store.str(s, "user_id").equals("1")).size());
     }
 

@@ -60,12 +60,12 @@ public class BalanceFragmentTest extends ServerTest {
         waitFor("the balance and goods", () -> texts(decor.findViewById(R.id.balance)).contains("0")
                 && texts(decor).containsAll(Arrays.asList("6 币", "30 币", "98 币")));
         assertFalse(page.findViewById(R.id.wx_pay).isEnabled());
-        GridView options = (GridView) page.findViewById(R.id.container);
+        GridView options = (GridView) page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.container);
         options.performItemClick(options.getChildAt(0), 0, 0);
         assertTrue(page.findViewById(R.id.wx_pay).isEnabled());
         page.findViewById(R.id.wx_pay).performClick();
 
-        waitFor("the unpaid answer", () -> "您还没有安装微信，无法支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the unpaid answer", () -> ShadowToast.showedCustomToast("您还没有安装微信，无法支付", R.id.text));
         List<JsonObject> orders = server.store.where("trades", t -> Store.str(t, "goods_id").equals("901"));
         assertEquals(1, orders.size());
         assertEquals("unpaid", Store.str(orders.get(0), "status"));

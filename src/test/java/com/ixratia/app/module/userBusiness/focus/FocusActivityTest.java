@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +69,8 @@ public class FocusActivityTest extends ServerTest {
         View row = rowWith(decor, "科技早知道");
         assertTrue(texts(row).contains("专栏"));
         row.findViewById(R.id.tv_extra).performClick();
-        waitFor("the unfollow", () -> !follows("column", "102"));
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        waitFor("the unfollow answer", () -> ShadowToast.showedCustomToast("已取消关注", R.id.text));
+        assertFalse(follows("column", "102"));
         assertTrue(texts(row).contains("+ 关注"));
     }
 

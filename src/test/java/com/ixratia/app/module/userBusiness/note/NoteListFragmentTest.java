@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
@@ -109,12 +110,18 @@ public class NoteListFragmentTest extends ServerTest {
 
     @Test
     public void deleteAfterConfirmRemovesTheNote() {
+        JsonObject note = new JsonObject();
+        note.addProperty("user_id", 1);
+        note.addProperty("articleId", 5101);
+        note.addProperty("crossedContent", "要删除的划线");
+        note.addProperty("created_at", "2018-03-04 09:00:00");
+        server.store.add("notes", note);
         ContainerToolbarActivity page = openList(notesIntent());
-        menu(page, NOTE_1, R.id.menu_delete);
+        menu(page, "要删除的划线", R.id.menu_delete);
         Fragment confirm = page.getSupportFragmentManager().findFragmentByTag(KrDialog.class.getName());
         confirm.getView().findViewById(R.id.bt_confirm).performClick();
-        waitFor("the row removed", () -> !texts(page.getWindow().getDecorView()).contains(NOTE_1));
-        assertNull(server.store.find("notes", "id", "1"));
+        waitFor("the row removed", () -> !texts(page.getWindow().getDecorView()).contains("要删除的划线"));
+        assertNull(server.store.find("notes", "id", Store.str(note, "id")));
     }
 
     @Test
@@ -126,7 +133,7 @@ public class NoteListFragmentTest extends ServerTest {
         NoteWriteActivity writer = Robolectric.buildActivity(NoteWriteActivity.class, intent).setup().get();
         ((EditText) writer.findViewById(R.id.et_note)).setText("改一下");
         shadowOf(writer).clickMenuItem(R.id.menu_save);
-        waitFor("the error", () -> "笔记不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the error", () -> ShadowToast.showedCustomToast("笔记不存在", R.id.text));
         assertFalse(writer.isFinishing());
     }
 }
