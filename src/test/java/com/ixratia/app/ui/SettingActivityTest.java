@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
@@ -18,6 +19,7 @@ import com.ixratia.app.module.userBusiness.setting.AboutFragment;
 import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.app.user.bind.BindActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.server.Store;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, opened from the Me tab's settings row: push, bind, clear cache, about, share, logout, auto-play. */
+/** Settings, opened from the Me tab's settings row: push (switches stored), bind, clear cache, about, share, logout, auto-play. */
 public class SettingActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -65,11 +67,9 @@ public class SettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void rowsOpenPushBindShareAndAbout() throws Exception {
+    public void rowsOpenBindShareAndAbout() throws Exception {
         signIn("13800138000", "kr123456");
         SettingActivity settings = openFromMeTab();
-        Intent push = click(settings, R.id.push_zone);
-        assertEquals(PushManagerFragment.class.getName(), push.getStringExtra("fname"));
         assertEquals(BindActivity.class.getName(), click(settings, R.id.bind_zone).getComponent().getClassName());
         assertEquals(ShareHandlerActivity.class.getName(), click(settings, R.id.share_zone).getComponent().getClassName());
 
@@ -113,5 +113,23 @@ public class SettingActivityTest extends ServerTest {
         settings.findViewById(R.id.cache_zone).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void pushSettingsSwitchOffAFollowedColumnAndHideAll() throws Exception {
+        signIn("13800138000", "kr123456");
+        Intent push = click(open(), R.id.push_zone);
+        assertEquals(PushManagerFragment.class.getName(), push.getStringExtra("fname"));
+        ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, push).setup().get();
+        waitFor("the followed column", () -> texts(page.getWindow().getDecorView()).contains("科技早知道"));
+        assertFalse(texts(page.getWindow().getDecorView()).contains("硬件创业那些事"));
+
+        ViewGroup list = (ViewGroup) page.findViewById(R.id.recyclerView);
+        SwitchCompat column = (SwitchCompat) list.getChildAt(0).findViewById(R.id.switch_push);
+        assertTrue(column.isChecked());
+        column.performClick();
+        waitFor("the switch stored", () -> !Store.bool(server.store.find("follows", "id", "101"), "switch_status"));
+        ((SwitchCompat) page.findViewById(R.id.switch_push_all)).performClick();
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

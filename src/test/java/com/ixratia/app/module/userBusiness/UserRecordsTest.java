@@ -8,10 +8,8 @@ import android.view.View;
 
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
-import com.ixratia.app.module.userBusiness.collection.MyCollectionActivity2;
 import com.ixratia.app.module.userBusiness.comment.MyCommentActivity2;
 import com.ixratia.app.module.userBusiness.readHistory.ReadHistoryFragment;
-import com.ixratia.app.module.userBusiness.trade.TradeFragment;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.utils.ArticleReadUtils;
@@ -28,9 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's record lists: collections, my comments, read history, bought goods, coupons. */
+/** The Me tab's record lists: collections, my comments, read history, bought goods, coupons, push messages (titles as the server's articles name them). */
 public class UserRecordsTest extends ServerTest {
-    private static final String ARTICLE = "一家硬件创业公司的第三年";
+    private static final String ARTICLE = "一家芯片公司的十年";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -90,11 +88,9 @@ public class UserRecordsTest extends ServerTest {
     }
 
     @Test
-    public void boughtGoodsLeaveOutCoinTopUps() throws Exception {
-        TradeFragment.start(app);
-        View page = open(shadowOf(app).getNextStartedActivity());
-        waitFor("the empty page", () -> texts(page).contains("暂无数据"));
-        assertFalse(texts(page).contains("30 币"));
+    public void boughtListShowsThePaidCourse() throws Exception {
+        View page = openFromMeTab(R.id.prs_order_zone);
+        waitFor("the bought course", () -> texts(page).contains("芯片产业二十讲"));
     }
 
     @Test
@@ -102,5 +98,11 @@ public class UserRecordsTest extends ServerTest {
         View page = openFromMeTab(R.id.prs_coupon_zone);
         waitFor("the coupons", () -> texts(page).containsAll(Arrays.asList("新用户优惠券", "WELCOME10", "¥10", "SPRING5  已使用")));
         assertEquals(1, texts(page).stream().filter("¥5"::equals).count());
+    }
+
+    @Test
+    public void pushMessagesAreListed() throws Exception {
+        View page = openFromMeTab(R.id.push_msg_zone);
+        waitFor("the messages", () -> texts(page).containsAll(Arrays.asList("今日早报：芯片、电动车与新消费", "周末精选：一家硬件创业公司的第三年")));
     }
 }

@@ -48,9 +48,10 @@ public class FocusActivityTest extends ServerTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** Whether user 1 follows the target: a follow record that is not marked inactive (the server keeps unfollowed ones so). */
     private static boolean follows(String ftype, String fid) {
-        return !server.store.where("follows", f -> Store.str(f, "user_id").equals("1")
-                && Store.str(f, "ftype").equals(ftype) && Store.str(f, "fid").equals(fid)).isEmpty();
+        return !server.store.where("follows", f -> Store.str(f, "user_id").equals("1") && Store.str(f, "ftype").equals(ftype)
+                && Store.str(f, "fid").equals(fid) && (!f.has("active") || Store.bool(f, "active"))).isEmpty();
     }
 
     @Test
@@ -71,7 +72,7 @@ public class FocusActivityTest extends ServerTest {
         row.findViewById(R.id.tv_extra).performClick();
         waitFor("the unfollow answer", () -> ShadowToast.showedCustomToast("已取消关注", R.id.text));
         assertFalse(follows("column", "102"));
-        assertTrue(texts(row).contains("+ 关注"));
+        assertTrue(texts(row).toString(), texts(row).contains("+ 关注"));
     }
 
     @Test
@@ -81,7 +82,7 @@ public class FocusActivityTest extends ServerTest {
         View decor = page.getWindow().getDecorView();
         waitFor("the albums", () -> texts(decor).contains("芯片十讲"));
         View row = rowWith(decor, "芯片十讲");
-        assertTrue(texts(row).contains("+ 关注"));
+        assertTrue(texts(row).toString(), texts(row).contains("+ 关注"));
         row.findViewById(R.id.tv_focus).performClick();
         waitFor("the follow", () -> follows("album", "302"));
     }
