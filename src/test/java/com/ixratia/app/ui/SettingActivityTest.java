@@ -8,6 +8,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
@@ -39,18 +40,12 @@ public class SettingActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     private SettingActivity openFromMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.prs_settings_zone) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.prs_settings_zone).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = MeTabSteps.tapRow(MeTabSteps.openMeTab(), R.id.prs_settings_zone);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
     }

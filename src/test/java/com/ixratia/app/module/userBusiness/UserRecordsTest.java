@@ -3,15 +3,13 @@ package com.ixratia.app.module.userBusiness;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.module.userBusiness.comment.MyCommentActivity2;
 import com.ixratia.app.module.userBusiness.readHistory.ReadHistoryFragment;
-import com.ixratia.app.ui.MainActivity;
-import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.utils.ArticleReadUtils;
 
 import org.junit.After;
@@ -37,20 +35,14 @@ public class UserRecordsTest extends ServerTest {
     }
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     /** Taps a row of the Me tab and opens the screen it starts. */
     @SuppressWarnings("unchecked")
     private View openFromMeTab(int row) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(row) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(row).performClick();
-        return open(shadowOf(app).getNextStartedActivity());
+        return open(MeTabSteps.tapRow(MeTabSteps.openMeTab(), row));
     }
 
     @SuppressWarnings("unchecked")

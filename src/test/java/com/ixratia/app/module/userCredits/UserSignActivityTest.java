@@ -1,34 +1,29 @@
 package com.ixratia.app.module.userCredits;
 
-import android.os.Looper;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.module.userCredits.credits.UserCreditDetailActivity;
 import com.ixratia.app.module.userCredits.sign.UserSignActivity;
 import com.ixratia.app.ui.MainActivity;
-import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.Store;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Credits and the daily sign-in, opened from the Me tab: one sign-in a day, credits and their changes. */
 public class UserSignActivityTest extends ServerTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signInAsReader() throws Exception {
@@ -36,25 +31,19 @@ public class UserSignActivityTest extends ServerTest {
     }
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
-    private static View meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        View decor = main.getWindow().getDecorView();
-        waitFor("the credits", () -> decor.findViewById(R.id.prs_credits_count) != null
-                && texts(decor.findViewById(R.id.prs_credits_count)).toString().matches("\\[\\d+]"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return decor;
+    private static MainActivity meTab() {
+        MainActivity main = MeTabSteps.openMeTab();
+        waitFor("the credits", () -> texts(main.findViewById(R.id.prs_credits_count)).toString().matches("\\[\\d+]"));
+        return main;
     }
 
     @Test
     public void signFromMeTabAddsCreditsAndSecondSignTheSameDayIsRefused() {
-        meTab().findViewById(R.id.prs_sign).performClick();
-        Intent sign = shadowOf(app).getNextStartedActivity();
+        Intent sign = MeTabSteps.tapRow(meTab(), R.id.prs_sign);
         assertEquals(UserSignActivity.class.getName(), sign.getComponent().getClassName());
         assertTrue(sign.getBooleanExtra(UserSignActivity.SIGN_AUTO_KEY, false));
 
@@ -70,8 +59,7 @@ public class UserSignActivityTest extends ServerTest {
 
     @Test
     public void creditsRowListsTheCreditChanges() {
-        meTab().findViewById(R.id.prs_credits).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = MeTabSteps.tapRow(meTab(), R.id.prs_credits);
         assertEquals(UserCreditDetailActivity.class.getName(), next.getComponent().getClassName());
         UserCreditDetailActivity page = Robolectric.buildActivity(UserCreditDetailActivity.class, next).setup().get();
         View decor = page.getWindow().getDecorView();

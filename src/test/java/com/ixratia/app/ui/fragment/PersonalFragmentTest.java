@@ -5,17 +5,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.login.ui.LoginActivity;
 import com.ixratia.app.module.common.log.EmailHelper;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.dialog.KrDialog;
-import com.ixratia.app.utils.AccountManager.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -26,21 +25,13 @@ import static org.junit.Assert.assertTrue;
 public class PersonalFragmentTest extends ServerTest {
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
-    }
-
-    private static MainActivity openMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.prs_name) != null);
-        return main;
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     @Test
     public void signedOutShowsTheLoginPromptThatOpensLogin() {
-        View decor = openMeTab().getWindow().getDecorView();
+        View decor = MeTabSteps.openMeTab().getWindow().getDecorView();
         waitFor("the login prompt", () -> texts(decor).contains("点击登录"));
         assertTrue(texts(decor).contains("登录后可同步收藏、评论与积分"));
         assertEquals(View.GONE, decor.findViewById(R.id.prs_data).getVisibility());
@@ -53,7 +44,7 @@ public class PersonalFragmentTest extends ServerTest {
     @Test
     public void signedInShowsProfileCountsAndUnreadReplies() throws Exception {
         signIn("13800138000", "kr123456");
-        View decor = openMeTab().getWindow().getDecorView();
+        View decor = MeTabSteps.openMeTab().getWindow().getDecorView();
         waitFor("the profile", () -> texts(decor).contains("林小满"));
         waitFor("the credits", () -> texts(decor.findViewById(R.id.prs_credits_count)).contains("120"));
         waitFor("the unread reply count", () -> texts(decor.findViewById(R.id.prs_comment_count)).contains("1"));
@@ -65,7 +56,7 @@ public class PersonalFragmentTest extends ServerTest {
     @Test
     public void longPressOnFeedbackMailsTheDebugLog() throws Exception {
         signIn("13800138000", "kr123456");
-        MainActivity main = openMeTab();
+        MainActivity main = MeTabSteps.openMeTab();
         View decor = main.getWindow().getDecorView();
         decor.findViewById(R.id.prs_feedback_zone).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,17 +1,15 @@
 package com.ixratia.app.module.userBusiness.balance;
 
-import android.os.Looper;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
-import com.ixratia.app.ui.MainActivity;
-import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.MeApi;
 import com.ixratia.server.Store;
 
@@ -40,19 +38,13 @@ public class BalanceFragmentTest extends ServerTest {
     }
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     @Test
     public void topUpCreatesAnUnpaidOrderAndKeepsTheBalance() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.prs_balance_zone) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.prs_balance_zone).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = MeTabSteps.tapRow(MeTabSteps.openMeTab(), R.id.prs_balance_zone);
         assertEquals(BalanceFragment.class.getName(), next.getStringExtra("fname"));
 
         ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, next).setup().get();

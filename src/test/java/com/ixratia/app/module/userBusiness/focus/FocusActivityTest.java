@@ -2,15 +2,13 @@ package com.ixratia.app.module.userBusiness.focus;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.module.userBusiness.subscribe.SubscribeCenterActivity;
-import com.ixratia.app.ui.MainActivity;
-import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.Store;
 
 import org.junit.After;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What I follow (the Me tab's follow count) and the subscription centre's albums: follow and unfollow are stored. */
 public class FocusActivityTest extends ServerTest {
@@ -35,9 +32,8 @@ public class FocusActivityTest extends ServerTest {
     }
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     private static View rowWith(View root, String text) {
@@ -56,12 +52,7 @@ public class FocusActivityTest extends ServerTest {
 
     @Test
     public void followsFromMeTabListTheColumnAndUnfollowIsStored() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.prs_follow) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.prs_follow).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = MeTabSteps.tapRow(MeTabSteps.openMeTab(), R.id.prs_follow);
         assertEquals(FocusActivity.class.getName(), next.getComponent().getClassName());
 
         FocusActivity page = Robolectric.buildActivity(FocusActivity.class, next).setup().get();

@@ -10,13 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.entity.NoteParcelable;
-import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.dialog.KrDialog;
-import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.Store;
 
 import org.junit.After;
@@ -44,9 +43,8 @@ public class NoteListFragmentTest extends ServerTest {
     }
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     private ContainerToolbarActivity openList(Intent intent) {
@@ -78,12 +76,7 @@ public class NoteListFragmentTest extends ServerTest {
 
     @Test
     public void writeNoteFromTheMeTabIsStoredAndShown() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.prs_note_zone) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.prs_note_zone).performClick();
-        ContainerToolbarActivity page = openList(shadowOf(app).getNextStartedActivity());
+        ContainerToolbarActivity page = openList(MeTabSteps.tapRow(MeTabSteps.openMeTab(), R.id.prs_note_zone));
         assertTrue(texts(page.getWindow().getDecorView()).contains("供应链决定交付节奏"));
 
         menu(page, NOTE_2, R.id.menu_write_note);

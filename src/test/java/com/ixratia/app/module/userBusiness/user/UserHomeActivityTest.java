@@ -1,16 +1,14 @@
 package com.ixratia.app.module.userBusiness.user;
 
-import android.os.Looper;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
-import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.MyDataActivity2;
-import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.Store;
 
 import org.junit.After;
@@ -28,9 +26,8 @@ public class UserHomeActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void signOut() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife clicks are enabled again by a posted task
-        UserManager.getInstance().setUloginData(null);
+    public void reset() {
+        MeTabSteps.reset();
     }
 
     private static UserHomeActivity open(String userId) {
@@ -45,12 +42,7 @@ public class UserHomeActivityTest extends ServerTest {
     @Test
     public void ownHomeFromMeTabShowsDynamicsAndEditOpensProfile() throws Exception {
         signIn("13800138000", "kr123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me_rl).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.prs_activity) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.prs_activity).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = MeTabSteps.tapRow(MeTabSteps.openMeTab(), R.id.prs_activity);
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
 
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, next).setup().get();
