@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's record lists: collections, my comments, read history, bought goods, coupons, push messages (titles as the server's articles name them). */
 public class UserRecordsTest extends ServerTest {
-    private static final String ARTICLE = "一家芯片公司的十年";
+    private static final String ARTICLE = "一家硬件创业公司的第三年";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -67,7 +67,7 @@ public class UserRecordsTest extends ServerTest {
 
     @Test
     public void readHistoryListsTheArticlesRead() throws Exception {
-        ArticleReadUtils.saveReadArticle("5101");
+        ArticleReadUtils.saveReadArticle("5111");
         View page = openFromMeTab(R.id.prs_history);
         waitFor("the read article", () -> texts(page).contains(ARTICLE));
     }

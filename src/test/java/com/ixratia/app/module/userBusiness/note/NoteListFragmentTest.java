@@ -105,7 +105,7 @@ public class NoteListFragmentTest extends ServerTest {
     public void deleteAfterConfirmRemovesTheNote() {
         JsonObject note = new JsonObject();
         note.addProperty("user_id", 1);
-        note.addProperty("articleId", 5101);
+        note.addProperty("articleId", 5111);
         note.addProperty("crossedContent", "要删除的划线");
         note.addProperty("created_at", "2018-03-04 09:00:00");
         server.store.add("notes", note);
