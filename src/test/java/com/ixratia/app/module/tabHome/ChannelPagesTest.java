@@ -1,0 +1,124 @@
+package com.ixratia.app.module.tabHome;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.base.ContainerToolbarActivity;
+import com.ixratia.app.module.common.share.ShareHandlerActivity;
+import com.ixratia.app.module.detail.tag.TagHomeActivity;
+import com.ixratia.app.module.tabHome.listAudio.allLastest.AllLatestListFragment;
+import com.ixratia.app.player.KRAudioActivity;
+import com.ixratia.app.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Home channel pages as the pager shows them: following, newsflash, audio (and all latest audios), recommend. */
+public class ChannelPagesTest extends ServerTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Home with the server's channels, swiped to the channel named. */
+    private static View channel(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        HomeFragment2Test.runInitService("com.ixratia.app.feed");
+        waitFor("the server's channels", () -> pager.getAdapter().getCount() == 5);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (name.equals(pager.getAdapter().getPageTitle(i).toString())) pager.setCurrentItem(i);
+        }
+        return main.getWindow().getDecorView();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void followingShowsTheFollowedAuthorsItems() throws Exception {
+        signIn("13800138000", "kr123456");
+        View root = channel("关注");
+        waitFor("the followed items", () -> texts(root).contains("自动驾驶路测新规解读"));
+    }
+
+    @Test
+    public void followingAsksAGuestToSignIn() {
+        View root = channel("关注");
+        waitFor("the sign-in row", () -> root.findViewById(R.id.tv_login) != null && root.findViewById(R.id.tv_login).isShown());
+        assertFalse(texts(root).contains("自动驾驶路测新规解读"));
+    }
+
+    @Test
+    public void newsflashExpandsOpensTagsAndSharesAnImage() {
+        View root = channel("快讯");
+        waitFor("the newsflashes", () -> find(root, "两家 AI 公司完成新一轮融资") != null);
+        assertTrue(texts(root).contains("评论(2)"));
+
+        tap(root, "两家 AI 公司完成新一轮融资");
+        waitFor("the expanded newsflash", () -> find(root, "两家人工智能公司分别完成 B 轮与 C 轮融资。") != null);
+        tap(root, "融资");
+        Intent tag = shadowOf(app()).getNextStartedActivity();
+        assertEquals(TagHomeActivity.class.getName(), tag.getComponent().getClassName());
+
+        View row = find(root, "两家 AI 公司完成新一轮融资");
+        while (row.findViewById(R.id.item_news_up_share) == null) row = (View) row.getParent();
+        row.findViewById(R.id.item_news_up_share).performClick();
+        waitFor("the share screen", () -> {
+            Intent next = shadowOf(app()).peekNextStartedActivity();
+            return next != null && ShareHandlerActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void audioChannelListsAudiosAndOpensAllLatest() {
+        View root = channel("音频");
+        waitFor("the chosen audios", () -> texts(root).contains("AI 客服"));
+        tap(root, "查看全部");
+        Intent all = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AllLatestListFragment.class.getName(), all.getStringExtra("fname"));
+
+        ContainerToolbarActivity list = Robolectric.buildActivity(ContainerToolbarActivity.class, all).setup().get();
+        View content = list.getWindow().getDecorView();
+        waitFor("all latest audios", () -> find(content, "云计算的价格战") != null);
+        tap(content, "云计算的价格战");
+        assertEquals(KRAudioActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void channelWithItsOwnApiShowsItsPosts() {
+        View root = channel("创投");
+        waitFor("the channel's posts", () -> texts(root).contains("创投早报：两家公司完成 B 轮融资"));
+        assertFalse(texts(root).contains("芯片行业迎来新一轮扩产潮"));
+    }
+}
