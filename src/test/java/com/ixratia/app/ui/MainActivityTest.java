@@ -3,9 +3,11 @@ package com.ixratia.app.ui;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixratia.app.R;
@@ -15,6 +17,8 @@ import com.ixratia.app.module.detail.news.WebDetailActivity;
 import com.ixratia.app.module.tabFound.FoundFragment2;
 import com.ixratia.app.module.tabHome.HomeFragment2;
 import com.ixratia.app.module.userCredits.sign.UserSignGuideDialog;
+import com.ixratia.app.module.tabHome.activitiesCenter.ActivityCenterDialog;
+import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.app.ui.dialog.OpenNotificationDialog;
 import com.ixratia.app.ui.dialog.VersionUpdateDialog;
 import com.ixratia.app.ui.fragment.PersonalFragment;
@@ -64,10 +68,12 @@ public class MainActivityTest extends ServerTest {
         assertTrue(visible(shown(main, HomeFragment2.class)));
 
         main.findViewById(R.id.main_tab_found_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visible(shown(main, FoundFragment2.class)));
         assertFalse(visible(shown(main, HomeFragment2.class)));
 
         main.findViewById(R.id.main_tab_me_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visible(shown(main, PersonalFragment.class)));
         assertTrue(main.findViewById(R.id.main_tab_me_text).isSelected());
         assertFalse(main.findViewById(R.id.main_tab_found_text).isSelected());
@@ -77,7 +83,7 @@ public class MainActivityTest extends ServerTest {
     public void backTwiceExits() {
         MainActivity main = start(launcher());
         back(main);
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Collections.singletonList("再按一次退出"), texts(ShadowToast.getLatestToast().getView()));
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
@@ -86,6 +92,7 @@ public class MainActivityTest extends ServerTest {
     private static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -113,6 +120,19 @@ public class MainActivityTest extends ServerTest {
         MainActivity main = start(launcher());
         waitFor("the notification prompt", () -> shown(main, OpenNotificationDialog.class) != null);
         assertNull(shown(main, VersionUpdateDialog.class));
+    }
+
+    @Test
+    public void seenPopupLeavesTheSignReminderForASignedInUser() throws Exception {
+        signIn("13800138000", "kr123456");
+        PreferenceHelper.get().put("user_sign_guide_show", false).put("version_code", 10)
+                .put("key_activity_center_show", "601").commit();
+        MainActivity main = start(launcher());
+        waitFor("the sign reminder", () -> shown(main, KrDialog.class) != null);
+        KrDialog reminder = shown(main, KrDialog.class);
+        View v = reminder.getView() != null ? reminder.getView() : reminder.getDialog().getWindow().getDecorView();
+        assertTrue(texts(v).contains("今天还没有签到哦"));
+        assertNull(shown(main, ActivityCenterDialog.class));
     }
 
     @Test

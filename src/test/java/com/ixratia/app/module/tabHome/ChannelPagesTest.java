@@ -8,14 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.github.lzyzsd.jsbridge.ObservableWebView;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
+import com.ixratia.app.module.detail.news.WebDetailActivity;
 import com.ixratia.app.module.detail.tag.TagHomeActivity;
 import com.ixratia.app.module.tabHome.listAudio.allLastest.AllLatestListFragment;
 import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.ui.MainActivity;
+import com.ixratia.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,12 +42,17 @@ public class ChannelPagesTest extends ServerTest {
     /** Home with the server's channels, swiped to the channel named. */
     private static View channel(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
-        ViewPager pager = main.findViewById(R.id.viewPager);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         HomeFragment2Test.runInitService("com.ixratia.app.feed");
-        waitFor("the server's channels", () -> pager.getAdapter().getCount() == 5);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (name.equals(pager.getAdapter().getPageTitle(i).toString())) pager.setCurrentItem(i);
-        }
+        waitFor("the channel " + name, () -> {
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                if (name.equals(pager.getAdapter().getPageTitle(i).toString())) {
+                    pager.setCurrentItem(i);
+                    return true;
+                }
+            }
+            return false;
+        });
         return main.getWindow().getDecorView();
     }
 
@@ -120,5 +129,60 @@ public class ChannelPagesTest extends ServerTest {
         View root = channel("创投");
         waitFor("the channel's posts", () -> texts(root).contains("创投早报：两家公司完成 B 轮融资"));
         assertFalse(texts(root).contains("芯片行业迎来新一轮扩产潮"));
+    }
+
+    @Test
+    public void recommendOpensAPostAndTappingHomeAgainRefreshesIt() {
+        View root = channel("推荐");
+        waitFor("the recommend feed", () -> find(root, "人工智能如何改变客服行业") != null);
+        tap(root, "人工智能如何改变客服行业");
+        Intent post = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("9003", post.getStringExtra("extra_id"));
+
+        JsonObject fresh = new com.google.gson.JsonParser().parse(server.store.find("feed_stream", "id", "9001").toString()).getAsJsonObject();
+        fresh.addProperty("id", "9010");
+        fresh.addProperty("entity_id", "9010");
+        fresh.addProperty("published_at", "2018-03-03 09:00:00");
+        fresh.getAsJsonObject("template_info").addProperty("template_title", "新一轮融资潮来了");
+        server.store.add("feed_stream", fresh);
+        try {
+            root.findViewById(R.id.main_tab_home_rl).performClick();
+            waitFor("the refreshed feed", () -> find(root, "新一轮融资潮来了") != null);
+        } finally {
+            server.store.remove("feed_stream", i -> "9010".equals(Store.str(i, "id")));
+        }
+    }
+
+    @Test
+    public void adChannelLoadsItsPageWhenShown() {
+        JsonObject feed = new JsonObject();
+        feed.addProperty("id", "81");
+        feed.addProperty("name", "活动");
+        feed.addProperty("key", "advertising_events");
+        feed.addProperty("api", "https://media.example/events/dev");
+        feed.addProperty("published_at", "2018-01-10 10:00:00");
+        feed.addProperty("type", "");
+        server.store.add("feeds", feed);
+        try {
+            View root = channel("活动");
+            waitFor("the channel's page", () -> {
+                ObservableWebView web = webView(root);
+                return web != null && "https://media.example/events/dev".equals(web.getUrl());
+            });
+        } finally {
+            server.store.remove("feeds", f -> "81".equals(Store.str(f, "id")));
+        }
+    }
+
+    private static ObservableWebView webView(View v) {
+        if (v instanceof ObservableWebView) return (ObservableWebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ObservableWebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

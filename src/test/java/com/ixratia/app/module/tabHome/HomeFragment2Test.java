@@ -64,14 +64,14 @@ public class HomeFragment2Test extends ServerTest {
     }
 
     private static List<String> tabs(View home) {
-        ViewPager pager = home.findViewById(R.id.viewPager);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) names.add(pager.getAdapter().getPageTitle(i).toString());
         return names;
     }
 
     private static View channel(View home, String name) {
-        ViewGroup menu = home.findViewById(R.id.recyclerView_menu);
+        ViewGroup menu = (ViewGroup) home.findViewById(R.id.recyclerView_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View v = menu.getChildAt(i);
             if (v.getTag() instanceof Feed && name.equals(((Feed) v.getTag()).name)) return v;
@@ -130,6 +130,7 @@ public class HomeFragment2Test extends ServerTest {
         RedDotView dot = messageDot(root);
 
         main.findViewById(R.id.message).performClick();
+        idle(0);
         Intent open = shadowOf(app()).getNextStartedActivity();
         assertEquals(MessageFragment.class.getName(), open.getStringExtra("fname"));
         assertFalse(drawn(dot));
@@ -148,6 +149,7 @@ public class HomeFragment2Test extends ServerTest {
     public void messagesAskAGuestToSignIn() {
         MainActivity main = startMain();
         main.findViewById(R.id.message).performClick();
+        idle(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -36,6 +36,7 @@ public class ActivityCenterListFragmentTest extends ServerTest {
     private static View openFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
         main.findViewById(R.id.iv_activities).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(ActivityCenterListFragment.class.getName(), intent.getStringExtra("fname"));
         return Robolectric.buildActivity(ContainerToolbarActivity.class, intent).setup().get().getWindow().getDecorView();

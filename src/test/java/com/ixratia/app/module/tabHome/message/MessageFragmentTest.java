@@ -40,7 +40,7 @@ public class MessageFragmentTest extends ServerTest {
     public void aRefusedRequestShowsTheErrorRowAndTappingItRetries() throws Exception {
         View root = open();
         waitFor("the error row", () -> texts(root).contains("点击屏幕，重新加载"));
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Collections.singletonList("请先登录"), texts(ShadowToast.getLatestToast().getView()));
 
         signIn("13800138000", "kr123456");
         View row = find(root, "点击屏幕，重新加载");

@@ -1,6 +1,7 @@
 package com.ixratia.app.module.tabHome.search;
 
 import android.app.Application;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +35,14 @@ public class SearchActivity2Test extends ServerTest {
     private static SearchActivity2 openFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
         main.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(SearchActivity2.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SearchActivity2.class, intent).setup().get();
     }
 
     private static void search(SearchActivity2 s, String keyword) {
-        EditText box = s.findViewById(R.id.et_search);
+        EditText box = (EditText) s.findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -49,6 +51,7 @@ public class SearchActivity2Test extends ServerTest {
         Thread.sleep(600); // taps closer than 500 ms count as one
         for (View v : all(root)) {
             if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
                 v.performClick();
                 return;
             }
@@ -94,7 +97,8 @@ public class SearchActivity2Test extends ServerTest {
     public void blankKeywordIsRefused() {
         SearchActivity2 s = openFromHome();
         search(s, "   ");
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("请输入搜索内容"), texts(ShadowToast.getLatestToast().getView()));
         assertEquals(View.VISIBLE, s.findViewById(R.id.container_search_home).getVisibility());
         assertFalse(s.findViewById(R.id.rv_result).isShown());
     }
