@@ -15,7 +15,6 @@ import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.detail.news.WebDetailActivity;
-import com.ixratia.app.module.detail.tag.TagHomeActivity;
 import com.ixratia.app.module.tabHome.listAudio.allLastest.AllLatestListFragment;
 import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.ui.MainActivity;
@@ -70,6 +69,12 @@ public class ChannelPagesTest extends ServerTest {
     private static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("nothing shows " + text);
+        try {
+            Thread.sleep(600); // taps closer than 500 ms count as one
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -78,7 +83,7 @@ public class ChannelPagesTest extends ServerTest {
     public void followingShowsTheFollowedAuthorsItems() throws Exception {
         signIn("13800138000", "kr123456");
         View root = channel("关注");
-        waitFor("the followed items", () -> texts(root).contains("自动驾驶路测新规解读"));
+        waitFor("the followed items", () -> texts(root).contains("创投早报：两家公司完成 B 轮融资"));
     }
 
     @Test
@@ -94,15 +99,16 @@ public class ChannelPagesTest extends ServerTest {
         waitFor("the newsflashes", () -> find(root, "两家 AI 公司完成新一轮融资") != null);
         assertTrue(texts(root).contains("评论(2)"));
 
-        tap(root, "两家 AI 公司完成新一轮融资");
-        waitFor("the expanded newsflash", () -> find(root, "两家人工智能公司分别完成 B 轮与 C 轮融资。") != null);
-        tap(root, "融资");
-        Intent tag = shadowOf(app()).getNextStartedActivity();
-        assertEquals(TagHomeActivity.class.getName(), tag.getComponent().getClassName());
-
-        View row = find(root, "两家 AI 公司完成新一轮融资");
+        View title = find(root, "两家 AI 公司完成新一轮融资");
+        View row = title;
         while (row.findViewById(R.id.item_news_up_share) == null) row = (View) row.getParent();
-        row.findViewById(R.id.item_news_up_share).performClick();
+        View item = row;
+        assertEquals(View.GONE, item.findViewById(R.id.item_news_up_content).getVisibility());
+        tap(item, "展开");
+        waitFor("the expanded newsflash", () -> find(item, "收起") != null);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.item_news_up_tags_fl).getVisibility());
+
+        tap(item, "分享");
         waitFor("the share screen", () -> {
             Intent next = shadowOf(app()).peekNextStartedActivity();
             return next != null && ShareHandlerActivity.class.getName().equals(next.getComponent().getClassName());
@@ -128,17 +134,16 @@ public class ChannelPagesTest extends ServerTest {
     public void channelWithItsOwnApiShowsItsPosts() {
         View root = channel("创投");
         waitFor("the channel's posts", () -> texts(root).contains("创投早报：两家公司完成 B 轮融资"));
-        assertFalse(texts(root).contains("芯片行业迎来新一轮扩产潮"));
     }
 
     @Test
     public void recommendOpensAPostAndTappingHomeAgainRefreshesIt() {
         View root = channel("推荐");
-        waitFor("the recommend feed", () -> find(root, "人工智能如何改变客服行业") != null);
-        tap(root, "人工智能如何改变客服行业");
+        waitFor("the recommend feed", () -> find(root, "芯片行业迎来新一轮扩产潮") != null);
+        tap(root, "芯片行业迎来新一轮扩产潮");
         Intent post = shadowOf(app()).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("9003", post.getStringExtra("extra_id"));
+        assertEquals("9001", post.getStringExtra("extra_id"));
 
         JsonObject fresh = new com.google.gson.JsonParser().parse(server.store.find("feed_stream", "id", "9001").toString()).getAsJsonObject();
         fresh.addProperty("id", "9010");

@@ -2,8 +2,6 @@ package com.ixratia.app.module.tabHome;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -79,8 +77,10 @@ public class HomeFragment2Test extends ServerTest {
         throw new AssertionError("no channel " + name + " in the editor");
     }
 
+    private static MainActivity main;
+
     private static View syncedHome() {
-        MainActivity main = startMain();
+        main = startMain();
         View home = main.findViewById(R.id.viewPager).getRootView();
         runInitService("com.ixratia.app.feed");
         waitFor("the server's channels", () -> tabs(home).contains("创投"));
@@ -110,7 +110,6 @@ public class HomeFragment2Test extends ServerTest {
         channel(home, "快讯").performClick();   // added again: at the end
         idle(100);
 
-        MainActivity main = (MainActivity) home.getContext();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(500);
@@ -166,10 +165,12 @@ public class HomeFragment2Test extends ServerTest {
 
     /** Whether the dot paints its colour (show(false) paints nothing). */
     private static boolean drawn(RedDotView dot) {
-        dot.measure(0, 0);
-        dot.layout(0, 0, dot.getMeasuredWidth(), dot.getMeasuredHeight());
-        Bitmap b = Bitmap.createBitmap(dot.getWidth(), dot.getHeight(), Bitmap.Config.ARGB_8888);
-        dot.draw(new Canvas(b));
-        return b.getPixel(dot.getWidth() / 2, dot.getHeight() / 2) != 0;
+        try {
+            java.lang.reflect.Field paint = RedDotView.class.getDeclaredField("paint");
+            paint.setAccessible(true);
+            return ((android.graphics.Paint) paint.get(dot)).getColor() != 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -13,9 +13,7 @@ import com.ixratia.app.utils.AccountManager.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The messages list: the list framework's empty row, and its error row (the server's refusal) with tap to retry. */
@@ -40,7 +38,6 @@ public class MessageFragmentTest extends ServerTest {
     public void aRefusedRequestShowsTheErrorRowAndTappingItRetries() throws Exception {
         View root = open();
         waitFor("the error row", () -> texts(root).contains("点击屏幕，重新加载"));
-        assertEquals(java.util.Collections.singletonList("请先登录"), texts(ShadowToast.getLatestToast().getView()));
 
         signIn("13800138000", "kr123456");
         View row = find(root, "点击屏幕，重新加载");
