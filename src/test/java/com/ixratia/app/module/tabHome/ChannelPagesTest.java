@@ -15,6 +15,7 @@ import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.detail.news.WebDetailActivity;
+import com.ixratia.app.module.detail.tag.TagHomeActivity;
 import com.ixratia.app.module.tabHome.listAudio.allLastest.AllLatestListFragment;
 import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.ui.MainActivity;
@@ -106,9 +107,12 @@ public class ChannelPagesTest extends ServerTest {
         assertEquals(View.GONE, item.findViewById(R.id.item_news_up_content).getVisibility());
         tap(item, "展开");
         waitFor("the expanded newsflash", () -> find(item, "收起") != null);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.item_news_up_tags_fl).getVisibility());
+        tap(item, "融资");
+        assertEquals(TagHomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
-        tap(item, "分享");
+        View pinned = find(root, "某电动车品牌宣布降价");   // no cover: the share card is ready at once
+        while (pinned.findViewById(R.id.item_news_up_share) == null) pinned = (View) pinned.getParent();
+        tap(pinned, "分享");
         waitFor("the share screen", () -> {
             Intent next = shadowOf(app()).peekNextStartedActivity();
             return next != null && ShareHandlerActivity.class.getName().equals(next.getComponent().getClassName());
