@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +173,6 @@ public class MainActivityTest extends ServerTest {
         Intent intent = new Intent(app(), MiddleActivity.class).putExtra("lmLinkProperties", props);
         assertTrue(Robolectric.buildActivity(MiddleActivity.class, intent).create().get().isFinishing());
         Intent next = shadowOf(app()).getNextStartedActivity();
-        assertNotNull(props);
         return next;
     }
 }

@@ -15,6 +15,11 @@ import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.WebActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +64,8 @@ public class SearchActivity2Test extends ServerTest {
         throw new AssertionError("nothing shows " + text);
     }
 
-    private static java.util.List<View> all(View v) {
-        java.util.List<View> out = new java.util.ArrayList<>();
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
         out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
         return out;
@@ -71,7 +76,7 @@ public class SearchActivity2Test extends ServerTest {
         SearchActivity2 s = openFromHome();
         View home = s.findViewById(R.id.container_search_home);
         waitFor("the hot words", () -> texts(home).contains("新能源汽车"));
-        assertTrue(texts(home).containsAll(java.util.Arrays.asList("人工智能", "融资", "创业公司榜单")));
+        assertTrue(texts(home).containsAll(Arrays.asList("人工智能", "融资", "创业公司榜单")));
         tapText(home, "创业公司榜单");
         Intent web = shadowOf(app()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -84,7 +89,7 @@ public class SearchActivity2Test extends ServerTest {
         search(s, "芯片");
         View results = s.findViewById(R.id.rv_result);
         waitFor("the results", () -> texts(results).contains("共找到 2 条相关结果"));
-        assertTrue(texts(results).containsAll(java.util.Arrays.asList("芯片行业迎来新一轮扩产潮", "AI 芯片创业公司的三种路线")));
+        assertTrue(texts(results).containsAll(Arrays.asList("芯片行业迎来新一轮扩产潮", "AI 芯片创业公司的三种路线")));
 
         SearchActivity2 again = Robolectric.buildActivity(SearchActivity2.class, new Intent(app(), SearchActivity2.class)).setup().get();
         View history = again.findViewById(R.id.container_history);
@@ -98,7 +103,7 @@ public class SearchActivity2Test extends ServerTest {
         SearchActivity2 s = openFromHome();
         search(s, "   ");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Collections.singletonList("请输入搜索内容"), texts(ShadowToast.getLatestToast().getView()));
+        assertEquals(Collections.singletonList("请输入搜索内容"), texts(ShadowToast.getLatestToast().getView()));
         assertEquals(View.VISIBLE, s.findViewById(R.id.container_search_home).getVisibility());
         assertFalse(s.findViewById(R.id.rv_result).isShown());
     }
