@@ -1,0 +1,91 @@
+package com.ixratia.app.module.tabFound.weekHot;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.module.detail.news.WebDetailActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.ixratia.app.module.tabFound.FoundFragment2Test.clickText;
+import static com.ixratia.app.module.tabFound.FoundFragment2Test.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The week-hot screen, started as the Discover tab starts it: hot posts and hot authors. */
+public class WeekHotActivityTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().exit();
+    }
+
+    private WeekHotActivity open() {
+        WeekHotActivity.startWeekHotActivity(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(WeekHotActivity.class, intent).setup().get();
+    }
+
+    private static View page(WeekHotActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + cls);
+    }
+
+    @Test
+    public void hotPostsMostReadFirstAndATapOpensTheArticle() {
+        View posts = page(open(), HotPostFragment.class);
+        waitFor("the hot posts", () -> texts(posts).contains("材料公司为什么难融资"));
+        List<String> texts = texts(posts);
+        assertTrue(texts.toString(), texts.indexOf("一颗芯片的十年") < texts.indexOf("便利店的第二春"));
+
+        clickText(posts, "一颗芯片的十年");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8001", next.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void followingAHotAuthorIsStoredOnTheServer() throws Exception {
+        signIn("13800138000", "kr123456");
+        View authors = page(open(), HotAuthorFragment.class);
+        waitFor("the hot authors", () -> texts(authors).contains("许嘉禾"));
+        List<String> texts = texts(authors);
+        assertTrue(texts.toString(), texts.indexOf("沈一舟") < texts.indexOf("许嘉禾"));
+
+        View row = findText(authors, "沈一舟");
+        while (row.getId() != R.id.holder_hot_author) row = (View) row.getParent();
+        row.findViewById(R.id.tv_focus).performClick();
+        waitFor("the follow", () -> !server.store.where("follows",
+                f -> "801".equals(f.get("fid").getAsString()) && "1".equals(f.get("user_id").getAsString())).isEmpty());
+    }
+
+    @Test
+    public void signedOutFollowOpensTheLogin() {
+        View authors = page(open(), HotAuthorFragment.class);
+        waitFor("the hot authors", () -> texts(authors).contains("沈一舟"));
+        View row = findText(authors, "沈一舟");
+        while (row.getId() != R.id.holder_hot_author) row = (View) row.getParent();
+        shadowOf(app).clearNextStartedActivities();
+        int follows = server.store.all("follows").size();
+        row.findViewById(R.id.tv_focus).performClick();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
+        waitFor("nothing sent", () -> true);
+        assertEquals(follows, server.store.all("follows").size());
+    }
+}
