@@ -3,7 +3,6 @@ package com.ixratia.app.module.tabFound;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.View;
 
 import com.ixratia.app.R;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +35,7 @@ public class FoundFragment2Test extends ServerTest {
     }
 
     @Test
-    public void discoverShowsTheBlocksAndTheTopEntriesOpenTheirScreens() {
+    public void discoverShowsTheBlocksAndTheTopEntriesOpenTheirScreens() throws Exception {
         View decor = openDiscover();
         assertTrue(texts(decor).containsAll(Arrays.asList("本周热门", "话题投票", "你会为无人便利店买单吗", "2018 芯片专题")));
         Application app = RuntimeEnvironment.getApplication();
@@ -64,12 +62,12 @@ public class FoundFragment2Test extends ServerTest {
         throw new AssertionError("no " + cls);
     }
 
-    public static void clickText(View root, String text) {
+    public static void clickText(View root, String text) throws InterruptedException {
         View v = findText(root, text);
         while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
         if (v == null) throw new AssertionError("no clickable " + text);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores a second tap within 500 ms
+        Thread.sleep(510); // the app ignores a second tap within 500 ms (MiscUtils.isFastDoubleClick, wall clock)
     }
 
     public static View findText(View v, String text) {

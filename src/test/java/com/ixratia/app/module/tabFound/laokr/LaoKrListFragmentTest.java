@@ -34,7 +34,7 @@ public class LaoKrListFragmentTest extends ServerTest {
     }
 
     @Test
-    public void listShowsTopicsAndVotesAndATapOpensTheVote() {
+    public void listShowsTopicsAndVotesAndATapOpensTheVote() throws Exception {
         View root = open().getWindow().getDecorView();
         waitFor("the chats", () -> texts(root).contains("你会为无人便利店买单吗"));
         assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("聊聊你用过最好的效率工具")));

@@ -45,7 +45,7 @@ public class WeekHotActivityTest extends ServerTest {
     }
 
     @Test
-    public void hotPostsMostReadFirstAndATapOpensTheArticle() {
+    public void hotPostsMostReadFirstAndATapOpensTheArticle() throws Exception {
         View posts = page(open(), HotPostFragment.class);
         waitFor("the hot posts", () -> texts(posts).contains("材料公司为什么难融资"));
         List<String> texts = texts(posts);
