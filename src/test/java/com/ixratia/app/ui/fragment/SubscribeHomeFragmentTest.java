@@ -1,0 +1,68 @@
+package com.ixratia.app.ui.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixratia.app.R;
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.module.tabSubscribe.subscribeAlready.SubscribedAlreadyFragment;
+import com.ixratia.app.ui.MainActivity;
+import com.ixratia.app.utils.AccountManager.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.ixratia.app.module.tabFound.FoundFragment2Test.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Subscribe tab (MainActivity tab 1): free courses with their audios, the signed-in user's courses, paid courses. */
+public class SubscribeHomeFragmentTest extends ServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().exit();
+    }
+
+    private static View openSubscribe() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_subscribe_rl).performClick();
+        View root = tab(main, SubscribeHomeFragment.class).getView();
+        waitFor("the free course", () -> texts(root).contains("十分钟读懂创投"));
+        return root;
+    }
+
+    @Test
+    public void signedInShowsFreeAudiosMyCoursesAndPaidCourses() throws Exception {
+        signIn("13800138000", "kr123456");
+        View root = openSubscribe();
+        List<String> texts = texts(root);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("免费试听", "创投第一讲：钱从哪里来", "已订阅", "芯片产业二十讲")));
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the paid courses", () -> texts(root).contains("消费品牌方法论"));
+
+        list.scrollToPosition(0);
+        waitFor("the top again", () -> texts(root).contains("已订阅"));
+        View more = root.findViewWithTag("已订阅");
+        more.performClick();
+        Intent already = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubscribedAlreadyFragment.class.getName(), already.getStringExtra("fname"));
+    }
+
+    @Test
+    public void signedOutHasNoSubscribedSection() {
+        View root = openSubscribe();
+        assertFalse(texts(root).contains("已订阅"));
+    }
+}
