@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +56,23 @@ public class FoundFragment2Test extends ServerTest {
         clickText(decor, "新消费");
         Intent column = shadowOf(app).getNextStartedActivity();
         assertEquals(ColumnHomeActivity.class.getName(), column.getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingToDiscoverShowsTheEmptyPage() {
+        List<JsonObject> blocks = server.store.all("discover_blocks");
+        List<JsonObject> columns = server.store.all("columns");
+        server.store.remove("discover_blocks", b -> true);
+        server.store.remove("columns", c -> true);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.main_tab_found_rl).performClick();
+            View root = tab(main, FoundFragment2.class).getView();
+            waitFor("the empty page", () -> texts(root).contains("暂无数据"));
+        } finally {
+            blocks.forEach(b -> server.store.add("discover_blocks", b));
+            columns.forEach(c -> server.store.add("columns", c));
+        }
     }
 
     /** The tab fragment of MainActivity that is a cls. */
