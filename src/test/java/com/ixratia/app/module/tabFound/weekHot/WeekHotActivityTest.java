@@ -4,16 +4,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.module.detail.news.WebDetailActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.app.utils.ArticleReadUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,10 +58,11 @@ public class WeekHotActivityTest extends ServerTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8001", next.getStringExtra("extra_id"));
+        assertTrue(ArticleReadUtils.readArticle("8001"));
     }
 
     @Test
-    public void followingAHotAuthorIsStoredOnTheServer() throws Exception {
+    public void followingAndUnfollowingAHotAuthorIsStoredOnTheServer() throws Exception {
         signIn("13800138000", "kr123456");
         View authors = page(open(), HotAuthorFragment.class);
         waitFor("the hot authors", () -> texts(authors).contains("许嘉禾"));
@@ -67,9 +71,22 @@ public class WeekHotActivityTest extends ServerTest {
 
         View row = findText(authors, "沈一舟");
         while (row.getId() != R.id.holder_hot_author) row = (View) row.getParent();
-        row.findViewById(R.id.tv_focus).performClick();
-        waitFor("the follow", () -> !server.store.where("follows",
-                f -> "801".equals(f.get("fid").getAsString()) && "1".equals(f.get("user_id").getAsString())).isEmpty());
+        TextView focus = row.findViewById(R.id.tv_focus);
+        focus.performClick();
+        waitFor("the follow", () -> followsOf801() == 1);
+        assertEquals("关注成功", focus.getText().toString());
+
+        focus.performClick();
+        waitFor("the unfollow", () -> followsOf801() == 0);
+        assertEquals("+ 关注", focus.getText().toString());
+        waitFor("the toast", () -> ShadowToast.getLatestToast() != null
+                && texts(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.follow_cancel)));
+    }
+
+    /** User 1's active follows of author 801 (an unfollow keeps the row, inactive). */
+    private static int followsOf801() {
+        return server.store.where("follows", f -> "801".equals(f.get("fid").getAsString())
+                && "1".equals(f.get("user_id").getAsString()) && f.get("active").getAsBoolean()).size();
     }
 
     @Test
