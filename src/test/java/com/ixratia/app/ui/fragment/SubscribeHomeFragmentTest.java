@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
+import com.ixratia.app.entity.Goods;
+import com.ixratia.app.module.detail.kkcolumn.KaikeColumnActivity;
+import com.ixratia.app.module.tabSubscribe.home.SubscribeHomeActivity;
 import com.ixratia.app.module.tabSubscribe.subscribeAlready.SubscribedAlreadyFragment;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
@@ -51,13 +54,29 @@ public class SubscribeHomeFragmentTest extends ServerTest {
         RecyclerView list = root.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor("the paid courses", () -> texts(root).contains("消费品牌方法论"));
+        // a paid course the user bought opens its audios, another one its sales page
+        assertEquals(SubscribeHomeActivity.class.getName(), openPaidCourse(list, "8602"));
+        assertEquals(KaikeColumnActivity.class.getName(), openPaidCourse(list, "8603"));
 
         list.scrollToPosition(0);
         waitFor("the top again", () -> texts(root).contains("已订阅"));
+        Thread.sleep(510);
         View more = root.findViewWithTag("已订阅");
         more.performClick();
         Intent already = shadowOf(app).getNextStartedActivity();
         assertEquals(SubscribedAlreadyFragment.class.getName(), already.getStringExtra("fname"));
+    }
+
+    private String openPaidCourse(RecyclerView list, String goodsId) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getId() == R.id.subscribe_column && goodsId.equals(String.valueOf(((Goods) row.getTag()).getId()))) {
+                row.performClick();
+                Thread.sleep(510); // the app ignores a second tap within 500 ms
+                return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+            }
+        }
+        throw new AssertionError("no paid course " + goodsId);
     }
 
     @Test
