@@ -76,6 +76,18 @@ public class InvestFragmentTest extends ServerTest {
         }
     }
 
+    @Test
+    public void outsideEditModeTappingAChannelJumpsToIt() {
+        View root = openInvest();
+        root.findViewById(R.id.menu_channel).performClick();
+        View menu = root.findViewById(R.id.recyclerView_menu);
+        waitFor("the channel menu", () -> menu.getVisibility() == View.VISIBLE);
+        channel(menu, "医疗").performClick();
+        waitFor("the menu closed", () -> menu.getVisibility() != View.VISIBLE);
+        assertEquals(6, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(7, ((ViewPager) root.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
     private static View channel(View menu, String name) {
         View v = findText(menu, name);
         while (v.getId() != R.id.holder_channel) v = (View) v.getParent();
