@@ -73,12 +73,12 @@ public class WeekHotActivityTest extends ServerTest {
         while (row.getId() != R.id.holder_hot_author) row = (View) row.getParent();
         TextView focus = row.findViewById(R.id.tv_focus);
         focus.performClick();
-        waitFor("the follow", () -> followsOf801() == 1);
-        assertEquals("关注成功", focus.getText().toString());
+        waitFor("the button to show the follow", () -> "关注成功".equals(focus.getText().toString()));
+        assertEquals(1, followsOf801());
 
         focus.performClick();
-        waitFor("the unfollow", () -> followsOf801() == 0);
-        assertEquals("+ 关注", focus.getText().toString());
+        waitFor("the button to show the unfollow", () -> "+ 关注".equals(focus.getText().toString()));
+        assertEquals(0, followsOf801());
         waitFor("the toast", () -> ShadowToast.getLatestToast() != null
                 && texts(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.follow_cancel)));
     }
