@@ -35,7 +35,6 @@ final class TabsApi {
             chats.sort(Store.NEWEST_FIRST);
             return byPage(chats, r);
         });
-        server.on("POST", "lapi/vote/{id}", r -> vote(store, r));
         server.on("GET", "lapi/monographic", r -> ApiServer.page(newest(store.all("monographics")), r, false));
         // Invest
         server.on("GET", "lapi/company", r -> ApiServer.page(newest(store.where("invest_references",
@@ -99,26 +98,6 @@ final class TabsApi {
         }
         authors.sort(Comparator.comparingLong((JsonObject a) -> number(a, "view_sum")).reversed());
         return authors;
-    }
-
-    /** A signed-in user's vote on a vote topic: kept once per user, and the topic's count grows. */
-    private static Object vote(Store store, Request r) throws ApiException {
-        JsonObject me = r.requireUser();
-        JsonObject chat = store.find("chats", "entity_id", r.get("id"));
-        if (chat == null || !Store.str(chat, "entity_type").equals("vote")) throw new ApiException(404, "投票不存在");
-        if (!store.where("votes", v -> Store.str(v, "user_id").equals(Store.str(me, "id"))
-                && Store.str(v, "vote_id").equals(r.get("id"))).isEmpty()) {
-            throw new ApiException(4010, "已经投过票了");
-        }
-        JsonObject vote = new JsonObject();
-        vote.addProperty("user_id", Store.str(me, "id"));
-        vote.addProperty("vote_id", r.get("id"));
-        vote.addProperty("option", r.get("option"));
-        store.add("votes", vote);
-        synchronized (store) {
-            chat.addProperty("counter", number(chat, "counter") + 1);
-        }
-        return vote;
     }
 
     /** The goods shown on the Subscribe tab; a free one carries its audios, oldest first. */
