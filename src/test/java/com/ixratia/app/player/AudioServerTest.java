@@ -1,0 +1,67 @@
+package com.ixratia.app.player;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ixratia.app.ServerTest;
+import com.ixratia.app.player.model.Audio;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The audio tests' base: the phone's part of binding KRAudioService (created, its binder given to bindService); AudioPlayManager starts unbound. */
+public abstract class AudioServerTest extends ServerTest {
+    protected Application app;
+    protected KRAudioService service;
+
+    @Before
+    public void bindableService() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AudioPlayManager's state is static: a new app starts with it unbound
+        set("service", null);
+        set("binding", false);
+        ((Collection<?>) get("pending")).clear();
+        ((Map<?, ?>) get("listeners")).clear();
+        Intent intent = new Intent(app, KRAudioService.class);
+        service = Robolectric.setupService(KRAudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, KRAudioService.class), service.onBind(intent));
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = AudioPlayManager.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(String name) throws Exception {
+        return field(name).get(null);
+    }
+
+    private static void set(String name, Object value) throws Exception {
+        field(name).set(null, value);
+    }
+
+    /** The seed's audios as the lists of the app make them: id, title, the server's file URL. */
+    protected static List<Audio> seedAudios(String... ids) {
+        List<Audio> list = new ArrayList<>();
+        for (String id : ids) {
+            Audio audio = new Audio();
+            audio.setId(Long.parseLong(id));
+            audio.setTitle(server.store.find("audios", "id", id).get("title").getAsString());
+            audio.setUrl(server.store.find("audios", "id", id).get("url").getAsString());
+            list.add(audio);
+        }
+        return list;
+    }
+}
