@@ -3,13 +3,20 @@ package com.ixratia.app.player;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
 
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.player.model.Audio;
+import com.ixratia.app.utils.MiscUtils;
 
 import org.junit.Before;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,6 +57,28 @@ public abstract class AudioServerTest extends ServerTest {
 
     private static void set(String name, Object value) throws Exception {
         field(name).set(null, value);
+    }
+
+    /**
+     * Taps v as a person does, a while after the last tap: ButterKnife ignores taps until the main looper has run
+     * (a test's last tap leaves them ignored for the next), MiscUtils.isFastDoubleClick drops one within 500 ms.
+     */
+    protected static void tap(View v) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field last = MiscUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows it in a view of its own, on the main looper). */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : String.join("", texts(toast.getView()));
     }
 
     /** The seed's audios as the lists of the app make them: id, title, the server's file URL. */
