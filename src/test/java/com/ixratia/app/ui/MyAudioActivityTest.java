@@ -14,6 +14,7 @@ import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.service.DownloadService;
 import com.ixratia.app.ui.base.BaseActivity;
+import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.app.ui.fragment.AudioDownloadedFragment;
 import com.ixratia.app.ui.fragment.AudioDownloadingFragment;
 import com.ixratia.data.db.DatabaseManager;
@@ -71,6 +72,9 @@ public class MyAudioActivityTest extends AudioServerTest {
         assertTrue(file.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
         byte[] served = Base64.getDecoder().decode(server.store.find("audio_files", "audio_id", "7001").get("base64").getAsString());
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        AudioPlayManager.downloadAudio(app, false, seedAudios("7001").get(0));
+        assertEquals("下载完成", toast());
+        assertEquals(null, shadowOf(app).getNextStartedService());
 
         MyAudioActivity activity = open();
         View downloaded = tab(activity, AudioDownloadedFragment.class).getView();
@@ -81,6 +85,23 @@ public class MyAudioActivityTest extends AudioServerTest {
         assertEquals(KRAudioActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         waitFor("playing the file", () -> AudioPlayManager.playbackState() == ExoPlayer.STATE_READY && AudioPlayManager.isPlaying());
         assertEquals(file.getPath(), AudioPlayManager.getCurrentAudio().getUrl());
+    }
+
+    @Test
+    public void deletingRemovesTheFileAndTheRow() throws Exception {
+        File file = new File(download(seedAudios("7002").get(0)).getFilePath());
+        MyAudioActivity activity = open();
+        View downloaded = tab(activity, AudioDownloadedFragment.class).getView();
+        tap(downloaded.findViewById(R.id.iv_delete));
+        KrDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KrDialog) dialog = (KrDialog) f;
+        }
+        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("确定删除这个音频吗？"));
+        dialog.getDialog().findViewById(R.id.bt_confirm).performClick();
+        assertFalse(file.exists());
+        assertEquals(null, DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, 7002));
+        assertTrue(texts(downloaded).contains("还没有下载过音频"));
     }
 
     @Test
