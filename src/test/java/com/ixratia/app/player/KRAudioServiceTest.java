@@ -2,6 +2,7 @@ package com.ixratia.app.player;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,9 +11,12 @@ import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.player.model.Audio;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +75,24 @@ public class KRAudioServiceTest extends AudioServerTest {
         assertEquals(7001, AudioPlayManager.getAudioId());
         waitFor("7001 ready again", () -> AudioPlayManager.playbackState() == ExoPlayer.STATE_READY);
         assertEquals(30000, AudioPlayManager.position());
+    }
+
+    @Test
+    public void endOfAnAudioPlaysTheNextAndTheListStopsAtItsEnd() {
+        for (Audio audio : seedAudios("7001", "7002")) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(audio.getUrl(), new HashMap<>()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        }
+        openAndPlay(0, "7001", "7002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        waitFor("the next audio playing", () -> AudioPlayManager.getAudioId() == 7002
+                && AudioPlayManager.playbackState() == ExoPlayer.STATE_READY);
+        assertTrue(AudioPlayManager.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        waitFor("stopped at the start of the last", () -> !AudioPlayManager.isPlaying());
+        assertEquals(7002, AudioPlayManager.getAudioId());
+        assertEquals(0, AudioPlayManager.position());
     }
 
     @Test
