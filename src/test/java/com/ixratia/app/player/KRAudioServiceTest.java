@@ -1,8 +1,11 @@
 package com.ixratia.app.player;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -93,6 +97,25 @@ public class KRAudioServiceTest extends AudioServerTest {
         waitFor("stopped at the start of the last", () -> !AudioPlayManager.isPlaying());
         assertEquals(7002, AudioPlayManager.getAudioId());
         assertEquals(0, AudioPlayManager.position());
+    }
+
+    @Test
+    public void passingFocusLossPausesUntilRegainedALastingOneDoesNot() throws Exception {
+        openAndPlay(0, "7001");
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        waitFor("paused by the call", () -> !AudioPlayManager.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitFor("playing again", AudioPlayManager::isPlaying);
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        waitFor("paused for good", () -> !AudioPlayManager.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Field handler = KRAudioService.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        shadowOf(((Handler) handler.get(service)).getLooper()).idle(); // the service's thread has handled the gain
+        assertFalse(AudioPlayManager.isPlaying());
     }
 
     @Test
