@@ -76,7 +76,6 @@ public final class MeApi {
         server.on("GET", "lapi/payment/9/send-payment-request", r -> api.paymentParams(r, 9));
         server.on("GET", "lapi/payment/4/send-payment-request", r -> api.paymentParams(r, 4));
         server.on("GET", "lapi/pay/balance-trades", api::balanceTrades);
-        server.on("GET", "lapi/my-paid-trades", api::paidTrades);
         server.on("GET", "lapi/pay/coupons", api::coupons);
     }
 
@@ -737,19 +736,6 @@ public final class MeApi {
     }
 
     /** Goods the caller has bought (coin top-ups excluded). */
-    private Object paidTrades(Request r) throws ApiException {
-        JsonObject me = r.requireUser();
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject t : paid(me)) {
-            JsonObject goods = store.find("goods", "id", Store.str(t, "goods_id"));
-            if (Store.str(goods, "type").equals("virtual_coin_not_ios")) continue;
-            JsonObject item = tradeItem(t);
-            item.addProperty("amount_actual", Store.str(t, "amount"));
-            items.add(item);
-        }
-        return ApiServer.page(items, r, false);
-    }
-
     /** The caller's coupons; usable=1 keeps the unused ones. */
     private Object coupons(Request r) throws ApiException {
         JsonObject me = r.requireUser();

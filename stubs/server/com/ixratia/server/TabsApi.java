@@ -43,8 +43,6 @@ final class TabsApi {
         server.on("GET", "lapi/app-front/kr-goods-index", r -> goodsIndex(server, r));
         server.on("GET", "lapi/goods", r -> goods(store, r));
         server.on("GET", "lapi/goods/check-many-rights", r -> rights(store, r));
-        server.on("GET", "lapi/app-front/focus", r -> ApiServer.page(store.where("focus",
-                f -> Store.str(f, "type").equals(r.get("type")) && (r.get("feed_id").isEmpty() || Store.str(f, "feed_id").equals(r.get("feed_id")))), r, false));
         server.on("GET", "lapi/my-paid-trades", r -> paidTrades(store, r));
         server.on("GET", "lapi/show-wechat-column", r -> store.object("wechat_column"));
     }
@@ -140,9 +138,11 @@ final class TabsApi {
         JsonObject me = r.requireUser();
         List<JsonObject> trades = store.where("trades", t -> Store.str(t, "user_id").equals(Store.str(me, "id"))
                 && Store.str(t, "status").equals("paid"));
+        trades.removeIf(t -> Store.str(store.find("goods", "id", Store.str(t, "goods_id")), "type").equals("virtual_coin_not_ios"));
         for (JsonObject trade : trades) {
             JsonObject goods = store.find("goods", "id", Store.str(trade, "goods_id"));
             if (goods != null) trade.add("goods", goods);
+            trade.addProperty("amount_actual", Store.str(trade, "amount"));
         }
         if ("goods_produced_at".equals(r.get("order_type"))) {
             trades.sort(Comparator.comparing((JsonObject t) -> Store.str(t.getAsJsonObject("goods"), "produced_at")).reversed());
