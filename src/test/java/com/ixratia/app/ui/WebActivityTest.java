@@ -43,6 +43,15 @@ public class WebActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<WebActivity> controller;
 
+    /** ButterKnife taps are debounced by a static flag that a tap of an earlier test may have left off
+     *  (its re-enable was dropped with that test's looper). */
+    @org.junit.Before
+    public void tapsEnabled() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void close() {
         controller.destroy();
@@ -71,9 +80,10 @@ public class WebActivityTest extends ServerTest {
         assertEquals(PAGE, shadowOf(page(a)).getLastLoadedUrl());
         String message = "{\"handlerName\":\"copy\",\"data\":\"{\\\"content\\\":\\\"https://www.example.org/e/1\\\"}\"}";
         assertTrue(navigate(a, "jsbridge://" + Uri.encode(message)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.example.org/e/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("链接已复制", toast());
     }
 
     @Test
@@ -131,5 +141,12 @@ public class WebActivityTest extends ServerTest {
         String url = Store.str(server.store.where("uploads", u -> Store.str(u, "name").equals("pick.png")).get(0), "url");
         assertEquals("javascript:androidUploadFileCallback('" + url + "')", shadowOf(page(a)).getLastLoadedUrl());
         assertEquals("AQID", Store.str(server.store.where("uploads", u -> Store.str(u, "name").equals("pick.png")).get(0), "data"));
+    }
+
+    /** The text of the latest toast (the app's toasts are a custom view with R.id.text). */
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 }

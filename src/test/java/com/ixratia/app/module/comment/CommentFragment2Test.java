@@ -32,6 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentFragment2Test extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** ButterKnife taps are debounced by a static flag that a tap of an earlier test may have left off
+     *  (its re-enable was dropped with that test's looper). */
+    @org.junit.Before
+    public void tapsEnabled() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void signOut() {
         UserManager.getInstance().exit();
@@ -69,9 +78,9 @@ public class CommentFragment2Test extends ServerTest {
     }
 
     private static View input(FragmentActivity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommentInputDialogFragment) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return f.getView();
             }
         }
@@ -118,7 +127,7 @@ public class CommentFragment2Test extends ServerTest {
         a.findViewById(R.id.input_container).performClick();
         type(a, "写得好");
         waitFor("the comment", () -> !stored("写得好").isEmpty());
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", toast());
 
         waitFor("the list again", () -> texts(a.getWindow().getDecorView()).contains("国产芯片加油。"));
         tap(inRow(a.getWindow().getDecorView(), "国产芯片加油。", R.id.img_comment));
@@ -154,5 +163,12 @@ public class CommentFragment2Test extends ServerTest {
         assertEquals(com.ixratia.app.login.ui.LoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stored("路过").isEmpty());
+    }
+
+    /** The text of the latest toast (the app's toasts are a custom view with R.id.text). */
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 }

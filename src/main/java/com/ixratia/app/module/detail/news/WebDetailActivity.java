@@ -316,7 +316,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
         actionMode = mode;
         Menu menu = mode.getMenu();
         menu.clear();
-        mode.getMenuInflater().inflate(R.menu.menu_article, menu);
+        getMenuInflater().inflate(R.menu.menu_article, menu);
         super.onActionModeStarted(mode);
     }
 

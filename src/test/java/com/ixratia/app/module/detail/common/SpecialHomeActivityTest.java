@@ -77,7 +77,7 @@ public class SpecialHomeActivityTest extends ServerTest {
     @Test
     public void tagHomeListsTaggedArticlesAndFollows() throws Exception {
         signIn("13800138000", "kr123456");
-        Activity a = open("tag", "401", TagHomeActivity.class, "芯片", "一家芯片公司的十年");
+        Activity a = open("tag", "401", TagHomeActivity.class, "#芯片", "一家芯片公司的十年");
         a.findViewById(R.id.action).performClick();
         waitFor("the follow", () -> !server.store.where("follows", f -> Store.str(f, "ftype").equals("tag")
                 && Store.str(f, "fid").equals("401") && Store.bool(f, "active")).isEmpty());
@@ -100,10 +100,18 @@ public class SpecialHomeActivityTest extends ServerTest {
     }
 
     @Test
+    public void audioColumnHomeOpensThePlayer() {
+        Activity a = open("column_audio", "102", com.ixratia.app.module.detail.column.AudioHomeActivity.class,
+                "科技早知道", "科技早知道：电动车的电池");
+        row(a, "科技早知道：电动车的电池").performClick();
+        assertEquals(com.ixratia.app.player.KRAudioActivity.class.getName(), opened());
+    }
+
+    @Test
     public void paidColumnLocksArticlesUntilBought() throws Exception {
         Activity a = open("goods", "301", KaikeColumnActivity.class, "投资人的一百堂课", "付费专栏：投资人如何看早期项目");
         row(a, "付费专栏：投资人如何看早期项目").performClick();
-        assertEquals("购买专栏后阅读全文", ShadowToast.getTextOfLatestToast());
+        assertEquals("购买专栏后阅读全文", toast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         row(a, "付费专栏试读：什么是好的商业模式").performClick();
         assertEquals(KaikeDetailActivity.class.getName(), opened());
@@ -124,6 +132,13 @@ public class SpecialHomeActivityTest extends ServerTest {
     public void unknownTagShowsTheServersErrorAndAnEmptyList() {
         CommonActions.startEntityDetail(app, "tag", "499", null);
         Activity a = Robolectric.buildActivity(TagHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor("the error", () -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the error", () -> "内容不存在".equals(toast()));
+    }
+
+    /** The text of the latest toast (the app's toasts are a custom view with R.id.text). */
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 }

@@ -3,7 +3,11 @@ package com.ixratia.app.module.detail.news;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import com.ixratia.app.ServerTest;
 import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.module.common.CommonActions;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
+import com.ixratia.app.module.common.share.bean.ShareEntity;
 import com.ixratia.app.module.comment.CommentFragment2;
 import com.ixratia.app.module.detail.kkcolumn.KaikeColumnActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
@@ -48,6 +53,10 @@ public class WebDetailActivityTest extends ServerTest {
         return activity;
     }
 
+    private static DialogFragment more(WebDetailActivity a) {
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("NewsDetailMoreDialog");
+    }
+
     private static String title(WebDetailActivity a) {
         return ((TextView) a.findViewById(R.id.web_title)).getText().toString();
     }
@@ -61,8 +70,8 @@ public class WebDetailActivityTest extends ServerTest {
         assertEquals(View.GONE, a.findViewById(R.id.locked).getVisibility());
 
         a.findViewById(R.id.more).performClick();
-        DialogFragment more = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("NewsDetailMoreDialog");
-        waitFor("the more dialog", () -> more.getView() != null);
+        waitFor("the more dialog", () -> more(a) != null && more(a).getView() != null);
+        DialogFragment more = more(a);
         ((ViewGroup) more.getView().findViewById(R.id.font)).getChildAt(3).performClick();
         assertEquals(3, AppPreferences.AudioSettings.getNewsFontType());
 
@@ -75,6 +84,26 @@ public class WebDetailActivityTest extends ServerTest {
         assertEquals(ShareHandlerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.comment_entry).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().toUri(0).contains(CommentFragment2.class.getName()));
+    }
+
+    @Test
+    public void selectedTextIsSharedFromTheSelectionMenu() {
+        WebDetailActivity a = open("post", "5101");
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) ((ViewGroup) a.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        ActionMode mode = page.startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode m, Menu menu) { return true; }
+            public boolean onPrepareActionMode(ActionMode m, Menu menu) { return false; }
+            public boolean onActionItemClicked(ActionMode m, MenuItem item) { return false; }
+            public void onDestroyActionMode(ActionMode m) { }
+        }, ActionMode.TYPE_FLOATING);
+        MenuItem share = mode.getMenu().findItem(R.id.article_share);
+        assertNotNull(mode.getMenu().findItem(R.id.article_copy));
+
+        a.onArticleMenuItemClicked(share);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"芯片装进了上亿台设备\"");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareHandlerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("芯片装进了上亿台设备", ((ShareEntity) intent.getSerializableExtra("extra_share_entity")).content);
     }
 
     @Test
