@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The tag, column, album and paid-column homes, opened as the lists open them (CommonActions.startEntityDetail). */

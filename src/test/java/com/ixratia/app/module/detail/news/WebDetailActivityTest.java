@@ -63,7 +63,7 @@ public class WebDetailActivityTest extends ServerTest {
 
     @Test
     public void articleShowsCommentsKeepsFontFavouritesAndShares() throws Exception {
-        signIn("13800138000", "kr123456");
+        signIn("13900139000", "author2018");
         WebDetailActivity a = open("post", "5101");
         assertEquals("一家芯片公司的十年", title(a));
         assertEquals("7", ((TextView) a.findViewById(R.id.comment_count)).getText().toString());
@@ -78,7 +78,8 @@ public class WebDetailActivityTest extends ServerTest {
         View favourite = a.findViewById(R.id.favorite);
         favourite.performClick();
         waitFor("the favourite", favourite::isActivated);
-        assertTrue(Store.bool(server.store.where("favorites", f -> Store.str(f, "fid").equals("5101")).get(0), "active"));
+        assertTrue(Store.bool(server.store.where("favorites", f -> Store.str(f, "fid").equals("5101")
+                && Store.str(f, "user_id").equals("2")).get(0), "active"));
 
         a.findViewById(R.id.share).performClick();
         assertEquals(ShareHandlerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
