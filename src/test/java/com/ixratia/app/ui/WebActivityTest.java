@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixratia.app.R;
+import com.ixratia.app.module.detail.Screens;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.entity.MessageEvent;
 import com.ixratia.app.login.ui.LoginActivity;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,13 +43,9 @@ public class WebActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<WebActivity> controller;
 
-    /** ButterKnife taps are debounced by a static flag that a tap of an earlier test may have left off
-     *  (its re-enable was dropped with that test's looper). */
     @org.junit.Before
-    public void tapsEnabled() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void tapsOn() throws Exception {
+        Screens.enableTaps();
     }
 
     @After
@@ -83,7 +79,7 @@ public class WebActivityTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.example.org/e/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("链接已复制", toast());
+        assertEquals("链接已复制", Screens.toast());
     }
 
     @Test
@@ -141,12 +137,5 @@ public class WebActivityTest extends ServerTest {
         String url = Store.str(server.store.where("uploads", u -> Store.str(u, "name").equals("pick.png")).get(0), "url");
         assertEquals("javascript:androidUploadFileCallback('" + url + "')", shadowOf(page(a)).getLastLoadedUrl());
         assertEquals("AQID", Store.str(server.store.where("uploads", u -> Store.str(u, "name").equals("pick.png")).get(0), "data"));
-    }
-
-    /** The text of the latest toast (the app's toasts are a custom view with R.id.text). */
-    private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 }

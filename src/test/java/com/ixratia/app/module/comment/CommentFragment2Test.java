@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixratia.app.R;
+import com.ixratia.app.module.detail.Screens;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.module.news.newsComment.CommentInputDialogFragment;
@@ -18,10 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,13 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentFragment2Test extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** ButterKnife taps are debounced by a static flag that a tap of an earlier test may have left off
-     *  (its re-enable was dropped with that test's looper). */
     @org.junit.Before
-    public void tapsEnabled() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void tapsOn() throws Exception {
+        Screens.enableTaps();
     }
 
     @After
@@ -61,20 +56,9 @@ public class CommentFragment2Test extends ServerTest {
 
     /** The view with this text and the given id among its ancestors' descendants (row of that comment). */
     private static View inRow(View root, String text, int id) {
-        View row = find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
+        View row = Screens.find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
         while (row.getParent() instanceof View && row.findViewById(id) == null) row = (View) row.getParent();
         return row.findViewById(id);
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static View input(FragmentActivity a) {
@@ -115,7 +99,7 @@ public class CommentFragment2Test extends ServerTest {
         assertTrue(shown.contains("国产芯片加油。"));
         assertTrue(shown.contains("查看全部 3 条回复"));
 
-        tap(find(a.getWindow().getDecorView(), v -> v.getId() == R.id.holder_look_all_comments));
+        tap(Screens.find(a.getWindow().getDecorView(), v -> v.getId() == R.id.holder_look_all_comments));
         FragmentActivity detail = start();
         waitFor("the replies", () -> texts(detail.getWindow().getDecorView()).contains("第一次流片要花多少钱？"));
     }
@@ -127,7 +111,7 @@ public class CommentFragment2Test extends ServerTest {
         a.findViewById(R.id.input_container).performClick();
         type(a, "写得好");
         waitFor("the comment", () -> !stored("写得好").isEmpty());
-        assertEquals("评论成功", toast());
+        assertEquals("评论成功", Screens.toast());
 
         waitFor("the list again", () -> texts(a.getWindow().getDecorView()).contains("国产芯片加油。"));
         tap(inRow(a.getWindow().getDecorView(), "国产芯片加油。", R.id.img_comment));
@@ -163,12 +147,5 @@ public class CommentFragment2Test extends ServerTest {
         assertEquals(com.ixratia.app.login.ui.LoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stored("路过").isEmpty());
-    }
-
-    /** The text of the latest toast (the app's toasts are a custom view with R.id.text). */
-    private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 }

@@ -135,7 +135,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         registerHandlers();
 
-        presenter = new CommentPresenter(id, type);
+        presenter = new CommentPresenter(id, "article".equals(type) ? "post" : type);
         presenter.attachView(this);
         load();
     }

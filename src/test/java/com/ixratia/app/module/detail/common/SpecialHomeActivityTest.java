@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ixratia.app.R;
+import com.ixratia.app.module.detail.Screens;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.module.common.CommonActions;
 import com.ixratia.app.module.detail.album.AlbumHomeActivity;
@@ -23,9 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,21 +50,9 @@ public class SpecialHomeActivityTest extends ServerTest {
     }
 
     private static View row(Activity a, String title) {
-        View v = find(a.getWindow().getDecorView(), x -> x instanceof android.widget.TextView
-                && ((android.widget.TextView) x).getText().toString().equals(title));
+        View v = Screens.text(a.getWindow().getDecorView(), title);
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private String opened() {
@@ -109,7 +96,7 @@ public class SpecialHomeActivityTest extends ServerTest {
     public void paidColumnLocksArticlesUntilBought() throws Exception {
         Activity a = open("goods", "301", KaikeColumnActivity.class, "投资人的一百堂课", "付费专栏：投资人如何看早期项目");
         row(a, "付费专栏：投资人如何看早期项目").performClick();
-        assertEquals("购买专栏后阅读全文", toast());
+        assertEquals("购买专栏后阅读全文", Screens.toast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         row(a, "付费专栏试读：什么是好的商业模式").performClick();
         assertEquals(KaikeDetailActivity.class.getName(), opened());
@@ -130,13 +117,6 @@ public class SpecialHomeActivityTest extends ServerTest {
     public void unknownTagShowsTheServersErrorAndAnEmptyList() {
         CommonActions.startEntityDetail(app, "tag", "499", null);
         Activity a = Robolectric.buildActivity(TagHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor("the error", () -> "内容不存在".equals(toast()));
-    }
-
-    /** The text of the latest toast (the app's toasts are a custom view with R.id.text). */
-    private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
+        waitFor("the error", () -> "内容不存在".equals(Screens.toast()));
     }
 }

@@ -133,6 +133,19 @@ public class WebDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void unfavouritingRemovesTheSavedFavourite() throws Exception {
+        signIn("13800138000", "kr123456");
+        View favourite = open("post", "5101").findViewById(R.id.favorite);
+        waitFor("the saved favourite", favourite::isActivated);
+        favourite.performClick();
+        waitFor("the cancel", () -> !favourite.isActivated());
+        com.ixratia.app.module.detail.cache.MemoryCacheManager.getInstance().clearMemoryCache();
+        View again = open("post", "5101").findViewById(R.id.favorite);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(again.isActivated());
+    }
+
+    @Test
     public void favouriteWhenSignedOutAsksToSignIn() {
         WebDetailActivity a = open("post", "5102");
         a.findViewById(R.id.favorite).performClick();
