@@ -95,7 +95,9 @@ public class CommentFragment2Test extends ServerTest {
     public void listShowsCommentsWithRepliesAndOpensTheDetail() {
         FragmentActivity a = comments();
         List<String> shown = texts(a.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("全部评论 4"));
+        int firstLevel = server.store.where("comments", c -> Store.str(c, "cid").equals("5101")
+                && Store.str(c, "ancestry").isEmpty()).size();
+        assertTrue(shown.toString(), shown.contains("全部评论 " + firstLevel));
         assertTrue(shown.contains("国产芯片加油。"));
         assertTrue(shown.contains("查看全部 3 条回复"));
 
@@ -123,6 +125,22 @@ public class CommentFragment2Test extends ServerTest {
         tap(inRow(a.getWindow().getDecorView(), "国产芯片加油。", R.id.praise_container));
         waitFor("the like", () -> !server.store.where("likes", l -> Store.str(l, "lid").equals("8115")
                 && Store.bool(l, "active")).isEmpty());
+    }
+
+    @Test
+    public void replyToADeletedCommentShowsTheServersError() throws Exception {
+        signIn("13800138000", "kr123456");
+        FragmentActivity a = comments();
+        com.google.gson.JsonObject answered = server.store.find("comments", "id", "8115");
+        answered.addProperty("deleted", true);
+        try {
+            tap(inRow(a.getWindow().getDecorView(), "国产芯片加油。", R.id.img_comment));
+            type(a, "也同意");
+            waitFor("the error", () -> "回复的评论已删除".equals(Screens.toast()));
+            assertTrue(stored("也同意").isEmpty());
+        } finally {
+            answered.addProperty("deleted", false);
+        }
     }
 
     @Test

@@ -138,7 +138,8 @@ public class WebDetailActivityTest extends ServerTest {
         View favourite = open("post", "5101").findViewById(R.id.favorite);
         waitFor("the saved favourite", favourite::isActivated);
         favourite.performClick();
-        waitFor("the cancel", () -> !favourite.isActivated());
+        waitFor("the cancel", () -> !server.store.where("favorites", f -> Store.str(f, "user_id").equals("1")
+                && Store.str(f, "fid").equals("5101") && f.has("active") && !Store.bool(f, "active")).isEmpty());
         com.ixratia.app.module.detail.cache.MemoryCacheManager.getInstance().clearMemoryCache();
         View again = open("post", "5101").findViewById(R.id.favorite);
         shadowOf(android.os.Looper.getMainLooper()).idle();
