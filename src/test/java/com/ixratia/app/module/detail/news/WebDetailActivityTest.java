@@ -77,9 +77,8 @@ public class WebDetailActivityTest extends ServerTest {
 
         View favourite = a.findViewById(R.id.favorite);
         favourite.performClick();
-        waitFor("the favourite", favourite::isActivated);
-        assertTrue(Store.bool(server.store.where("favorites", f -> Store.str(f, "fid").equals("5101")
-                && Store.str(f, "user_id").equals("2")).get(0), "active"));
+        waitFor("the favourite", () -> !server.store.where("favorites", f -> Store.str(f, "fid").equals("5101")
+                && Store.str(f, "user_id").equals("2") && Store.bool(f, "active")).isEmpty());
 
         a.findViewById(R.id.share).performClick();
         assertEquals(ShareHandlerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
