@@ -112,8 +112,8 @@ public class CommentFragment2Test extends ServerTest {
         FragmentActivity a = comments();
         a.findViewById(R.id.input_container).performClick();
         type(a, "写得好");
-        waitFor("the comment", () -> !stored("写得好").isEmpty());
-        assertEquals("评论成功", Screens.toast());
+        waitFor("the sent comment", () -> "评论成功".equals(Screens.toast()));
+        assertEquals(1, stored("写得好").size());
 
         waitFor("the list again", () -> texts(a.getWindow().getDecorView()).contains("国产芯片加油。"));
         tap(inRow(a.getWindow().getDecorView(), "国产芯片加油。", R.id.img_comment));
