@@ -129,10 +129,10 @@ final class AccountApi {
             if (user.has(f)) d.add(f, user.get(f));
         }
         d.addProperty("follow_status", me != null && !store.where("follows", f -> Store.str(f, "ftype").equals("user")
-                && Store.str(f, "fid").equals(id) && Store.str(f, "user_id").equals(Store.str(me, "id"))).isEmpty());
+                && Store.str(f, "fid").equals(id) && Store.str(f, "user_id").equals(Store.str(me, "id")) && Store.active(f)).isEmpty());
         JsonObject counters = new JsonObject();
-        counters.addProperty("fan", store.where("follows", f -> Store.str(f, "ftype").equals("user") && Store.str(f, "fid").equals(id)).size());
-        counters.addProperty("follow", store.where("follows", f -> Store.str(f, "user_id").equals(id)).size());
+        counters.addProperty("fan", store.where("follows", f -> Store.str(f, "ftype").equals("user") && Store.str(f, "fid").equals(id) && Store.active(f)).size());
+        counters.addProperty("follow", store.where("follows", f -> Store.str(f, "user_id").equals(id) && Store.active(f)).size());
         counters.addProperty("post_create", store.where("articles", a -> Store.str(a, "user_id").equals(id)).size());
         counters.addProperty("dynamic", store.where("comments", c -> Store.str(c, "user_id").equals(id)).size());
         counters.addProperty("integral", Store.str(user, "integral").isEmpty() ? "0" : Store.str(user, "integral"));

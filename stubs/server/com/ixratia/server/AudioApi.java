@@ -17,11 +17,6 @@ final class AudioApi {
         Store store = server.store;
         server.on("GET", "lapi/audio/{id}", r -> detail(server, r));
         server.on("GET", "media/audio/{file}", r -> media(store, r));
-        server.on("POST", "lapi/favorite", r -> favorite(store, r));
-        server.on("GET", "lapi/favorite-status", r -> status(store, "favorites", Store.str(r.requireUser(), "id"), r));
-        server.on("POST", "lapi/follow", r -> follow(store, r, true));
-        server.on("DELETE", "lapi/follow", r -> follow(store, r, false));
-        server.on("GET", "lapi/follow-status", r -> status(store, "follows", Store.str(r.requireUser(), "id"), r));
         server.on("POST", "lapi/share", r -> share(server, r));
     }
 
@@ -68,47 +63,7 @@ final class AudioApi {
 
     private static boolean has(Store store, String collection, String userId, String type, String id) {
         return !store.where(collection, f -> Store.str(f, "user_id").equals(userId) && Store.str(f, "ftype").equals(type)
-                && Store.str(f, "fid").equals(id)).isEmpty();
-    }
-
-    private static JsonObject state(String id, boolean status) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("status", status);
-        return o;
-    }
-
-    private static Object status(Store store, String collection, String userId, Request r) {
-        return state(r.get("fid"), has(store, collection, userId, r.get("ftype"), r.get("fid")));
-    }
-
-    /** Adds (direction=add) or removes (cancel) the caller's favourite; answers the new state. */
-    private static Object favorite(Store store, Request r) throws ApiException {
-        String me = Store.str(r.requireUser(), "id");
-        boolean add = !"cancel".equals(r.get("direction"));
-        set(store, "favorites", me, r.get("ftype"), r.get("fid"), add);
-        return state(r.get("fid"), add);
-    }
-
-    private static Object follow(Store store, Request r, boolean follow) throws ApiException {
-        String me = Store.str(r.requireUser(), "id");
-        if (r.get("fid").isEmpty()) throw new ApiException(4000, "缺少关注对象");
-        set(store, "follows", me, r.get("ftype"), r.get("fid"), follow);
-        return state(r.get("fid"), follow);
-    }
-
-    private static void set(Store store, String collection, String userId, String type, String id, boolean on) {
-        boolean now = has(store, collection, userId, type, id);
-        if (on && !now) {
-            JsonObject row = new JsonObject();
-            row.addProperty("user_id", userId);
-            row.addProperty("ftype", type);
-            row.addProperty("fid", id);
-            store.add(collection, row);
-        } else if (!on && now) {
-            store.remove(collection, f -> Store.str(f, "user_id").equals(userId) && Store.str(f, "ftype").equals(type)
-                    && Store.str(f, "fid").equals(id));
-        }
+                && Store.str(f, "fid").equals(id) && Store.active(f)).isEmpty();
     }
 
     /** A share of an entity: stored, and answered with its link on this server. */

@@ -122,7 +122,7 @@ final class DetailApi {
         item.addProperty("follow_status", me != null && active("follows", "ftype", "fid", Store.str(me, "id"), ftype, Store.str(item, "id")));
         String id = Store.str(item, "id");
         item.addProperty("fan", store.where("follows", f -> Store.str(f, "ftype").equals(ftype) && Store.str(f, "fid").equals(id)
-                && (!f.has("active") || Store.bool(f, "active"))).size());
+                && Store.active(f)).size());
         return item;
     }
 
@@ -311,7 +311,7 @@ final class DetailApi {
     private boolean active(String collection, String typeField, String idField, String userId, String type, String id) {
         for (JsonObject o : store.where(collection, o -> Store.str(o, "user_id").equals(userId)
                 && Store.str(o, typeField).equals(type) && Store.str(o, idField).equals(id))) {
-            return !o.has("active") || Store.bool(o, "active");
+            return Store.active(o);
         }
         return false;
     }

@@ -53,7 +53,7 @@ final class HomeApi {
         String me = Store.str(r.requireUser(), "id");
         Set<String> users = new HashSet<>();
         Set<String> columns = new HashSet<>();
-        for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(me))) {
+        for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(me) && Store.active(f))) {
             if ("user".equals(Store.str(f, "ftype"))) users.add(Store.str(f, "fid"));
             if ("column".equals(Store.str(f, "ftype"))) columns.add(Store.str(f, "fid"));
         }

@@ -48,9 +48,6 @@ public final class MeApi {
         server.on("GET", "lapi/user/{id}/fans", api::fans);
         // follows
         server.on("GET", "lapi/follow", api::follows);
-        server.on("POST", "lapi/follow", api::follow);
-        server.on("DELETE", "lapi/follow", api::unfollow);
-        server.on("GET", "lapi/follow-status", api::followStatus);
         server.on("PUT", "lapi/follow/{id}/push", api::pushSwitch);
         // notes
         server.on("GET", "lapi/note", api::notes);
@@ -207,7 +204,7 @@ public final class MeApi {
             extra.addProperty("entity_type", Store.str(a, "type").isEmpty() ? "post" : Store.str(a, "type"));
             events.add(event("p" + id(a), "post", "", Store.str(a, "published_at"), extra));
         }
-        for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(uid))) {
+        for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(uid) && Store.active(f))) {
             JsonObject extra = new JsonObject();
             extra.addProperty("id", Store.str(f, "fid"));
             JsonObject target = followTarget(f);
@@ -279,7 +276,7 @@ public final class MeApi {
         String uid = id(requireUserById(r));
         JsonObject me = r.user();
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject f : newestFirst(store.where("follows", f -> Store.str(f, "ftype").equals("user") && Store.str(f, "fid").equals(uid)))) {
+        for (JsonObject f : newestFirst(store.where("follows", f -> Store.str(f, "ftype").equals("user") && Store.str(f, "fid").equals(uid) && Store.active(f)))) {
             JsonObject fan = store.find("users", "id", Store.str(f, "user_id"));
             if (fan == null) continue;
             JsonObject item = new JsonObject();
@@ -294,7 +291,7 @@ public final class MeApi {
     // ---- follows ------------------------------------------------------------------------------
 
     private JsonObject findFollow(String userId, String ftype, String fid) {
-        for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(userId))) {
+        for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(userId) && Store.active(f))) {
             if (Store.str(f, "ftype").equals(ftype) && Store.str(f, "fid").equals(fid)) return f;
         }
         return null;
@@ -305,7 +302,7 @@ public final class MeApi {
         JsonObject me = r.user();
         String uid = r.get("uid").isEmpty() ? id(r.requireUser()) : r.get("uid");
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject f : newestFirst(store.where("follows", f -> Store.str(f, "user_id").equals(uid)
+        for (JsonObject f : newestFirst(store.where("follows", f -> Store.str(f, "user_id").equals(uid) && Store.active(f)
                 && (r.get("ftype").isEmpty() || Store.str(f, "ftype").equals(r.get("ftype")))))) {
             JsonObject target = followTarget(f);
             if (target == null) continue;
@@ -330,38 +327,6 @@ public final class MeApi {
             items.add(item);
         }
         return ApiServer.page(items, r, false);
-    }
-
-    private Object follow(Request r) throws ApiException {
-        JsonObject me = r.requireUser();
-        String ftype = r.get("ftype");
-        String fid = r.get("fid");
-        if (ftype.isEmpty() || fid.isEmpty()) throw new ApiException(4000, "参数错误");
-        if (ftype.equals("user") && fid.equals(id(me))) throw new ApiException(4040, "不能关注自己");
-        JsonObject f = findFollow(id(me), ftype, fid);
-        if (f == null) {
-            f = new JsonObject();
-            f.addProperty("user_id", me.get("id").getAsString());
-            f.addProperty("ftype", ftype);
-            f.addProperty("fid", fid);
-            f.addProperty("switch_status", false);
-            f.addProperty("created_at", now());
-            store.add("follows", f);
-        }
-        return status(id(f), true);
-    }
-
-    private Object unfollow(Request r) throws ApiException {
-        JsonObject me = r.requireUser();
-        JsonObject f = findFollow(id(me), r.get("ftype"), r.get("fid"));
-        if (f != null) store.remove("follows", o -> o == f);
-        return status(f == null ? "" : id(f), false);
-    }
-
-    private Object followStatus(Request r) throws ApiException {
-        JsonObject me = r.user();
-        JsonObject f = me == null ? null : findFollow(id(me), r.get("ftype"), r.get("fid"));
-        return status(f == null ? "" : id(f), f != null);
     }
 
     /** Push updates of one followed author or column on (1) or off (0). */
@@ -466,7 +431,7 @@ public final class MeApi {
     private Object favorites(Request r) throws ApiException {
         JsonObject me = r.requireUser();
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject f : newestFirst(store.where("favorites", f -> owns(f, me)))) {
+        for (JsonObject f : newestFirst(store.where("favorites", f -> owns(f, me) && Store.active(f)))) {
             String type = Store.str(f, "ftype").isEmpty() ? "post" : Store.str(f, "ftype");
             JsonObject target = store.find(type.equals("audio") ? "audios" : type.equals("video") ? "videos" : "articles", "id", Store.str(f, "fid"));
             JsonObject item = new JsonObject();

@@ -93,6 +93,11 @@ public final class Store {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** A follow, favourite or like that was not withdrawn (a withdrawn one keeps its row with active false). */
+    public static boolean active(JsonObject o) {
+        return !o.has("active") || bool(o, "active");
+    }
+
     public static boolean bool(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e != null && e.isJsonPrimitive() && (e.getAsString().equals("true") || e.getAsString().equals("1"));

@@ -76,7 +76,7 @@ final class TabsApi {
         Set<String> followed = new HashSet<>();
         if (me != null) {
             for (JsonObject f : store.where("follows", f -> Store.str(f, "user_id").equals(Store.str(me, "id"))
-                    && Store.str(f, "ftype").equals("user"))) {
+                    && Store.str(f, "ftype").equals("user") && Store.active(f))) {
                 followed.add(Store.str(f, "fid"));
             }
         }
