@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
-import com.ixratia.app.utils.FastClickUtils;
-import com.ixratia.app.utils.MiscUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,21 +32,9 @@ public final class MeTabSteps {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /**
-     * Runs the tasks a test left posted (ButterKnife enables clicks again by one), forgets the last tap of the app's
-     * double-tap guards (they compare wall-clock times) and signs out.
-     */
+    /** Runs the tasks a test left posted and signs out. */
     public static void reset() {
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            for (Class<?> guard : new Class<?>[]{MiscUtils.class, FastClickUtils.class}) {
-                java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
-                last.setAccessible(true);
-                last.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         UserManager.getInstance().setUloginData(null);
     }
 }

@@ -7,17 +7,23 @@ import android.widget.TextView;
 
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.app.utils.FastClickUtils;
+import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.login.entity.Profile;
 import com.ixratia.login.entity.Ulogin;
 import com.ixratia.server.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +48,23 @@ public abstract class ServerTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("ixratia.api");
+    }
+
+    /**
+     * Each test taps as a person does, a while after the last tap of the one before: ButterKnife's static tap guard
+     * is open again (its re-enable was dropped with that test's looper) and the app's double-tap guards (wall clock)
+     * have forgotten the last tap.
+     */
+    @Before
+    public void forgetEarlierTaps() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        for (Class<?> guard : new Class<?>[]{MiscUtils.class, FastClickUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
     }
 
     /** Runs the main looper (the server's answers arrive on it) until condition holds; fails after 10 s. */

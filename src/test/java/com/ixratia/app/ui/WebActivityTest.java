@@ -43,11 +43,6 @@ public class WebActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<WebActivity> controller;
 
-    @org.junit.Before
-    public void tapsOn() throws Exception {
-        Screens.enableTaps();
-    }
-
     @After
     public void close() {
         controller.destroy();

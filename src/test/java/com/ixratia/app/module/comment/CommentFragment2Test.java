@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentFragment2Test extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @org.junit.Before
-    public void tapsOn() throws Exception {
-        Screens.enableTaps();
-    }
-
     @After
     public void signOut() {
         UserManager.getInstance().exit();

@@ -10,7 +10,6 @@ import com.ixratia.app.R;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,14 +24,6 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    /** ButterKnife taps are debounced by a static flag that a tap of an earlier test may have left off
-     *  (its re-enable was dropped with that test's looper). */
-    public static void enableTaps() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     public static View find(View v, Predicate<View> p) {

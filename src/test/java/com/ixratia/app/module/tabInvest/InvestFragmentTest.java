@@ -56,7 +56,7 @@ public class InvestFragmentTest extends ServerTest {
     }
 
     @Test
-    public void editorRemovesAChannelAndSavesItOnClose() {
+    public void editorRemovesAChannelAndSavesItOnClose() throws InterruptedException {
         View root = openInvest();
         root.findViewById(R.id.menu_channel).performClick();
         waitFor("the channel menu", () -> root.findViewById(R.id.recyclerView_menu).getVisibility() == View.VISIBLE);
@@ -66,6 +66,7 @@ public class InvestFragmentTest extends ServerTest {
 
         channel(menu, "消费").performClick(); // the first two are fixed
         channel(menu, "医疗").performClick();
+        Thread.sleep(510); // the menu button takes one tap in 500 ms (RxView throttleFirst, wall clock)
         root.findViewById(R.id.menu_channel).performClick();
         waitFor("the menu closed", () -> menu.getVisibility() != View.VISIBLE);
 

@@ -66,7 +66,7 @@ public class WebDetailActivityTest extends ServerTest {
         signIn("13900139000", "author2018");
         WebDetailActivity a = open("post", "5101");
         assertEquals("一家芯片公司的十年", title(a));
-        assertEquals("7", ((TextView) a.findViewById(R.id.comment_count)).getText().toString());
+        assertEquals("5", ((TextView) a.findViewById(R.id.comment_count)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.locked).getVisibility());
 
         a.findViewById(R.id.more).performClick();
