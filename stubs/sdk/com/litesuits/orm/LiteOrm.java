@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LiteOrm {
 
@@ -38,7 +39,7 @@ public class LiteOrm {
     }
 
     private final SQLiteDatabase db;
-    private final Map<Class<?>, TableInfo> tables = new HashMap<>();
+    private final Map<Class<?>, TableInfo> tables = new ConcurrentHashMap<>();
 
     private LiteOrm(SQLiteDatabase db) {
         this.db = db;
@@ -111,7 +112,11 @@ public class LiteOrm {
         return db.delete(table(where.getTableClass()).name, where.getClause(), where.getArgs());
     }
 
-    private synchronized TableInfo table(Class<?> cls) {
+    /**
+     * The table of cls, created on first use. No lock is held while the SQL runs: a thread inside a transaction
+     * (which holds the database's connection) may need a table while another thread creates one.
+     */
+    private TableInfo table(Class<?> cls) {
         TableInfo table = tables.get(cls);
         if (table == null) {
             table = new TableInfo(cls);

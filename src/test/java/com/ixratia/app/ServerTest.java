@@ -15,6 +15,7 @@ import com.ixratia.server.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,9 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class ServerTest {
     protected static ApiServer server;
+    /** What crashed a background thread during the running test (on a phone it would end the app). */
+    private static final List<Throwable> crashes = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            synchronized (crashes) {
+                crashes.add(e);
+            }
+        });
         server = ApiServer.start();
         System.setProperty("ixratia.api", server.baseUrl());
     }
@@ -64,6 +73,15 @@ public abstract class ServerTest {
             Field last = guard.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
+        }
+    }
+
+    @After
+    public void noThreadCrashed() {
+        synchronized (crashes) {
+            List<Throwable> seen = new ArrayList<>(crashes);
+            crashes.clear();
+            if (!seen.isEmpty()) throw new AssertionError("a background thread crashed", seen.get(0));
         }
     }
 
