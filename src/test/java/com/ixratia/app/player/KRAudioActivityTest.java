@@ -69,8 +69,8 @@ public class KRAudioActivityTest extends AudioServerTest {
 
     @Test
     public void followAndFavouriteAreStoredAndShareAndCommentsOpen() throws Exception {
-        signIn("13900139000", "author2018");
         KRAudioActivity activity = open(KRAudioActivity.FROM_FOURTH, 7002, "科技早知道：电动车的电池");
+        signIn("13900139000", "author2018"); // after the page loaded: no follow-status answer can overtake the tap
 
         tap(activity.findViewById(R.id.follow));
         waitFor("the follow stored", () -> stored("follows", "column").size() == 1);
