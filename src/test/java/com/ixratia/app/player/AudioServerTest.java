@@ -11,6 +11,7 @@ import com.ixratia.app.ServerTest;
 import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.utils.MiscUtils;
 
+import org.junit.After;
 import org.junit.Before;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,6 +44,16 @@ public abstract class AudioServerTest extends ServerTest {
         service = Robolectric.setupService(KRAudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, KRAudioService.class), service.onBind(intent));
+    }
+
+    /** The app goes at the end of a test: the system destroys the service, whose player thread must be done before the app is. */
+    @After
+    public void serviceDestroyed() throws Exception {
+        Field playerThread = KRAudioService.class.getDeclaredField("playerThread");
+        playerThread.setAccessible(true);
+        Thread thread = (Thread) playerThread.get(service);
+        service.onDestroy();
+        thread.join(5000);
     }
 
     private static Field field(String name) throws Exception {
