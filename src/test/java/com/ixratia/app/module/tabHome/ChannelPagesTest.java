@@ -44,6 +44,8 @@ public class ChannelPagesTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         HomeFragment2Test.runInitService("com.ixratia.app.feed");
+        // the pager is rebuilt (its pages started again) once the synced channels are read back
+        waitFor("the server's channels", () -> HomeFragment2Test.tabs(main.getWindow().getDecorView()).equals(HomeFragment2Test.selectedNames()));
         waitFor("the channel " + name, () -> {
             for (int i = 0; i < pager.getAdapter().getCount(); i++) {
                 if (name.equals(pager.getAdapter().getPageTitle(i).toString())) {

@@ -55,13 +55,13 @@ public class HomeFragment2Test extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static List<String> selectedNames() {
+    static List<String> selectedNames() {
         List<String> names = new ArrayList<>();
         for (Feed f : Feed.queryListDepart("defaultC")) if (f.selected) names.add(f.name);
         return names;
     }
 
-    private static List<String> tabs(View home) {
+    static List<String> tabs(View home) {
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) names.add(pager.getAdapter().getPageTitle(i).toString());
