@@ -62,10 +62,12 @@ public abstract class ServerTest {
     /**
      * Each test taps as a person does, a while after the last tap of the one before: ButterKnife's static tap guard
      * is open again (its re-enable was dropped with that test's looper) and the app's double-tap guards (wall clock)
-     * have forgotten the last tap.
+     * have forgotten the last tap. Like a new process, the app reads its sign-in from its (new, empty) preferences
+     * instead of keeping the one an earlier test left in UserManager.
      */
     @Before
     public void forgetEarlierTaps() throws ReflectiveOperationException {
+        UserManager.getInstance().initUserInfo();
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
