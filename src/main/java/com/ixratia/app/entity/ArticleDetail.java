@@ -6,16 +6,12 @@ package com.ixratia.app.entity;
 public class ArticleDetail {
 
     public String id;
-    /** article, topic, vote, monographic */
-    public String entity_type;
     public String title;
     public String summary;
     /** 正文 HTML */
     public String content;
     public String cover;
     public String published_at;
-    public String column_id;
-    public String column_name;
     /** 分享与原文地址 */
     public String url;
     public User user;

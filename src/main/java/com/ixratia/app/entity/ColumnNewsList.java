@@ -10,7 +10,6 @@ public class ColumnNewsList extends DataList<ColumnNewsList.Item> {
     public static class Item {
         public String id;
         public String title;
-        public String summary;
         public String published_at;
         /** 付费专栏里的试读篇 */
         public boolean is_free;

@@ -13,8 +13,6 @@ public class NewsEarlyCompany {
     public String tag;
     /** 融资阶段 */
     public String phase;
-    /** 报道文章 */
-    public String post_id;
 
     public String getId() {
         return id;
