@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * 已读文章记录（本地），列表据此把标题置灰；设置页清除缓存时一并清空。
  */
@@ -29,18 +35,14 @@ public final class ArticleReadUtils {
     }
 
     /** 读过的文章 id 和读的时间 (毫秒), 最近读的在前 */
-    public static java.util.LinkedHashMap<String, Long> getReadArticles() {
-        java.util.List<java.util.Map.Entry<String, ?>> entries = new java.util.ArrayList<>(prefs().getAll().entrySet());
-        java.util.Collections.sort(entries, (a, b) -> Long.compare(time(b.getValue()), time(a.getValue())));
-        java.util.LinkedHashMap<String, Long> read = new java.util.LinkedHashMap<>();
-        for (java.util.Map.Entry<String, ?> e : entries) {
-            read.put(e.getKey(), time(e.getValue()));
+    public static LinkedHashMap<String, Long> getReadArticles() {
+        List<Map.Entry<String, ?>> entries = new ArrayList<>(prefs().getAll().entrySet());
+        Collections.sort(entries, (a, b) -> Long.compare((Long) b.getValue(), (Long) a.getValue()));
+        LinkedHashMap<String, Long> read = new LinkedHashMap<>();
+        for (Map.Entry<String, ?> e : entries) {
+            read.put(e.getKey(), (Long) e.getValue());
         }
         return read;
-    }
-
-    private static long time(Object value) {
-        return value instanceof Long ? (Long) value : 0L;
     }
 
     public static void clear() {
