@@ -16,9 +16,7 @@ import com.ixratia.app.module.userBusiness.comment.MyCommentActivity2;
 import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.player.VideoDetailActivity;
 import com.ixratia.app.ui.WebActivity;
-import com.ixratia.app.utils.AccountManager.UserManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's links go to their native screens; other links stay in the browser. */
 public class UrlRouterTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void signOut() {
-        UserManager.getInstance().exit();
-    }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
