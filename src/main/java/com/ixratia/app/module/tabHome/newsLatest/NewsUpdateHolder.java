@@ -185,7 +185,6 @@ class NewsUpdateHolder extends BaseViewHolder<NewsUpdate> {
         if (item == null) {
             return;
         }
-        if (item.isOpen) bind(item); // bind builds the tags only for an open item
         for (Object payload : payloads) {
             if (payload.toString().equals(ITEM_EXPAND)) {
                 item_news_up_content.clearAnimation();
