@@ -39,6 +39,16 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolde
 
     public abstract void reset();
 
+    /** 没有更多时 footer 显示到底了 */
+    public void setNoMore(boolean noMore) {
+        noMoreData = noMore;
+        notifyDataSetChanged();
+    }
+
+    public boolean isNoMore() {
+        return noMoreData;
+    }
+
     protected void setEmpty(boolean empty, String message) {
         this.loading = false;
         this.empty = empty;

@@ -62,8 +62,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     private FlowLayout flHotWords;
     private RecyclerView rvResult;
     private final HistoryAdapter historyAdapter = new HistoryAdapter();
-    private ResultAdapter searchAdapter;
-    private AuthorResultAdapter polyAdapter;
+    private SearchAdapter searchAdapter;
+    private PolyAdapter polyAdapter;
     /** 当前结果用作者卡片的 PolyAdapter */
     private boolean polyMode;
 
@@ -100,7 +100,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         rvHistory.setNestedScrollingEnabled(false);
         rvHistory.setAdapter(historyAdapter);
 
-        searchAdapter = new ResultAdapter(this, this);
+        searchAdapter = new SearchAdapter(this, true, this);
         rvResult.setLayoutManager(new LinearLayoutManager(this));
         rvResult.setAdapter(searchAdapter);
         rvResult.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -265,7 +265,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         }
         polyMode = author != null;
         if (author != null) {
-            polyAdapter = new AuthorResultAdapter(this, this);
+            polyAdapter = new PolyAdapter(this, false, this);
             polyAdapter.headerType = 3;
             polyAdapter.headerInfo.id = author.getId();
             polyAdapter.headerInfo.item_author_name = author.getName();
@@ -310,12 +310,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         }
         // 已加载的结果 (不算头部) 达到总数时没有更多
         int loaded = Math.max(0, searchAdapter.getCount() - 1);
-        setNoMore(items.isEmpty() || loaded >= total);
-    }
-
-    /** 没有更多时 footer 显示到底了 */
-    private void setNoMore(boolean noMore) {
-        searchAdapter.setNoMore(noMore);
+        searchAdapter.setNoMore(items.isEmpty() || loaded >= total);
     }
 
     private void hideKeyboard() {
@@ -360,40 +355,6 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             } else if (info.item_type == 0) {
                 CommonActions.startEntityDetail(this, "article", info.id, ForSensor.create("article", "search", keyword));
             }
-        }
-    }
-
-    /** 搜索结果: SearchAdapter 加上 "没有更多" 的状态 */
-    private static class ResultAdapter extends SearchAdapter {
-
-        ResultAdapter(Context context, View.OnClickListener listener) {
-            super(context, true, listener);
-        }
-
-        void setNoMore(boolean noMore) {
-            noMoreData = noMore;
-            notifyDataSetChanged();
-        }
-
-        boolean isNoMore() {
-            return noMoreData;
-        }
-    }
-
-    /** 作者卡片在前的结果: PolyAdapter 加上 "没有更多" 的状态 */
-    private static class AuthorResultAdapter extends PolyAdapter {
-
-        AuthorResultAdapter(Context context, View.OnClickListener listener) {
-            super(context, false, listener);
-        }
-
-        void setNoMore(boolean noMore) {
-            noMoreData = noMore;
-            notifyDataSetChanged();
-        }
-
-        boolean isNoMore() {
-            return noMoreData;
         }
     }
 
