@@ -13,24 +13,21 @@ import com.ixratia.app.module.tabSubscribe.holder.SubscribeNoMoreTitleHolder;
  */
 public class SubscribeTitleHolder extends SubscribeNoMoreTitleHolder {
     private final View tv_more;
-    private boolean showMore;
 
     public SubscribeTitleHolder(Context context, ViewGroup parent, View.OnClickListener listener) {
         super(context, R.layout.holder_subscribe_title, parent, listener);
         tv_more = itemView.findViewById(R.id.subscribe_title_more);
     }
 
-    /** 下一次 bind 显示 "更多" */
+    /** 显示 "更多" (SubscribeHomeAdapter 每次 bind 之前调用) */
     public void bindMore() {
-        showMore = true;
+        tv_more.setVisibility(View.VISIBLE);
+        tv_more.setOnClickListener(clickListener);
     }
 
     @Override
     public void bind(Pair<String, String> data) {
         super.bind(data);
-        tv_more.setVisibility(showMore ? View.VISIBLE : View.GONE);
         tv_more.setTag(data.first);
-        tv_more.setOnClickListener(showMore ? clickListener : null);
-        showMore = false;
     }
 }
