@@ -3,13 +3,11 @@ package com.ixratia.app.module.tabHome.focus;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixratia.app.R;
 import com.ixratia.app.base.list.fragment.BaseRefreshLoadMoreAdapter;
 import com.ixratia.app.entity.HomeFocus;
 import com.ixratia.app.ui.holder.BaseViewHolder;
-import com.ixratia.app.utils.ResourceUtils;
 
 /**
  * 首页关注列表: 头部 (我的关注、更多关注), 动态; 没有动态时为空页 (也带头部的入口); 未登录时为登录入口
@@ -21,7 +19,6 @@ class HomeFocusAdapter extends BaseRefreshLoadMoreAdapter<HomeFocus> {
     private static final int TYPE_LOGIN = -10;
 
     private final View.OnClickListener clickListener;
-    private boolean nightMode;
 
     HomeFocusAdapter(Context context, View.OnClickListener clickListener) {
         super(context, true);
@@ -30,7 +27,6 @@ class HomeFocusAdapter extends BaseRefreshLoadMoreAdapter<HomeFocus> {
 
     /** 未登录: 整页为登录入口 */
     void showLogin(boolean isNightMode) {
-        nightMode = isNightMode;
         list = null;
         showPageState(TYPE_LOGIN, null);
     }
@@ -69,9 +65,7 @@ class HomeFocusAdapter extends BaseRefreshLoadMoreAdapter<HomeFocus> {
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        if (holder instanceof LoginHolder) {
-            ((LoginHolder) holder).bind(nightMode);
-        } else if (holder instanceof FocusHeaderHolder) {
+        if (holder instanceof FocusHeaderHolder) {
             holder.bind(null);
         } else if (holder instanceof HomeFocusHolder) {
             holder.bind(list.get(position - 1));
@@ -81,18 +75,15 @@ class HomeFocusAdapter extends BaseRefreshLoadMoreAdapter<HomeFocus> {
     }
 
     /** 未登录时的一页: 提示与登录按钮 */
-    static class LoginHolder extends BaseViewHolder<Boolean> {
+    static class LoginHolder extends BaseViewHolder<Object> {
 
         LoginHolder(Context context, ViewGroup parent, View.OnClickListener clickListener) {
             super(context, R.layout.holder_focus_login, parent, clickListener, false);
+            itemView.findViewById(R.id.tv_login).setOnClickListener(clickListener);
         }
 
         @Override
-        public void bind(Boolean isNightMode) {
-            TextView login = (TextView) itemView.findViewById(R.id.tv_login);
-            login.setOnClickListener(clickListener);
-            ((TextView) itemView.findViewById(R.id.tv_login_tip)).setTextColor(ResourceUtils.getColor(
-                    isNightMode ? R.color.color_999CA0 : R.color.promptcolor_969fa9));
+        public void bind(Object data) {
         }
     }
 }
