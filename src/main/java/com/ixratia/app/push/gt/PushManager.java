@@ -38,14 +38,14 @@ public final class PushManager {
     }
 
     /**
-     * 向服务器登记本机
+     * 向服务器登记本机, 设备 id 变了时带上次登记的 id
      *
-     * @param oldDeviceId 之前登记的设备 id (设备 id 变化时), 为 null 时取上次登记的
+     * @param oldDeviceId 调用方都传 null (旧 id 取上次登记的)
      */
     public static void userDevice(String oldDeviceId) {
         String deviceId = DeviceUtils.getID(context());
         String lastId = PreferenceHelper.get().get(KEY_DEVICE_ID, "");
-        String old = oldDeviceId != null ? oldDeviceId : (deviceId.equals(lastId) ? "" : lastId);
+        String old = deviceId.equals(lastId) ? "" : lastId;
         String clientId = com.igexin.sdk.PushManager.getInstance().getClientid(context());
         ApiFactory.newsApi()
                 .userDeviceForGT("android", deviceId, clientId == null ? "" : clientId, old)
