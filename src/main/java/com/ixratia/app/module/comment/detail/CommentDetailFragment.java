@@ -80,8 +80,7 @@ public class CommentDetailFragment extends CommentFragment2 {
     public CommentListPresenter providePresenter() {
         String id = getArguments() == null ? "" : getArguments().getString("key_id");
         String type = getArguments() == null ? "" : getArguments().getString("key_type");
-        return new CommentListPresenter(id, type, commentId()) {
-        };
+        return new CommentListPresenter(id, type, commentId());
     }
 
     /** 评论与回复都用评论行的紧凑样式: 回复里写出 "回复 某人" */
