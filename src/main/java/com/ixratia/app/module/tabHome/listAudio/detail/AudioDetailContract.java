@@ -18,8 +18,6 @@ public interface AudioDetailContract {
         /** type 1: 收藏, 2: 关注 */
         void updateStatusView(boolean success, int type, Status status);
 
-        void transparent();
-
         void doShareForKK(String url);
     }
 }
