@@ -105,8 +105,6 @@ final class DetailApi {
             person.add("nickname", author.get("name"));
             video.add("user", person);
         }
-        JsonObject me = r.user();
-        video.addProperty("praise_status", me != null && active("likes", "ltype", "lid", Store.str(me, "id"), "video", r.get("id")));
         return video;
     }
 
