@@ -1,18 +1,18 @@
 package com.ixratia.app.module.detail.kkcolumn;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixratia.app.api.ApiFactory;
-import com.ixratia.app.app.ActivityStackManager;
 import com.ixratia.app.entity.ColumnNewsList;
 import com.ixratia.app.entity.subscribe.GoodsDetail;
 import com.ixratia.app.entity.subscribe.GoodsRights;
 import com.ixratia.app.module.common.CommonActions;
 import com.ixratia.app.module.common.view.sh.HeaderData;
 import com.ixratia.app.module.detail.common.SpecialHomeActivity;
+import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.app.utils.AppVersionUtils;
 import com.ixratia.data.rx.ResponseExtractor;
 
 import java.util.ArrayList;
@@ -95,9 +95,8 @@ public class KaikeColumnActivity extends SpecialHomeActivity {
 
     @Override
     public void finish() {
-        if (getIntent().getBooleanExtra(EXTRA_START_MAIN, false) && !ActivityStackManager.get().isExist) {
-            Intent main = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            if (main != null) startActivity(main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        if (getIntent().getBooleanExtra(EXTRA_START_MAIN, false) && AppVersionUtils.shouldStartMain()) {
+            MainActivity.startToMain(this);
         }
         super.finish();
     }

@@ -20,7 +20,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ixratia.app.R;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.api.ApiFactory;
-import com.ixratia.app.app.ActivityStackManager;
 import com.ixratia.app.base.SwipeBackActivity;
 import com.ixratia.app.entity.ArticleDetail;
 import com.ixratia.app.entity.Comment2;
@@ -39,9 +38,11 @@ import com.ixratia.app.module.news.newsComment.CommentInputDialogFragment;
 import com.ixratia.app.module.userBusiness.user.UserHomeActivity;
 import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.ui.ImgActivity;
+import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.WebActivity;
 import com.ixratia.app.ui.callback.NewsDetailCallback;
 import com.ixratia.app.ui.dialog.NewsDetailMoreDialog;
+import com.ixratia.app.utils.AppVersionUtils;
 import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.ToastUtils;
 import com.ixratia.app.utils.UrlRouter;
@@ -404,9 +405,8 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
 
     @Override
     public void finish() {
-        if (startMain && !ActivityStackManager.get().isExist) {
-            Intent main = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            if (main != null) startActivity(main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        if (startMain && AppVersionUtils.shouldStartMain()) {
+            MainActivity.startToMain(this);
         }
         super.finish();
     }

@@ -16,7 +16,9 @@ import com.ixratia.app.entity.ForSensor;
 import com.ixratia.app.entity.NewsUpdate;
 import com.ixratia.app.module.comment.CommentFragment2;
 import com.ixratia.app.module.common.CommonActions;
+import com.ixratia.app.utils.AppVersionUtils;
 import com.ixratia.app.utils.UrlRouter;
+import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.WebActivity;
 import com.ixratia.data.rx.ResponseExtractor;
 import com.ixratia.data.rx.RxSchedulers;
@@ -88,9 +90,8 @@ public class NewsFlashDetailFragment extends CommentFragment2 {
         super.onDestroy();
         // 从推送进入且没有主页面时, 关闭后回到首页
         if (getArguments() != null && getArguments().getBoolean(KEY_START_MAIN) && getActivity() != null
-                && getActivity().isFinishing() && !com.ixratia.app.app.ActivityStackManager.get().isExist) {
-            Intent main = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
-            if (main != null) mContext.startActivity(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                && getActivity().isFinishing() && AppVersionUtils.shouldStartMain()) {
+            MainActivity.startToMain(mContext);
         }
     }
 }
