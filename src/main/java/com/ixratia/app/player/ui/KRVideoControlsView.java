@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ixratia.app.R;
-
-import java.util.Locale;
+import com.ixratia.app.utils.CommonUtils;
 
 /**
  * 视频的控制层: 播放/暂停、进度 (可拖动)、全屏; 非 Wi-Fi 的提示层 (仍要播放)、播完的结束层 (重播、分享)、加载中
@@ -134,15 +133,10 @@ public class KRVideoControlsView extends FrameLayout implements View.OnClickList
         if (player == null || dragging) return;
         long total = Math.max(0, player.getDuration());
         long current = Math.max(0, player.getCurrentPosition());
-        position.setText(format(current));
-        duration.setText(format(total));
+        position.setText(CommonUtils.stringForTime(current / 1000));
+        duration.setText(CommonUtils.stringForTime(total / 1000));
         seekBar.setMax((int) (total / 1000));
         seekBar.setProgress((int) (current / 1000));
-    }
-
-    private static String format(long ms) {
-        long s = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 
     @Override
@@ -167,7 +161,7 @@ public class KRVideoControlsView extends FrameLayout implements View.OnClickList
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) position.setText(format(progress * 1000L));
+        if (fromUser) position.setText(CommonUtils.stringForTime(progress));
     }
 
     @Override

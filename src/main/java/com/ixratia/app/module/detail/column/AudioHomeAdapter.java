@@ -10,6 +10,7 @@ import com.ixratia.app.base.list.fragment.BaseRefreshLoadMoreAdapter;
 import com.ixratia.app.entity.base.CommonItem;
 import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.ui.holder.BaseViewHolder;
+import com.ixratia.app.utils.CommonUtils;
 import com.ixratia.app.utils.ResourceUtils;
 
 /**
@@ -87,8 +88,7 @@ public class AudioHomeAdapter extends BaseRefreshLoadMoreAdapter<CommonItem> {
             if (audio == null) return;
             title.setText(audio.getTitle());
             title.setTextColor(ResourceUtils.getColor(audio.isHighlight() ? R.color.c_4285F4 : R.color.color_262626));
-            int duration = audio.getDuration();
-            info.setText(String.format("%s  %02d:%02d", audio.getTime() == null ? "" : audio.getTime(), duration / 60, duration % 60));
+            info.setText((audio.getTime() == null ? "" : audio.getTime()) + "  " + CommonUtils.stringForTime(audio.getDuration()));
             for (View v : new View[]{itemView, download, menu}) {
                 v.setTag(audio);
                 v.setOnClickListener(clickListener);
