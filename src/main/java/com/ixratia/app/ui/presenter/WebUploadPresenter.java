@@ -9,11 +9,9 @@ import com.ixratia.data.rx.ResponseExtractor;
 import com.ixratia.data.rx.RxSchedulers;
 import com.ixratia.login.entity.UploadFile;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 
 import rx.Observable;
 
@@ -51,7 +49,7 @@ public class WebUploadPresenter implements IPresenter {
             return;
         }
         view.loading(true);
-        Observable.fromCallable(() -> Base64.encodeToString(read(picture), Base64.NO_WRAP))
+        Observable.fromCallable(() -> Base64.encodeToString(Files.readAllBytes(picture.toPath()), Base64.NO_WRAP))
                 .flatMap(data -> ApiFactory.newsApi().uploadPicture(picture.getName(), data))
                 .map(ResponseExtractor.<UploadFile>extractResponse())
                 .compose(RxSchedulers.<UploadFile>switchSchedulers())
@@ -62,17 +60,5 @@ public class WebUploadPresenter implements IPresenter {
                     view.loading(false);
                     ToastUtils.showMessage(e instanceof IOException ? "网络请求失败" : "上传失败: " + e.getMessage());
                 });
-    }
-
-    private static byte[] read(File picture) throws IOException {
-        try (InputStream in = new FileInputStream(picture)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }
