@@ -124,11 +124,10 @@ final class DetailApi {
         return item;
     }
 
-    /** Articles of a column or of a paid column (goods), newest first (order_type=asc: oldest first); is_free=1 only free ones. */
+    /** Articles of a column or of a paid column (goods), newest first (order_type=asc: oldest first). */
     private Object posts(Request r) {
         List<JsonObject> posts = store.where("articles", a -> (r.get("column_id").isEmpty() || Store.str(a, "column_id").equals(r.get("column_id")))
-                && (r.get("goods_id").isEmpty() || Store.str(a, "goods_id").equals(r.get("goods_id")))
-                && (r.getInt("is_free", 0) != 1 || Store.bool(a, "is_free")));
+                && (r.get("goods_id").isEmpty() || Store.str(a, "goods_id").equals(r.get("goods_id"))));
         posts.sort(Store.NEWEST_FIRST);
         if ("asc".equals(r.get("order_type"))) java.util.Collections.reverse(posts);
         JsonObject page = ApiServer.page(posts, r, false);
