@@ -44,7 +44,7 @@ public class UserHomeDynamicsFragment extends BaseLazyListFragment<Dynamics.Even
 
     static class DynamicsPresenter extends IPageRefreshPresenter2<Dynamics, Dynamics.Event> {
 
-        private final String userId;
+        protected final String userId;
         private String lastId = "";
 
         DynamicsPresenter(String userId) {

@@ -1,11 +1,7 @@
 package com.ixratia.app.module.userBusiness.user;
 
-import android.support.annotation.NonNull;
-import android.text.TextUtils;
-
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.base.list.activity.HeaderListView;
-import com.ixratia.app.base.list.fragment.IPageRefreshPresenter2;
 import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.app.entity.detail.UserDetail;
 import com.ixratia.app.entity.user.Dynamics;
@@ -14,23 +10,19 @@ import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.data.rx.ResponseExtractor;
 import com.ixratia.data.rx.RxSchedulers;
 
-import java.util.List;
-
 import rx.Observable;
 
 /**
  * 用户主页: start() 取用户信息作为头部, 列表是用户的动态 (按最后一条的 id 翻页); 关注与取消关注
  */
-public class UserHomePresenter extends IPageRefreshPresenter2<Dynamics, Dynamics.Event> {
+public class UserHomePresenter extends UserHomeDynamicsFragment.DynamicsPresenter {
 
     static final int PER_PAGE = 20;
 
-    private final String userId;
     private HeaderData headerData;
-    private String lastId = "";
 
     public UserHomePresenter(String userId) {
-        this.userId = userId == null ? "" : userId;
+        super(userId == null ? "" : userId);
     }
 
     private HeaderListView<Dynamics.Event> view() {
@@ -134,26 +126,5 @@ public class UserHomePresenter extends IPageRefreshPresenter2<Dynamics, Dynamics
                     }
                     view().updateStatusView(true, 2, status);
                 }, e -> view().updateStatusView(false, 2, null));
-    }
-
-    @Override
-    protected Observable<ApiResponse<Dynamics>> provideObservable(boolean isRefresh) {
-        if (isRefresh) {
-            lastId = "";
-        }
-        return ApiFactory.getPersonalAPI().dynamics(userId, lastId, PER_PAGE);
-    }
-
-    @Override
-    protected List<Dynamics.Event> mapResponse(@NonNull Dynamics response) {
-        return response.getItems();
-    }
-
-    @Override
-    protected void onDataLoaded(List<Dynamics.Event> data, boolean isRefresh) {
-        String id = data.get(data.size() - 1).getId();
-        if (!TextUtils.isEmpty(id)) {
-            lastId = id;
-        }
     }
 }
