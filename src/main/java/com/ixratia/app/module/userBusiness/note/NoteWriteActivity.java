@@ -27,8 +27,6 @@ import rx.Observable;
 public class NoteWriteActivity extends SwipeBackActivity {
 
     public static final String EXTRA_PARCELABLE = "key_parcelable";
-    /** 与 NoteListFragment.EXTRA_NOTE 相同 */
-    public static final String EXTRA_NOTE = "key_note";
 
     private NoteParcelable note;
     private EditText noteView;
@@ -43,9 +41,6 @@ public class NoteWriteActivity extends SwipeBackActivity {
     protected void initData(Bundle savedInstanceState) {
         setTitle(getString(R.string.note_write_title));
         note = getIntent().getParcelableExtra(EXTRA_PARCELABLE);
-        if (note == null) {
-            note = new NoteParcelable();
-        }
         TextView crossedView = (TextView) findViewById(R.id.tv_description);
         crossedView.setTypeface(EnTypefaceProvider.INSTANCE.getEnTypeface());
         crossedView.setText(note.crossedContent);
@@ -82,11 +77,7 @@ public class NoteWriteActivity extends SwipeBackActivity {
                 .compose(RxSchedulers.switchSchedulers())
                 .subscribe(saved -> {
                     dismissProgress();
-                    if (saved != null && !TextUtils.isEmpty(saved.id)) {
-                        note.noteId = saved.id;
-                    }
-                    note.noteContent = content;
-                    setResult(RESULT_OK, new Intent().putExtra(EXTRA_NOTE, content));
+                    setResult(RESULT_OK, new Intent().putExtra(NoteListFragment.EXTRA_NOTE, content));
                     finish();
                 }, e -> {
                     dismissProgress();
