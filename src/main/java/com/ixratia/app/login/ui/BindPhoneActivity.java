@@ -36,9 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginView {
 
-    private static final String KEY_TPUSER = "key_tpuser";
     private static final String KEY_PLATFORM = "key_platform";
-    private static final String KEY_UNION_ID = "key_union_id";
 
     private View header;
     private ImageView avatarView;
@@ -54,9 +52,7 @@ public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginVi
 
     public static void start(Context context, String tpuser, String platformType, String unionId) {
         Intent intent = new Intent(context, BindPhoneActivity.class);
-        intent.putExtra(KEY_TPUSER, tpuser);
         intent.putExtra(KEY_PLATFORM, platformType);
-        intent.putExtra(KEY_UNION_ID, unionId);
         context.startActivity(intent);
     }
 

@@ -26,18 +26,16 @@ import rx.Observable;
 
 /**
  * 我的评论: 我发表的评论和所评论的文章 (最新的在前); 点击打开文章.
- * isClock: 从早起打卡页的链接打开 (记在 intent 的 "is_clock" 里)
+ * isClock (从早起打卡页的链接打开) 不改变页面
  */
 public class MyCommentActivity2 extends SwipeBackActivity {
 
-    static final String EXTRA_CLOCK = "is_clock";
-
     public static void start(Context context) {
-        start(context, false);
+        context.startActivity(gIntent(context, MyCommentActivity2.class));
     }
 
     public static void start(Context context, boolean isClock) {
-        context.startActivity(gIntent(context, MyCommentActivity2.class).putExtra(EXTRA_CLOCK, isClock));
+        start(context);
     }
 
     @Override
