@@ -8,17 +8,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.ReaderTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.login.ui.dialog.PickerDialogFragment;
 import com.ixratia.login.ui.dialog.SexDialogFragment;
 import com.ixratia.server.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,18 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing my profile: the pickers and the avatar upload save to the server and to the signed-in user. */
-public class MyDataActivity2Test extends ServerTest {
+public class MyDataActivity2Test extends ReaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signInAsReader() throws Exception {
-        signIn("13800138000", "kr123456");
-    }
-
-    @After
-    public void reset() {
-        MeTabSteps.reset();
-    }
 
     private MyDataActivity2 open() {
         MyDataActivity2.startIntent(app, MyDataActivity2.class);

@@ -7,13 +7,11 @@ import android.view.View;
 
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.ReaderTest;
 import com.ixratia.app.module.userBusiness.comment.MyCommentActivity2;
 import com.ixratia.app.module.userBusiness.readHistory.ReadHistoryFragment;
 import com.ixratia.app.utils.ArticleReadUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,19 +23,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's record lists: collections, my comments, read history, bought goods, coupons, push messages (titles as the server's articles name them). */
-public class UserRecordsTest extends ServerTest {
+public class UserRecordsTest extends ReaderTest {
     private static final String ARTICLE = "一家硬件创业公司的第三年";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signInAsReader() throws Exception {
-        signIn("13800138000", "kr123456");
-    }
-
-    @After
-    public void reset() {
-        MeTabSteps.reset();
-    }
 
     /** Taps a row of the Me tab and opens the screen it starts. */
     @SuppressWarnings("unchecked")

@@ -8,13 +8,11 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.ReaderTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.server.MeApi;
 import com.ixratia.server.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,18 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Balance and top-up from the Me tab: the pay stand-in answers unpaid, so an order is created and the balance stays. */
-public class BalanceFragmentTest extends ServerTest {
+public class BalanceFragmentTest extends ReaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signInAsReader() throws Exception {
-        signIn("13800138000", "kr123456");
-    }
-
-    @After
-    public void reset() {
-        MeTabSteps.reset();
-    }
 
     @Test
     public void topUpCreatesAnUnpaidOrderAndKeepsTheBalance() {

@@ -7,12 +7,10 @@ import android.view.ViewGroup;
 
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.ReaderTest;
 import com.ixratia.app.module.userBusiness.subscribe.SubscribeCenterActivity;
 import com.ixratia.server.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,18 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** What I follow (the Me tab's follow count) and the subscription centre's albums: follow and unfollow are stored. */
-public class FocusActivityTest extends ServerTest {
+public class FocusActivityTest extends ReaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signInAsReader() throws Exception {
-        signIn("13800138000", "kr123456");
-    }
-
-    @After
-    public void reset() {
-        MeTabSteps.reset();
-    }
 
     private static View rowWith(View root, String text) {
         ViewGroup list = (ViewGroup) root.findViewById(R.id.recyclerView);

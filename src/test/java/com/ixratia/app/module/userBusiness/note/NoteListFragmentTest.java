@@ -12,14 +12,12 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.ReaderTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.entity.NoteParcelable;
 import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.server.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,20 +30,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My notes, opened from the Me tab: the list, writing a note to a crossing, the share card, deleting; all stored. */
-public class NoteListFragmentTest extends ServerTest {
+public class NoteListFragmentTest extends ReaderTest {
     private static final String NOTE_1 = "Hardware is hard, but supply chains are harder.";
     private static final String NOTE_2 = "第三年，公司要学会对客户说不。";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signInAsReader() throws Exception {
-        signIn("13800138000", "kr123456");
-    }
-
-    @After
-    public void reset() {
-        MeTabSteps.reset();
-    }
 
     private ContainerToolbarActivity openList(Intent intent) {
         ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, intent).setup().get();
