@@ -1,6 +1,5 @@
 package com.ixratia.app.user;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,9 +19,6 @@ public class TipForbidActivity extends BaseSimpleActivity {
     public static void start(Context context, String msg) {
         Intent intent = new Intent(context, TipForbidActivity.class);
         intent.putExtra(KEY_MSG, msg);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
