@@ -3,7 +3,6 @@ package com.ixratia.app.module.userBusiness.balance;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixratia.app.R;
 import com.ixratia.app.api.ApiFactory;
@@ -13,6 +12,7 @@ import com.ixratia.app.base.list.fragment.BaseRefreshLoadMoreAdapter;
 import com.ixratia.app.base.list.fragment.IPageRefreshPresenter2;
 import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.app.entity.subscribe.BalanceTradeList;
+import com.ixratia.app.module.userBusiness.RowHolder;
 import com.ixratia.app.ui.holder.BaseViewHolder;
 
 import java.util.List;
@@ -44,26 +44,18 @@ public class BalanceTradeFragment extends BaseListFragment<BalanceTradeList.Item
         };
     }
 
-    static class TradeHolder extends BaseViewHolder<BalanceTradeList.ItemsBean> {
-
-        private final TextView titleView;
-        private final TextView timeView;
-        private final TextView amountView;
+    static class TradeHolder extends RowHolder<BalanceTradeList.ItemsBean> {
 
         TradeHolder(Context context, ViewGroup parent) {
-            super(context, R.layout.item_me_row, parent);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            timeView = (TextView) itemView.findViewById(R.id.tv_subtitle);
-            amountView = (TextView) itemView.findViewById(R.id.tv_extra);
+            super(context, parent);
         }
 
         @Override
         public void bind(BalanceTradeList.ItemsBean item) {
             String name = item.getGoods().getName();
-            titleView.setText(item.isRecharge() ? context.getString(R.string.balance_trade_recharge, name)
-                    : item.isRefund() ? context.getString(R.string.balance_trade_refund, name) : name);
-            timeView.setText(item.getCreatedAt());
-            amountView.setText((item.isRecharge() || item.isRefund() ? "+" : "-") + item.getAmount());
+            setTexts(item.isRecharge() ? context.getString(R.string.balance_trade_recharge, name)
+                            : item.isRefund() ? context.getString(R.string.balance_trade_refund, name) : name,
+                    item.getCreatedAt(), (item.isRecharge() || item.isRefund() ? "+" : "-") + item.getAmount());
         }
     }
 
