@@ -1,8 +1,6 @@
 package com.ixratia.app.module.userCredits.sign;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.AppCompatActivity;
 
 import com.ixratia.app.R;
 import com.ixratia.app.data.AppPreferences;
@@ -24,8 +22,8 @@ public final class UserSignReMindDialog {
     private UserSignReMindDialog() {
     }
 
-    public static void init(Activity activity) {
-        if (activity == null || !AccountManager.UserManager.getInstance().isLogin()
+    public static void init(BaseActivity activity) {
+        if (!AccountManager.UserManager.getInstance().isLogin()
                 || !AppPreferences.PreferenceHelper.get().get("user_sign_remind_show", true)) {
             return;
         }
@@ -34,9 +32,7 @@ public final class UserSignReMindDialog {
             return;
         }
         SignService.signDetail(detail -> {
-            if (detail == null || detail.is_sign_today == 1 || activity.isFinishing()
-                    || !(activity instanceof AppCompatActivity)
-                    || (activity instanceof BaseActivity && ((BaseActivity) activity).isInBackground)) {
+            if (detail == null || detail.is_sign_today == 1 || activity.isFinishing() || activity.isInBackground) {
                 return;
             }
             AppPreferences.PreferenceHelper.get().put(PREF_REMIND_DAY, today).commit();
@@ -51,7 +47,7 @@ public final class UserSignReMindDialog {
                             UserSignActivity.start(activity, true, "remind");
                         }
                     })
-                    .showDialog(((AppCompatActivity) activity).getSupportFragmentManager());
+                    .showDialog(activity.getSupportFragmentManager());
         });
     }
 }

@@ -1,6 +1,5 @@
 package com.ixratia.app.module.userCredits.sign;
 
-import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ixratia.app.R;
@@ -14,8 +13,8 @@ public final class UserSignSuccessDialog {
     private UserSignSuccessDialog() {
     }
 
-    public static void showDialog(Activity activity, String score) {
-        if (!(activity instanceof AppCompatActivity) || activity.isFinishing()) {
+    public static void showDialog(AppCompatActivity activity, String score) {
+        if (activity.isFinishing()) {
             return;
         }
         new KrDialog.Builder()
@@ -23,6 +22,6 @@ public final class UserSignSuccessDialog {
                 .singleShow()
                 .singleText(activity.getString(R.string.dialog_known))
                 .build()
-                .showDialog(((AppCompatActivity) activity).getSupportFragmentManager());
+                .showDialog(activity.getSupportFragmentManager());
     }
 }
