@@ -1,8 +1,5 @@
 package com.ixratia.app.pay;
 
-import android.content.Context;
-import android.support.v4.app.Fragment;
-
 import com.ixratia.app.R;
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.entity.subscribe.WXPayParam;
@@ -40,8 +37,7 @@ public final class PayManager {
     /** @param callback 发起支付的页面 */
     public void pay(PayCallback callback, PayEntity payEntity) {
         this.callback = new WeakReference<>(callback);
-        Context context = callback instanceof Fragment ? ((Fragment) callback).getContext() : ResourceUtils.getContext();
-        IWXAPI api = WXAPIFactory.createWXAPI(context == null ? ResourceUtils.getContext() : context, WECHAT_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), WECHAT_APP_ID);
         api.registerApp(WECHAT_APP_ID);
         callback.prePay(1);
         ApiFactory.newsApi().createGoodsOrder(payEntity.getId(), payEntity.getPriceId(), PLATFORM_WECHAT)

@@ -36,11 +36,7 @@ public class WeiboAuth {
 
     /** 打开微博用户的主页 */
     public static void openUserWeibo(Context context, String uid) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://weibo.com/u/" + uid));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://weibo.com/u/" + uid)));
     }
 
     public void author(Activity activity, final AuthCallback callback) {
