@@ -11,7 +11,6 @@ import com.ixratia.app.user.TipForbidActivity;
 import com.ixratia.app.user.loginChoice.LoginChoiceActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +26,6 @@ public class KRLoginActivityTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity login;
-
-    @Before
-    public void signedOut() {
-        UserManager.getInstance().setUloginData(null);
-    }
 
     private KRLoginActivity open() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();

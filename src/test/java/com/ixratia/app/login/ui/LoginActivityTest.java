@@ -19,7 +19,6 @@ import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.login.entity.SendVerifyCodeData;
 import com.ixratia.login.presenter.LoginPresenter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signedOut() {
-        UserManager.getInstance().setUloginData(null);
-    }
 
     /** The text of the last toast (ToastUtils shows it in its own view). */
     public static String toast() {

@@ -8,7 +8,6 @@ import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.utils.AccountManager.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResetActivityTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signedOut() {
-        UserManager.getInstance().setUloginData(null);
-    }
 
     private ResetActivity open() {
         KRLoginActivity kr = Robolectric.buildActivity(KRLoginActivity.class).setup().get();
