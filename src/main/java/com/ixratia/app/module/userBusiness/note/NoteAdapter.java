@@ -2,7 +2,6 @@ package com.ixratia.app.module.userBusiness.note;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +94,6 @@ public class NoteAdapter extends BaseRefreshLoadMoreAdapter<Note> implements Sti
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Note note = noteAt(position);
-        String column = columnOf(note);
-        ((TextView) holder.itemView.findViewById(R.id.tv_header)).setText(TextUtils.isEmpty(column) ? "" : column);
+        ((TextView) holder.itemView.findViewById(R.id.tv_header)).setText(columnOf(noteAt(position)));
     }
 }
