@@ -5,14 +5,12 @@ import android.view.View;
 
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.ReaderTest;
 import com.ixratia.app.module.userCredits.credits.UserCreditDetailActivity;
 import com.ixratia.app.module.userCredits.sign.UserSignActivity;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.server.Store;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,17 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Credits and the daily sign-in, opened from the Me tab: one sign-in a day, credits and their changes. */
-public class UserSignActivityTest extends ServerTest {
-
-    @Before
-    public void signInAsReader() throws Exception {
-        signIn("13800138000", "kr123456");
-    }
-
-    @After
-    public void reset() {
-        MeTabSteps.reset();
-    }
+public class UserSignActivityTest extends ReaderTest {
 
     private static MainActivity meTab() {
         MainActivity main = MeTabSteps.openMeTab();
