@@ -3,6 +3,7 @@ package com.ixratia.app;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixratia.app.service.InitService;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 
@@ -23,6 +24,15 @@ public final class MeTabSteps {
         main.findViewById(R.id.main_tab_me_rl).performClick();
         ServerTest.waitFor("the Me tab", () -> main.findViewById(R.id.prs_name) != null);
         return main;
+    }
+
+    /** Runs the InitService work the app has started (KrApplication's start-up sync, user details ...), as Android would. */
+    public static void runInitService() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (InitService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildIntentService(InitService.class, i).create().handleIntent();
+            }
+        }
     }
 
     /** Taps a row of the Me tab; answers the intent of the screen it started. */

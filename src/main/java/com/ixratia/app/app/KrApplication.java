@@ -3,6 +3,7 @@ package com.ixratia.app.app;
 import android.app.Activity;
 import android.app.Application;
 
+import com.ixratia.app.service.InitService;
 import com.ixratia.data.db.DatabaseManager;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -28,5 +29,7 @@ public class KrApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityStackManager.get());
         DatabaseManager.INSTANCE.init(this);
         FileDownloader.setup(this);
+        // 功能开关、AB 测试与服务端默认值
+        InitService.start();
     }
 }

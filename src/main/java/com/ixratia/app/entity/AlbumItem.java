@@ -3,5 +3,5 @@ package com.ixratia.app.entity;
 /**
  * 关注的专辑
  */
-public class AlbumItem {
+public class AlbumItem extends SubscribeAlbumItem {
 }

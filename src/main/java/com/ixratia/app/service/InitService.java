@@ -182,7 +182,7 @@ public class InitService extends IntentService {
                 .subscribe(InitService::handleAbTest, InitService::logAbTestError);
         ApiFactory.newsApi().getDefaultValue("document", "")
                 .map(ResponseExtractor.simpleExtractResponse())
-                .subscribe(InitService::handleResult, InitService::logDefaultValueError);
+                .subscribe(InitService::saveDefaultValue, InitService::logDefaultValueError);
         SensorsTracker.pageSearchComplete();
     }
 
@@ -398,6 +398,15 @@ public class InitService extends IntentService {
     }
 
     static void handleResult(Object result) {}
+
+    /** 保存服务端默认值: 积分商城文案, 公众号, 客服页地址 */
+    static void saveDefaultValue(DefaultValue value) {
+        PreferenceHelper.get()
+                .put("score_mall_text", value.getScoreMallText())
+                .put("wei_chat", value.getWeiChat())
+                .put("report_service_platform", value.getReportServicelatform())
+                .commit(true);
+    }
 
     static void logDefaultValueError(Throwable throwable) {
         Logger.e(throwable.toString());

@@ -13,6 +13,7 @@ import com.ixratia.app.player.AudioServerTest;
 import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.service.DownloadService;
+import com.ixratia.app.service.InitService;
 import com.ixratia.app.ui.base.BaseActivity;
 import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.app.ui.fragment.AudioDownloadedFragment;
@@ -41,6 +42,9 @@ public class MyAudioActivityTest extends AudioServerTest {
     private AudioInfo download(Audio audio) {
         AudioPlayManager.downloadAudio(app, false, audio);
         Intent intent = shadowOf(app).getNextStartedService();
+        while (InitService.class.getName().equals(intent.getComponent().getClassName())) { // the app's start-up sync
+            intent = shadowOf(app).getNextStartedService();
+        }
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         int id = (int) audio.getId();

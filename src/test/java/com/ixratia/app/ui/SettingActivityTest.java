@@ -64,6 +64,7 @@ public class SettingActivityTest extends ServerTest {
     @Test
     public void rowsOpenBindShareAndAbout() throws Exception {
         signIn("13800138000", "kr123456");
+        MeTabSteps.runInitService();
         SettingActivity settings = openFromMeTab();
         assertEquals(BindActivity.class.getName(), click(settings, R.id.bind_zone).getComponent().getClassName());
         assertEquals(ShareHandlerActivity.class.getName(), click(settings, R.id.share_zone).getComponent().getClassName());
@@ -73,6 +74,7 @@ public class SettingActivityTest extends ServerTest {
         ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class, about).setup().get();
         View version = page.findViewById(R.id.version);
         assertTrue(texts(version).get(0).startsWith("当前版本 "));
+        assertTrue(texts(page.findViewById(R.id.report_content)).contains("举报微信：ixratia_news"));
     }
 
     @Test

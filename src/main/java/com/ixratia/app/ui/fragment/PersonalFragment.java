@@ -574,6 +574,9 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
             case 1022:
                 presenter.getPersonalInfo();
                 break;
+            case 6005:// 签到后积分变了
+                AccountManager.UserManager.getInstance().getUserDetail();
+                break;
             case 1060:
                 if (AccountManager.UserManager.getInstance().isLogin()) {
                     presenter.getCommentCount();

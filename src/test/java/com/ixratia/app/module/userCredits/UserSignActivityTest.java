@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Credits and the daily sign-in, opened from the Me tab: one sign-in a day, credits and their changes. */
+/** Credits and the daily sign-in, opened from the Me tab: one sign-in a day (the Me tab shows the new credits), credits and their changes. */
 public class UserSignActivityTest extends ReaderTest {
 
     private static MainActivity meTab() {
@@ -31,7 +31,9 @@ public class UserSignActivityTest extends ReaderTest {
 
     @Test
     public void signFromMeTabAddsCreditsAndSecondSignTheSameDayIsRefused() {
-        Intent sign = MeTabSteps.tapRow(meTab(), R.id.prs_sign);
+        MainActivity main = meTab();
+        MeTabSteps.runInitService();
+        Intent sign = MeTabSteps.tapRow(main, R.id.prs_sign);
         assertEquals(UserSignActivity.class.getName(), sign.getComponent().getClassName());
         assertTrue(sign.getBooleanExtra(UserSignActivity.SIGN_AUTO_KEY, false));
 
@@ -39,6 +41,8 @@ public class UserSignActivityTest extends ReaderTest {
         waitFor("the signed state", () -> texts(page.findViewById(R.id.userSign)).contains("已连续签到 1 天"));
         assertEquals(1, server.store.where("signs", s -> Store.str(s, "user_id").equals("1")).size());
         assertEquals("125", Store.str(server.store.find("users", "id", "1"), "integral"));
+        MeTabSteps.runInitService();
+        waitFor("the Me tab's new credits", () -> texts(main.findViewById(R.id.prs_credits_count)).contains("125"));
 
         Robolectric.buildActivity(UserSignActivity.class, sign).setup();
         waitFor("the refusal", () -> ShadowToast.showedCustomToast("今天已经签到过了", R.id.text));

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
+import com.ixratia.app.base.WebViewToolbarActivity;
 import com.ixratia.app.login.ui.LoginActivity;
 import com.ixratia.app.module.common.log.EmailHelper;
 import com.ixratia.app.ui.MainActivity;
@@ -16,6 +17,8 @@ import com.ixratia.app.ui.dialog.KrDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,16 @@ public class PersonalFragmentTest extends ServerTest {
         assertTrue(texts(decor).contains("普通用户"));
         assertEquals(View.VISIBLE, decor.findViewById(R.id.prs_data).getVisibility());
         assertEquals(View.GONE, decor.findViewById(R.id.feedback_count).getVisibility());
+    }
+
+    @Test
+    public void serverDefaultsShowTheMallTextAndOpenTheServicePage() {
+        MeTabSteps.runInitService();
+        MainActivity main = MeTabSteps.openMeTab();
+        assertEquals(Arrays.asList("积分可在积分商城兑换礼品"), texts(main.findViewById(R.id.iv_mall_desc)));
+        Intent page = MeTabSteps.tapRow(main, R.id.prs_report_zone);
+        assertEquals(WebViewToolbarActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://media.example/kefu", page.getStringExtra("key_url"));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * 一个用户关注的作者、专栏、标签; 自己的关注可以取消 (取消过时返回 RESULT_OK), 点击打开其主页
+ * 一个用户关注的作者、专栏、标签、专辑; 自己的关注可以取消 (取消过时返回 RESULT_OK), 点击打开其主页
  */
 public class FocusActivity extends SwipeBackActivity {
 
@@ -99,15 +99,16 @@ public class FocusActivity extends SwipeBackActivity {
 
         static String targetId(FocusItem item) {
             return item.follow_user != null ? item.follow_user.id : item.column != null ? item.column.id
-                    : item.tag != null ? String.valueOf(item.tag.id) : "";
+                    : item.tag != null ? String.valueOf(item.tag.id) : item.album != null ? item.album.id : "";
         }
 
         @Override
         public void bind(FocusItem item) {
             String name = item.follow_user != null ? item.follow_user.name : item.column != null ? item.column.name
-                    : item.tag != null ? item.tag.name : "";
+                    : item.tag != null ? item.tag.name : item.album != null ? item.album.title : "";
             String subtitle = item.follow_user != null ? item.follow_user.title : context.getString(
-                    "column".equals(type(item)) ? R.string.focus_type_column : R.string.focus_type_tag);
+                    "column".equals(type(item)) ? R.string.focus_type_column
+                            : "album".equals(type(item)) ? R.string.focus_type_album : R.string.focus_type_tag);
             if (item.follow_user != null) {
                 showAvatar(item.follow_user.avatar_url);
             }

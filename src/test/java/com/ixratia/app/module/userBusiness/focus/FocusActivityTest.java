@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ReaderTest;
+import com.ixratia.app.module.detail.album.AlbumHomeActivity;
 import com.ixratia.app.module.userBusiness.subscribe.SubscribeCenterActivity;
 import com.ixratia.server.Store;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What I follow (the Me tab's follow count) and the subscription centre's albums: follow and unfollow are stored. */
 public class FocusActivityTest extends ReaderTest {
@@ -48,6 +50,13 @@ public class FocusActivityTest extends ReaderTest {
         waitFor("the followed column", () -> texts(decor).contains("科技早知道"));
         View row = rowWith(decor, "科技早知道");
         assertTrue(texts(row).contains("专栏"));
+        View album = rowWith(decor, "硬件创业那些事");
+        assertTrue(texts(album).contains("专辑"));
+        shadowOf(app).clearNextStartedActivities();
+        album.performClick();
+        Intent albumHome = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlbumHomeActivity.class.getName(), albumHome.getComponent().getClassName());
+        assertEquals("301", albumHome.getStringExtra("extra_id"));
         row.findViewById(R.id.tv_extra).performClick();
         waitFor("the unfollow answer", () -> ShadowToast.showedCustomToast("已取消关注", R.id.text));
         assertFalse(follows("column", "102"));
