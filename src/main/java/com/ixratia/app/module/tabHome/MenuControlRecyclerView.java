@@ -15,7 +15,6 @@ import com.ixratia.app.R;
 import com.ixratia.app.entity.Feed;
 import com.ixratia.app.utils.ResourceUtils;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -68,8 +67,9 @@ public class MenuControlRecyclerView extends RecyclerView {
 
     /** 编辑状态: 已选频道显示删除标记, 可拖动排序 */
     public void showCloseIcon(boolean show) {
+        boolean changed = editing != show;
         editing = show;
-        if (mAdapter != null) {
+        if (mAdapter != null && changed) {
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -176,7 +176,7 @@ public class MenuControlRecyclerView extends RecyclerView {
             if (toPosition < FIXED_COUNT || toPosition >= mAdapter.selected.size()) {
                 return false;
             }
-            Collections.swap(mAdapter.selected, fromPosition, toPosition);
+            mAdapter.selected.add(toPosition, mAdapter.selected.remove(fromPosition));
             mAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }

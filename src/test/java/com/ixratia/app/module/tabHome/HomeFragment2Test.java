@@ -3,8 +3,11 @@ package com.ixratia.app.module.tabHome;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,6 +120,42 @@ public class HomeFragment2Test extends ServerTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.recyclerView_menu).getVisibility());
         assertEquals(Arrays.asList("关注", "推荐", "音频", "创投", "快讯"), tabs(home));
         assertEquals(Arrays.asList("关注", "推荐", "音频", "创投", "快讯"), selectedNames());
+    }
+
+    /** A finger on the view's centre, held, then moved by (dx, dy) and lifted, in the grid's coordinates. */
+    private static void drag(ViewGroup grid, View from, int dx, int dy) {
+        float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1000);
+        for (int step = 1; step <= 2; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+            idle(20);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle(500);
+    }
+
+    @Test
+    public void draggingAChannelAcrossARowKeepsTheEditorsOrder() {
+        View home = syncedHome();
+        home.findViewById(R.id.menu_channel).performClick();
+        idle(500);
+        home.findViewById(R.id.tv_edit).performClick();
+        idle(100);
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerView_menu);
+        View from = channel(home, "创投"), to = channel(home, "快讯");   // second row → first row, two places on
+        drag(grid, from, to.getLeft() - from.getLeft() + 2, to.getTop() - from.getTop());
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) shown.add(((Feed) grid.findViewHolderForAdapterPosition(i).itemView.getTag()).name);
+        assertEquals(Arrays.asList("关注", "推荐", "创投", "快讯", "音频"), shown);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // closes the editor
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(500);
+        assertEquals(View.INVISIBLE, grid.getVisibility());
+        assertEquals(shown, tabs(home));
+        assertEquals(shown, selectedNames());
     }
 
     @Test
