@@ -4,14 +4,18 @@ import com.google.gson.JsonObject;
 import com.ixratia.server.ApiServer.ApiException;
 import com.ixratia.server.ApiServer.Request;
 
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Accounts: verification codes (SMS stand-in), sign-in by code or password, password reset, profile, user detail, device log, versions. */
 final class AccountApi {
     private final ApiServer server;
     private final Store store;
     private final Random random = new Random();
+    /** Wrong passwords in a row, by user id: from the third on, a password login must carry the captcha's result. */
+    private final Map<String, Integer> wrongPasswords = new ConcurrentHashMap<>();
 
     private AccountApi(ApiServer server) {
         this.server = server;
@@ -60,7 +64,11 @@ final class AccountApi {
         return !code.isEmpty() && code.equals(server.smsCodes.get(phone));
     }
 
-    /** Signs in by phone + code (a new phone becomes a new user), or by phone/email + password; answers a session token. */
+    /**
+     * Signs in by phone + code (a new phone becomes a new user; type WECHAT|WEIBO with the tpuser as access_token also
+     * links that account to the user), or by phone/email + password (after three wrong ones, 4032 asks for the captcha);
+     * answers a session token.
+     */
     private Object ulogin(Request r) throws ApiException {
         String phone = r.get("phone").replace(' ', '+');
         String code = r.get("verify_code");
@@ -79,13 +87,30 @@ final class AccountApi {
         } else {
             String email = r.get("email");
             user = !email.isEmpty() ? store.find("users", "email", email) : userByPhone(phone);
+            if (user != null && wrongPasswords.getOrDefault(Store.str(user, "id"), 0) >= 3 && r.get("geetest_challenge").isEmpty()) {
+                failure.addProperty("gt", "ixratia-captcha");
+                failure.addProperty("challenge", UUID.randomUUID().toString());
+                failure.addProperty("success", "1");
+                throw new ApiException(4032, "请完成安全验证", failure);
+            }
             if (user == null || r.get("password").isEmpty() || !r.get("password").equals(Store.str(user, "password"))) {
+                if (user != null) wrongPasswords.merge(Store.str(user, "id"), 1, Integer::sum);
                 throw new ApiException(4002, "账号或密码错误", failure);
             }
         }
         if (!Store.str(user, "forbidSource").isEmpty()) {
             failure.addProperty("forbidSource", Store.str(user, "forbidSource"));
             throw new ApiException(4003, "该账号已被封禁", failure);
+        }
+        wrongPasswords.remove(Store.str(user, "id"));
+        String type = r.get("type"), tpuser = r.get("access_token");
+        if (!code.isEmpty() && (type.equals("WECHAT") || type.equals("WEIBO")) && tpuser.startsWith(type + ":")) {
+            JsonObject link = new JsonObject();   // the account tpuser answered: its union_id, else its access_token
+            link.addProperty("platform", type);
+            link.addProperty("union_id", tpuser.substring(type.length() + 1));
+            link.addProperty("access_token", tpuser.substring(type.length() + 1));
+            link.addProperty("user_id", Store.str(user, "id"));
+            store.add("tp_users", link);
         }
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, Store.str(user, "id"));

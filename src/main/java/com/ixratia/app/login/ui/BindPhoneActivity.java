@@ -32,11 +32,12 @@ import com.ixratia.login.ui.view.CodeLoginView;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 第三方账号 (微信、微博) 首次登录: 显示其头像和昵称, 用手机号 + 验证码绑定后登录
+ * 第三方账号 (微信、微博) 首次登录: 显示其头像和昵称, 用手机号 + 验证码绑定 (tpuser) 后登录
  */
 public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginView {
 
     private static final String KEY_PLATFORM = "key_platform";
+    private static final String KEY_TPUSER = "key_tpuser";
 
     private View header;
     private ImageView avatarView;
@@ -53,6 +54,7 @@ public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginVi
     public static void start(Context context, String tpuser, String platformType, String unionId) {
         Intent intent = new Intent(context, BindPhoneActivity.class);
         intent.putExtra(KEY_PLATFORM, platformType);
+        intent.putExtra(KEY_TPUSER, tpuser);
         context.startActivity(intent);
     }
 
@@ -71,6 +73,7 @@ public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginVi
         setTitle(R.string.lgn_bind_phone_title);
         presenter = new CodeLoginPresenter(this, this, getIntent().getStringExtra(KEY_PLATFORM));
         presenter.init();
+        presenter.setToken(getIntent().getStringExtra(KEY_TPUSER));
         ActivityStackManager.get().add(this);
     }
 

@@ -16,8 +16,7 @@ import com.ixratia.app.login.event.LoginEvent;
 import com.ixratia.app.user.TipForbidActivity;
 import com.ixratia.app.user.loginChoice.LoginChoiceActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
-import com.ixratia.login.entity.SendVerifyCodeData;
-import com.ixratia.login.presenter.LoginPresenter;
+import com.ixratia.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,20 +171,26 @@ public class LoginActivityTest extends ServerTest {
 
         waitFor("the login to finish", bind::isFinishing);
         assertEquals("13500135000", UserManager.getInstance().getPhone());
-        assertNotNull(server.store.find("users", "phone", "13500135000"));
+        String userId = Store.str(server.store.find("users", "phone", "13500135000"), "id");
+        assertEquals(userId, UserManager.getInstance().getUserId());
+
+        UserManager.getInstance().setUloginData(null);   // signed out: the same Weibo account is now known
+        LoginActivity again = open();
+        again.onWeiboSuccess("wb-token-new", "uid");
+        waitFor("the login to finish", again::isFinishing);
+        assertEquals(userId, UserManager.getInstance().getUserId());
     }
 
     @Test
-    public void captchaFailureIsShown() {
-        LoginActivity a = open();
-        SendVerifyCodeData gt = new SendVerifyCodeData();
-        gt.geetest_gt = "gt";
-        gt.geetest_challenge = "challenge";
-        gt.geetest_success = "1";
-        new LoginPresenter(a, a).onSuccess(gt, 4032, "");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("验证服务不可用", toast());
+    public void fourthPasswordTryAfterThreeWrongOnesMeetsTheCaptcha() {
+        open().findViewById(R.id.action_kr).performClick();
+        KRLoginActivity a = Robolectric.buildActivity(KRLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        for (String password : new String[]{"wrong1", "wrong2", "wrong3", "author2018"}) {
+            int shown = ShadowToast.shownToastCount();
+            KRLoginActivityTest.signIn(a, "13900139000", password);
+            waitFor("the answer", () -> ShadowToast.shownToastCount() > shown);
+        }
+        assertEquals("验证服务不可用", toast());   // the server answered 4032; the Geetest stand-in cannot verify
         assertFalse(UserManager.getInstance().isLogin());
     }
 
