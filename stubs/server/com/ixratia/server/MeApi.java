@@ -51,7 +51,6 @@ public final class MeApi {
         server.on("PUT", "lapi/follow/{id}/push", api::pushSwitch);
         // notes
         server.on("GET", "lapi/note", api::notes);
-        server.on("POST", "lapi/note", api::writeNote);
         server.on("PUT", "lapi/note/{id}", api::editNote);
         server.on("DELETE", "lapi/note/{id}", api::deleteNote);
         // subscription centre: albums and whether the caller follows each
@@ -360,24 +359,6 @@ public final class MeApi {
         List<JsonObject> mine = newestFirst(store.where("notes", n -> owns(n, me)));
         for (JsonObject n : mine) n.add("user", brief(me));
         return ApiServer.page(mine, r, false);
-    }
-
-    private Object writeNote(Request r) throws ApiException {
-        JsonObject me = r.requireUser();
-        if (r.get("crossedContent").trim().isEmpty()) throw new ApiException(4050, "没有划线的内容");
-        JsonObject note = new JsonObject();
-        note.addProperty("user_id", me.get("id").getAsString());
-        note.addProperty("articleId", r.getInt("article_id", 0));
-        note.addProperty("crossedContent", r.get("crossedContent"));
-        note.addProperty("noteContent", r.get("noteContent"));
-        JsonObject article = store.find("articles", "id", r.get("article_id"));
-        JsonObject column = store.find("columns", "id", Store.str(article, "column_id"));
-        note.addProperty("columnName", Store.str(column, "name"));
-        note.addProperty("qrcode_url", Store.str(column, "cover"));
-        note.addProperty("created_at", now());
-        store.add("notes", note);
-        note.addProperty("id", id(note));
-        return note;
     }
 
     private JsonObject myNote(Request r) throws ApiException {

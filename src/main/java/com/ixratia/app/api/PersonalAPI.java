@@ -63,12 +63,6 @@ public interface PersonalAPI {
     @GET("lapi/note")
     Observable<ApiResponse<DataList<Note>>> notes(@Query("b_id") String bId, @Query("per_page") int perPage);
 
-    /** 写笔记: 划线的原文和想法 (需要 token) */
-    @FormUrlEncoded
-    @POST("lapi/note")
-    Observable<ApiResponse<Note>> writeNote(@Field("article_id") String articleId, @Field("crossedContent") String crossedContent,
-            @Field("noteContent") String noteContent);
-
     /** 修改笔记的想法 (需要 token) */
     @FormUrlEncoded
     @PUT("lapi/note/{id}")

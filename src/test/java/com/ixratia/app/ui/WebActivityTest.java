@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import com.ixratia.app.R;
 import com.ixratia.app.module.detail.Screens;
 import com.ixratia.app.ServerTest;
-import com.ixratia.app.entity.MessageEvent;
 import com.ixratia.app.login.ui.LoginActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.common.share.bean.ShareEntity;
@@ -21,7 +20,6 @@ import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.app.ui.callback.KrJavascriptInterface;
 import com.ixratia.server.Store;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +119,9 @@ public class WebActivityTest extends ServerTest {
     public void pictureIsUploadedAndHandedToThePage() throws Exception {
         signIn("13800138000", "kr123456");
         WebActivity a = open(PAGE);
-        EventBus.getDefault().post(new MessageEvent(2002));
+        KrJavascriptInterface kr36 = (KrJavascriptInterface) shadowOf(page(a)).getJavascriptInterface("kr36");
+        kr36.chooseFile(false);   // the page's window.kr36.chooseFile(false)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PictureActivity.class.getName(), pick.intent.getComponent().getClassName());
 

@@ -11,18 +11,14 @@ import android.widget.TextView;
 import com.ixratia.app.R;
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.base.SwipeBackActivity;
-import com.ixratia.app.entity.Note;
 import com.ixratia.app.entity.NoteParcelable;
-import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.app.utils.ToastUtils;
 import com.ixratia.data.rx.ResponseExtractor;
 import com.ixratia.data.rx.RxSchedulers;
 import com.ixratia.login.ui.dialog.KRProgressDialog;
 
-import rx.Observable;
-
 /**
- * 写笔记 / 改笔记: 划线的原文在上, 下面写想法; 保存到服务端 (已有笔记改写, 没有则新建), 把想法 ("key_note") 返回
+ * 改笔记: 划线的原文在上, 下面写想法; 保存到服务端, 把想法 ("key_note") 返回
  */
 public class NoteWriteActivity extends SwipeBackActivity {
 
@@ -70,10 +66,8 @@ public class NoteWriteActivity extends SwipeBackActivity {
 
     private void save(String content) {
         progressDialog.show();
-        Observable<ApiResponse<Note>> request = TextUtils.isEmpty(note.noteId)
-                ? ApiFactory.getPersonalAPI().writeNote(note.articleId, note.crossedContent, content)
-                : ApiFactory.getPersonalAPI().editNote(note.noteId, content);
-        request.map(ResponseExtractor.extractResponse())
+        ApiFactory.getPersonalAPI().editNote(note.noteId, content)
+                .map(ResponseExtractor.extractResponse())
                 .compose(RxSchedulers.switchSchedulers())
                 .subscribe(saved -> {
                     dismissProgress();
