@@ -14,7 +14,7 @@ final class AccountApi {
     private final ApiServer server;
     private final Store store;
     private final Random random = new Random();
-    /** Wrong passwords in a row, by user id: from the third on, a password login must carry the captcha's result. */
+    /** Wrong passwords in a row, by user id: after the third, a password login must carry the captcha's result. */
     private final Map<String, Integer> wrongPasswords = new ConcurrentHashMap<>();
 
     private AccountApi(ApiServer server) {
