@@ -161,6 +161,7 @@ public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginVi
 
     @Override
     protected void onDestroy() {
+        progressDialog.dismiss();
         presenter.stopTime();
         ActivityStackManager.get().remove(this);
         super.onDestroy();

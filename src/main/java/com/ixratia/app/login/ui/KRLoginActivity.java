@@ -218,7 +218,7 @@ public class KRLoginActivity extends BaseSimpleActivity implements OnFocusChange
             // toggle between plain and masked password
             boolean isActivated = !v.isActivated();
             showPinView.setActivated(isActivated);
-            pinInput.setInputType(isActivated ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+            pinInput.setInputType(isActivated ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Selection.setSelection(pinInput.getText(), pinInput.length());
         } else if (id == R.id.action_login) {
@@ -231,6 +231,7 @@ public class KRLoginActivity extends BaseSimpleActivity implements OnFocusChange
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         ActivityStackManager.get().remove(this);
         super.onDestroy();
     }

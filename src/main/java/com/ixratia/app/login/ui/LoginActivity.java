@@ -323,6 +323,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         presenter.stopTime();
         ActivityStackManager.get().remove(this);
         super.onDestroy();

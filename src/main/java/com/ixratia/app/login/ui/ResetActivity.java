@@ -226,8 +226,8 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
         } else if (i == R.id.show_pin) {
             boolean isActivated = !view.isActivated();
             showPin.setActivated(isActivated);
-            // 144: visible password text, 129: hidden password text
-            pinEt.setInputType(isActivated ? 144 : 129);
+            // 145: visible password text, 129: hidden password text
+            pinEt.setInputType(isActivated ? 145 : 129);
             Selection.setSelection(pinEt.getText(), pinEt.length());
         } else if (i == R.id.clear_code) {
             codeEt.setText("");
@@ -248,6 +248,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         presenter.stopTime();
         ActivityStackManager.get().remove(this);
         super.onDestroy();

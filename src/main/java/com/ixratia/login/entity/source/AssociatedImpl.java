@@ -119,7 +119,7 @@ public class AssociatedImpl {
                     Ulogin body = response.body();
                     if (body.code == 0 || body.code == 4032) {
                         mILogin.onSuccess(body.data, body.code);
-                    } else if (UserManager.isForbid(body.data.forbidSource, body.code)) {
+                    } else if (body.data != null && UserManager.isForbid(body.data.forbidSource, body.code)) {
                         mILogin.onForbid(body.msg);
                     } else {
                         mILogin.onFailure(body.msg);

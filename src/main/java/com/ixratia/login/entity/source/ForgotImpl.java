@@ -167,7 +167,7 @@ public class ForgotImpl {
                     if (body.code == 0 || body.code == 4032) {
                         mILogin.onSuccess(body.data, body.code);
                     } else {
-                        if (UserManager.isForbid(body.data.forbidSource,body.code)){
+                        if (body.data != null && UserManager.isForbid(body.data.forbidSource,body.code)){
                             mILogin.onForbid(body.msg);
                         }else {
                             mILogin.onFailure(body.msg);

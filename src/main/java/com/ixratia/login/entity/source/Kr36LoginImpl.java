@@ -52,7 +52,7 @@ public class Kr36LoginImpl {
                     if (body.code == 0 || body.code == 4032) {
                         mIKr36Login.onSuccess(body.data, body.code);
                     } else {
-                        if (UserManager.isForbid(body.data.forbidSource, body.code)) {
+                        if (body.data != null && UserManager.isForbid(body.data.forbidSource, body.code)) {
                             mIKr36Login.onForbid(body.msg);
                         } else {
                             mIKr36Login.onFailure(body.msg);
@@ -111,6 +111,7 @@ public class Kr36LoginImpl {
 
             @Override
             public void onFailure(Call<Profile> call, Throwable t) {
+                if (call.isCanceled()) return;
                 mIKr36Login.onProfileFailure(!NetworkUtils.isAvailable() ? "似乎与互联网断开链接" : "网络请求失败");
             }
         });

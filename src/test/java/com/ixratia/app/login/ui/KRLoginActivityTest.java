@@ -116,7 +116,7 @@ public class KRLoginActivityTest extends ServerTest {
         EditText pin = (EditText) a.findViewById(R.id.pin);
         pin.setText("kr123456");
         a.findViewById(R.id.show_pin).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pin.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pin.getInputType());
         a.findViewById(R.id.show_pin).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pin.getInputType());
     }
