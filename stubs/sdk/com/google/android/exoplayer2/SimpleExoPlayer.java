@@ -8,6 +8,7 @@ package com.google.android.exoplayer2;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceView;
 
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -165,6 +166,10 @@ public class SimpleExoPlayer implements ExoPlayer {
     /** Nothing is rendered here, so there is nothing to tell the renderers (such as a volume). */
     @Override
     public void sendMessages(ExoPlayerMessage... messages) {
+    }
+
+    /** Nothing is decoded here, so no frame is drawn on the surface. */
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
     }
 
     /** Nothing is heard here: the volume changes nothing. */

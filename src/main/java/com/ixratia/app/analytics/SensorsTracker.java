@@ -664,6 +664,7 @@ public class SensorsTracker {
             event.put("media_event_value", "click_content_favourite");
             event.put("media_content_type", source);
             event.put("media_content_id", contentId);
+            SensorsClient.get().trackClick(event);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

@@ -67,6 +67,8 @@ public class Feed implements Parcelable {
         name = in.readString();
         key = in.readString();
         whereFrom = in.readString();
+        whereFromId = in.readString();
+        selected = in.readByte() != 0;
     }
 
     public static final Creator<Feed> CREATOR = new Creator<Feed>() {
@@ -127,5 +129,7 @@ public class Feed implements Parcelable {
         dest.writeString(name);
         dest.writeString(key);
         dest.writeString(whereFrom);
+        dest.writeString(whereFromId);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 }

@@ -235,6 +235,9 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
                     setDownloadState(false);
                 }
             }
+            if (presenter != null) {
+                presenter.detachView();
+            }
             presenter = new AudioDetailPresenter(audioId, String.valueOf(audioId),
                     intent.getIntExtra(EXTRA_FROM, FROM_DEFAULT));
             presenter.attachView(this);
@@ -427,6 +430,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadAudioFromIntent(intent);
     }
 

@@ -240,8 +240,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(networkReceiver);
-        audioFocusManager.disable();
+        if (audioFocusManager != null) {
+            unregisterReceiver(networkReceiver);
+            audioFocusManager.disable();
+        }
         super.onDestroy();
     }
 
@@ -480,6 +482,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void handleNetworkChange() {
         if (player != null && player.getPlaybackState() == SimpleExoPlayer.STATE_ENDED) {
+            prevNetworkType = networkType;
             return;
         }
         if (prevNetworkType == NETWORK_WIFI && networkType == NETWORK_MOBILE) {

@@ -196,6 +196,7 @@ public class InitService extends IntentService {
         if (CollectionUtils.isEmpty(browsed)) {
             for (Feed item : remote) {
                 item.selected = true;
+                isShowHot |= item.showHot;
             }
             columns = remote;
             update = true;
@@ -205,6 +206,7 @@ public class InitService extends IntentService {
                 Feed local = columns.get(index);
                 Feed server = remote.get(remote.indexOf(local));
                 boolean same = local.showHot == server.showHot;
+                isShowHot |= server.showHot;
                 if (!same) {
                     update = true;
                     local.showHot = server.showHot;
@@ -271,8 +273,8 @@ public class InitService extends IntentService {
                 .compose(RxSchedulers.catchExceptionToNull());
 
         Observable.zip(feedsObservable, industryFeedsObservable, defaultValueObservable, (feedsData, industryFeedsData, dv) -> {
-            List<Feed> feeds = feedsData.items;
-            List<Feed> industryFeeds = industryFeedsData.items;
+            List<Feed> feeds = feedsData == null ? null : feedsData.items;
+            List<Feed> industryFeeds = industryFeedsData == null ? null : industryFeedsData.items;
             int newDays = dv == null ? 3 : dv.getNewDays();
             //此begin处，filed的showNew属性在此仍未更新
             List<Feed> oldFeeds = DatabaseManager.INSTANCE.queryAll(Feed.class);

@@ -73,7 +73,8 @@ public class AccountManager {
 
         /** 请求时带上的登录凭证, 未登录为 null */
         public String getToken() {
-            return isLogin() ? uloginData.token : null;
+            UloginData data = uloginData;
+            return data != null && !TextUtils.isEmpty(data.token) ? data.token : null;
         }
 
         /** 未登录时打开登录页并返回 true */

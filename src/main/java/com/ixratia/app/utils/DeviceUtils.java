@@ -157,7 +157,7 @@ public class DeviceUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        m.update(str.getBytes(Charset.defaultCharset()), 0, str.length());
+        m.update(str.getBytes(Charset.defaultCharset()));
         // 摘要为16个字节
         byte p_md5Data[] = m.digest();
         String m_szUniqueID = "";

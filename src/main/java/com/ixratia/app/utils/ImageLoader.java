@@ -95,11 +95,12 @@ public class ImageLoader {
     }
     if (roundTransform == null) {
       BitmapPool mBitmapPool = Glide.get(context).getBitmapPool();
-      roundTransform = new RoundedCornersTransformation(mBitmapPool, ResourceUtils.dp(pix));
+      roundTransform = new RoundedCornersTransformation(mBitmapPool);
       centerCrop = new CenterCrop(mBitmapPool);
     }
 
-    Glide.with(context).load(url).placeholder(place).bitmapTransform(centerCrop, roundTransform).into(imageView);
+    Glide.with(context).load(url).placeholder(place).bitmapTransform(centerCrop,
+        new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), ResourceUtils.dp(pix))).into(imageView);
   }
 
   public void disCropRound(Context context, String url, ImageView imageView, boolean isBig) {
@@ -122,12 +123,13 @@ public class ImageLoader {
     }
     if (roundTransform == null) {
       BitmapPool mBitmapPool = Glide.get(context).getBitmapPool();
-      roundTransform = new RoundedCornersTransformation(mBitmapPool, ResourceUtils.dp(8));
+      roundTransform = new RoundedCornersTransformation(mBitmapPool);
       centerCrop = new CenterCrop(mBitmapPool);
     }
     Glide.with(context).load(url)
         .placeholder(R.drawable.pic_audio_default)
-        .bitmapTransform(centerCrop, roundTransform)
+        .bitmapTransform(centerCrop,
+            new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), ResourceUtils.dp(8)))
         .override(overideSize, overideSize)
         .into(imageView);
   }

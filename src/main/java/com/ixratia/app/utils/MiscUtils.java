@@ -268,9 +268,9 @@ public class MiscUtils {
     while (i < len) {
       char aChar = str.charAt(i++);
       // Hex2Dec
-      if (aChar == '\\') {
+      if (aChar == '\\' && i < len) {
         aChar = str.charAt(i++);
-        if (aChar == 'u') {
+        if (aChar == 'u' && i + 4 <= len) {
           int value = 0;
           for (int j = 0; j < 4; j++) {
             aChar = str.charAt(i++);

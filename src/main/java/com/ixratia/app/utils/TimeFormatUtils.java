@@ -178,6 +178,7 @@ import java.util.TimeZone;
     public static String getOutTime() {
         long outime = 10L * 365 * 24 * 60 * 60 * 1000L;
         Date newtime = new Date(System.currentTimeMillis() + outime);
+        HTTP_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
         return HTTP_DATE_FORMAT.format(newtime);
     }
 
@@ -277,7 +278,8 @@ import java.util.TimeZone;
     }
 
     public static String newsUpdateTime(String date) {
-        return newsUpdateTime(dateToLong(stringToDate(date)));
+        Date parsed = stringToDate(date);
+        return parsed == null ? "" : newsUpdateTime(dateToLong(parsed));
     }
 
     public static String parseTime(SimpleDateFormat format, long time) {

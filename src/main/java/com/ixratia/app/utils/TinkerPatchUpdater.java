@@ -8,6 +8,7 @@ import com.ixratia.app.entity.NewPatchVersioinMsg;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.packer.channel.helper.ChannelUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -95,7 +96,8 @@ public final class TinkerPatchUpdater {
         @Override
         public void over(BaseDownloadTask task) {
             File originPatchFile = FileUtils.getFile(PATCH_DIR_NAME, TEMP_PATCH_FILE_NAME, false);
-            if (originPatchFile == null || originPatchFile.getAbsolutePath() == null) {
+            if (task.getStatus() != FileDownloadStatus.completed || originPatchFile == null
+                    || originPatchFile.getAbsolutePath() == null) {
                 return;
             }
             TinkerInstaller.onReceiveUpgradePatch(ResourceUtils.getContext(), originPatchFile.getAbsolutePath());

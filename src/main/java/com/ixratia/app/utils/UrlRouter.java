@@ -59,7 +59,7 @@ public final class UrlRouter {
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                i.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                i.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? null : new String[]{mailTo.getCc()});
                 i.setType("message/rfc822");
                 context.startActivity(i);
                 return true;
@@ -217,7 +217,7 @@ public final class UrlRouter {
             forSensor.media_content_type = "ad";
             SensorsTracker.trackMediaRead(target, forSensor);
         } else {
-            if (fromPush && type.equals("audio")) {
+            if (fromPush && "audio".equals(type)) {
                 type = "audio_list";
             }
             CommonActions.startEntityDetail(context, type, entityId, forSensor);

@@ -16,7 +16,10 @@ import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.data.db.DatabaseManager;
 import com.ixratia.app.login.ui.LoginActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,8 +80,17 @@ public class KRAudioActivityTest extends AudioServerTest {
         assertEquals("102", stored("follows", "column").get(0).get("fid").getAsString());
         waitFor("the button followed", () -> text(activity, R.id.follow).equals("关注成功"));
 
+        List<String> clicks = new java.util.concurrent.CopyOnWriteArrayList<>();
+        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
+            public void trackEvent(JSONObject e) { clicks.add(e.optJSONObject("properties").optString("media_event_value")); }
+            public void login() { }
+            public void logout() { }
+            public void identify() { }
+            public void resetAnonymousId() { }
+        });
         tap(activity.findViewById(R.id.collect));
         assertEquals("收藏成功", toast());
+        waitFor("the favourite click tracked", () -> clicks.contains("click_content_favourite"));
         waitFor("the favourite stored", () -> stored("favorites", "audio").size() == 1);
         assertEquals("7002", stored("favorites", "audio").get(0).get("fid").getAsString());
         tap(activity.findViewById(R.id.collect));

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The video detail (VideoDetailActivity + VideoDetailFragment) and the newsflash detail, opened as the lists open them. */
@@ -54,6 +55,14 @@ public class VideoDetailActivityTest extends ServerTest {
 
         decor.findViewById(R.id.tag1).performClick();
         assertEquals(TagHomeActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void screenWithoutItsFragmentFinishesAndCloses() {
+        org.robolectric.android.controller.ActivityController<VideoDetailActivity> c =
+                Robolectric.buildActivity(VideoDetailActivity.class, new Intent(app, VideoDetailActivity.class)).setup();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
     }
 
     @Test

@@ -33,6 +33,7 @@ public class KRVideoView extends FrameLayout implements ExoPlayer.EventListener 
         void onEnd();
     }
 
+    private final SurfaceView surface;
     private final KRVideoControlsView controls;
     private SimpleExoPlayer player;
     private ActionDispatcher dispatcher;
@@ -46,7 +47,8 @@ public class KRVideoView extends FrameLayout implements ExoPlayer.EventListener 
     public KRVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
-        addView(new SurfaceView(context), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        surface = new SurfaceView(context);
+        addView(surface, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controls = new KRVideoControlsView(context);
         addView(controls, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controls.setFullscreenListener(v -> setFullscreen(!fullscreen));
@@ -59,7 +61,10 @@ public class KRVideoView extends FrameLayout implements ExoPlayer.EventListener 
 
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
-        if (player != null) player.addListener(this);
+        if (player != null) {
+            player.addListener(this);
+            player.setVideoSurfaceView(surface);
+        }
         controls.setPlayer(player);
     }
 

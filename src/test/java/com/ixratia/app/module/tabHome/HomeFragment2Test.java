@@ -20,6 +20,7 @@ import com.ixratia.app.service.InitService;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.ui.widget.RedDotView;
 import com.ixratia.app.login.ui.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +97,20 @@ public class HomeFragment2Test extends ServerTest {
         assertEquals(Arrays.asList("关注", "推荐", "快讯", "音频", "创投"), tabs(home));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(Arrays.asList("关注", "推荐", "快讯", "音频", "创投"), selectedNames());
+        assertTrue(drawn((RedDotView) home.findViewById(R.id.redDot)));   // 快讯 is hot
+    }
+
+    @Test
+    public void channelsSyncWhenTheIndustryListFails() {
+        JsonObject unreadable = new JsonObject();   // its name is no text: the industry list cannot be read
+        unreadable.add("name", new JsonObject());
+        unreadable.addProperty("type", "industry");
+        server.store.add("feeds", unreadable);
+        try {
+            syncedHome();
+        } finally {
+            server.store.remove("feeds", f -> f.get("name").isJsonObject());
+        }
     }
 
     @Test
