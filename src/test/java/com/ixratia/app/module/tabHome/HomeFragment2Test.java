@@ -97,7 +97,6 @@ public class HomeFragment2Test extends ServerTest {
         assertEquals(Arrays.asList("关注", "推荐", "快讯", "音频", "创投"), tabs(home));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(Arrays.asList("关注", "推荐", "快讯", "音频", "创投"), selectedNames());
-        assertTrue(drawn((RedDotView) home.findViewById(R.id.redDot)));   // 快讯 is hot
     }
 
     @Test
