@@ -49,7 +49,7 @@ public class SubscribeAudioHelper {
                 audio.setTitle(audioDetail.getTitle());
                 audio.setCover(audioDetail.getCover());
                 audio.setArticleId(Integer.parseInt(this.entityId));
-                audio.setArticleTitle(audioDetail.getTitle());
+                audio.setArticleTitle(audioDetail.getArticleTitle());
                 audio.setDuration((int) audioDetail.getDuration());
                 audio.setDownload(isDownload);
                 audio.setTime(audioDetail.getTime());
@@ -92,7 +92,7 @@ public class SubscribeAudioHelper {
         audio.duration = audioDetail.duration;
         audio.setArticleTitle(audioDetail.getEntityTitle());
         audio.setColumnName(audioDetail.getColumnName());
-        audioDetails.put(entityId, audio);
+        audioDetails.put(audioDetail.getId(), audio);
     }
 
     public void setEntityId(String entityId) {

@@ -147,7 +147,7 @@ public class SubscribeHomePresenter extends BaseListContract.IRefreshPresenter<L
             public List<CommonItem> call(FreeOrder kRFreeKaike, DataList<FocusHead> focus, SubscribeGoodsList kr,
                                          BooleanStatus booleanStatus) {
                 List<CommonItem> items = new ArrayList<>();
-                if (!CollectionUtils.isEmpty(focus.items)) {
+                if (null != focus && !CollectionUtils.isEmpty(focus.items)) {
                     CommonItem foucsTypeItem = new CommonItem();
                     foucsTypeItem.type = SubscribeHomeAdapter.TYPE_LOOP_VP;
                     List<LoopVpData> datas = new ArrayList<>();
@@ -197,7 +197,7 @@ public class SubscribeHomePresenter extends BaseListContract.IRefreshPresenter<L
                 allArticles.type = SubscribeHomeAdapter.TYPE_KR_RESEARCH;
                 items.add(allArticles);
 
-                if (booleanStatus.is_show) {
+                if (null != booleanStatus && booleanStatus.is_show) {
                     CommonItem itemWechat = new CommonItem();
                     itemWechat.type = SubscribeHomeAdapter.TYPE_WECHAT;
                     items.add(itemWechat);

@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.github.lzyzsd.jsbridge.ObservableWebView;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
+import com.ixratia.app.data.AppPreferences.AudioSettings;
 import com.ixratia.app.base.ContainerToolbarActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.detail.news.WebDetailActivity;
 import com.ixratia.app.module.detail.tag.TagHomeActivity;
 import com.ixratia.app.module.tabHome.listAudio.allLastest.AllLatestListFragment;
+import com.ixratia.app.player.AudioPlayManager;
+import com.ixratia.app.player.AudioServerTest;
 import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.server.Store;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Home channel pages as the pager shows them: following, newsflash, audio (and all latest audios), recommend. */
-public class ChannelPagesTest extends ServerTest {
+public class ChannelPagesTest extends AudioServerTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -123,6 +125,7 @@ public class ChannelPagesTest extends ServerTest {
 
     @Test
     public void audioChannelListsAudiosAndOpensAllLatest() {
+        AudioSettings.setEnableAudioAutoPlay(false);
         View root = channel("音频");
         waitFor("the chosen audios", () -> texts(root).contains("AI 客服"));
         tap(root, "查看全部");
@@ -133,7 +136,32 @@ public class ChannelPagesTest extends ServerTest {
         View content = list.getWindow().getDecorView();
         waitFor("all latest audios", () -> find(content, "云计算的价格战") != null);
         tap(content, "云计算的价格战");
-        assertEquals(KRAudioActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent audio = shadowOf(app()).getNextStartedActivity();
+        assertEquals(KRAudioActivity.class.getName(), audio.getComponent().getClassName());
+        // without auto-play it plays once its page has loaded, and only then
+        KRAudioActivity page = Robolectric.buildActivity(KRAudioActivity.class, audio).setup().get();
+        waitFor("the audio playing", () -> AudioPlayManager.getAudioId() == 7003 && AudioPlayManager.isPlaying());
+        AudioPlayManager.openAudioList(seedAudios("7001"));
+        waitFor("another audio's page", () -> texts(page.getWindow().getDecorView()).contains("03-01"));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the player settled", () -> System.currentTimeMillis() > settled);
+        assertEquals(7001, AudioPlayManager.getAudioId());
+    }
+
+    /** Without auto-play a chosen audio plays once its page has loaded; later pages (the next audio's) leave the player be. */
+    @Test
+    public void aChosenAudioPlaysWhenItsPageLoadsAndTheNextOneStays() {
+        AudioSettings.setEnableAudioAutoPlay(false);
+        View root = channel("音频");
+        waitFor("the chosen audios", () -> texts(root).contains("新能源车的价格战"));
+        tap(root, "新能源车的价格战");
+        KRAudioActivity page = Robolectric.buildActivity(KRAudioActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        waitFor("the chosen audio playing", () -> AudioPlayManager.getAudioId() == 7611 && AudioPlayManager.isPlaying());
+        AudioPlayManager.next();
+        waitFor("the next audio's page", () -> texts(page.getWindow().getDecorView()).contains("02-28"));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the player settled", () -> System.currentTimeMillis() > settled);
+        assertEquals(7612, AudioPlayManager.getAudioId());
     }
 
     @Test

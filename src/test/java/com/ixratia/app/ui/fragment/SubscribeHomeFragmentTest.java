@@ -1,23 +1,24 @@
 package com.ixratia.app.ui.fragment;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.ixratia.app.R;
-import com.ixratia.app.ServerTest;
 import com.ixratia.app.entity.Goods;
+import com.ixratia.app.entity.detail.AudioDetail;
 import com.ixratia.app.module.detail.kkcolumn.KaikeColumnActivity;
 import com.ixratia.app.module.tabSubscribe.home.SubscribeHomeActivity;
 import com.ixratia.app.module.tabSubscribe.subscribeAlready.SubscribedAlreadyFragment;
+import com.ixratia.app.player.AudioPlayManager;
+import com.ixratia.app.player.AudioServerTest;
 import com.ixratia.app.ui.MainActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,8 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Subscribe tab (MainActivity tab 1): free courses with their audios, the signed-in user's courses, paid courses. */
-public class SubscribeHomeFragmentTest extends ServerTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class SubscribeHomeFragmentTest extends AudioServerTest {
 
     @After
     public void signOut() {
@@ -80,8 +80,29 @@ public class SubscribeHomeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void signedOutHasNoSubscribedSection() {
+    public void signedOutHasNoSubscribedSectionAndAFreeAudioPlays() throws Exception {
         View root = openSubscribe();
         assertFalse(texts(root).contains("已订阅"));
+        View audio = root.findViewById(R.id.kr_free_audio);
+        tap(audio);
+        String id = ((AudioDetail) audio.getTag()).getId();
+        waitFor("the audio playing", () -> String.valueOf(AudioPlayManager.getAudioId()).equals(id) && AudioPlayManager.isPlaying());
+    }
+
+    /** A banner or a WeChat-column answer the app cannot read counts as none: the courses still show. */
+    @Test
+    public void unreadableBannerAndColumnAnswersLeaveTheCourses() {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("place", "kr_subscribe_header_app");
+        banner.add("title", new JsonObject());
+        banner.addProperty("order", 1);
+        server.store.add("focus_heads", banner);
+        server.store.object("wechat_column").add("is_show", new JsonObject());
+        try {
+            openSubscribe();
+        } finally {
+            server.store.remove("focus_heads", f -> f == banner);
+            server.store.object("wechat_column").addProperty("is_show", true);
+        }
     }
 }

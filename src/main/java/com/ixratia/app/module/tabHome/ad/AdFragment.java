@@ -100,6 +100,7 @@ public class AdFragment extends LazyFragment {
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 Logger.d("adFragment --> onPageFinished: " + apiUrl);
+                webView.getSettings().setLoadsImagesAutomatically(true);
                 if (!hasError) {
                     mLoadFrameLayout.bind(3);
                 }
@@ -122,6 +123,7 @@ public class AdFragment extends LazyFragment {
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 mLoadFrameLayout.bind(1);
+                if (webResourceRequest.isForMainFrame()) hasError = true;
             }
 
             @Override

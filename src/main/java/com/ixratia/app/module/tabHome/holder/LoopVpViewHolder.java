@@ -44,7 +44,8 @@ public class LoopVpViewHolder extends BaseViewHolder<List<LoopVpData>> {
     @Override
     public void bind(List<LoopVpData> data) {
         if (!CollectionUtils.isEmpty(data)) {
-            if (adapter == null) {
+            boolean firstBind = adapter == null;
+            if (firstBind) {
                 adapter = new LoopPagerAdapter(context, data, clickListener);
                 viewPager.setAdapter(adapter);
                 viewPager.setBoundaryCaching(true);
@@ -62,7 +63,7 @@ public class LoopVpViewHolder extends BaseViewHolder<List<LoopVpData>> {
                 tv_ad.setVisibility(loopVpData.isAd ? View.VISIBLE : View.INVISIBLE);
                 tv_description.setText(loopVpData.title);
             }
-            viewPager.addOnIndicatorPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            if (firstBind) viewPager.addOnIndicatorPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     NBSEventTraceEngine.onPageSelectedEnter(position, this);

@@ -151,6 +151,7 @@ public class AudioListFragment extends BaseLazyListFragment<CommonItem, AudioLis
     public void onEvent(MessageEvent event) {
         if (event.MessageEventCode == 6001 && pendingIndex != -1) {
             AudioPlayManager.openAudioList(mPresenter.chosenAudios, pendingIndex);
+            pendingIndex = -1;
         }
     }
 

@@ -166,6 +166,7 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
 
     @Override
     public void onDestroyView() {
+        if (progressDialog != null) progressDialog.dismiss();
         mPtr.notifyReset();
         super.onDestroyView();
     }

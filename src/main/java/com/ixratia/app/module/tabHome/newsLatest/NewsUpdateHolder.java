@@ -65,7 +65,7 @@ class NewsUpdateHolder extends BaseViewHolder<NewsUpdate> {
         if (plainText) {
             v.setText(text);
         } else {
-            String allText = text + linkText;
+            String allText = (text == null ? "" : text) + linkText;
             int start = allText.lastIndexOf(linkText);
             int end = allText.length();
 

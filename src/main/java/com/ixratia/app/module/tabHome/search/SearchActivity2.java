@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,14 +236,12 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                 : ApiFactory.newsApi().getSearchResult(word)
                 .map(ResponseExtractor.<Result>extractResponse())
                 .compose(RxSchedulers.<Result>catchExceptionToNull());
-        Observable.zip(authors, articles, (result, list) -> {
-            if (target == 1) choosePolyMode(word, result);
-            return list;
-        })
+        Observable.zip(authors, articles, Pair::create)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(RxSchedulers.<SearchList>switchSchedulers())
-                .subscribe(list -> onResult(word, target, list), e -> {
+                .compose(RxSchedulers.<Pair<Result, SearchList>>switchSchedulers())
+                .subscribe(pair -> onResult(word, target, pair.first, pair.second), e -> {
                     loading = false;
+                    if (!word.equals(keyword)) return;
                     if (target == 1) {
                         polyMode = false;
                         rvResult.setAdapter(searchAdapter);
@@ -274,9 +273,10 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void onResult(String word, int target, SearchList list) {
+    private void onResult(String word, int target, Result result, SearchList list) {
         loading = false;
         if (!word.equals(keyword)) return;
+        if (target == 1) choosePolyMode(word, result);
         List<SearchInfo> items = list == null || list.items == null ? new ArrayList<>() : list.items;
         for (SearchInfo info : items) {
             info.item_type = 0;

@@ -396,6 +396,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
 
         public void play() {
             if (pendingAudio != null) play(pendingAudio);
+            pendingAudio = null;
         }
 
         public void play(Audio audio, boolean playImmediately) {

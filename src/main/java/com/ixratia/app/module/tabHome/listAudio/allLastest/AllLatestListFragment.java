@@ -106,6 +106,7 @@ public class AllLatestListFragment extends BaseListFragment<RecommendData, AllLa
                     List<Audio> audioList = new ArrayList<>();
                     audioList.add(pendingAudio);
                     AudioPlayManager.openAudioList(audioList);
+                    pendingAudio = null;
                 }
                 break;
         }

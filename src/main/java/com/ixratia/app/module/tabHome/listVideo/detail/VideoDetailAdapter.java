@@ -185,7 +185,9 @@ class VideoDetailAdapter extends CommentAdapter2 {
             if (tags.isEmpty()) {
                 mTagsView.setVisibility(View.GONE);
             } else {
+                mTagsView.setVisibility(View.VISIBLE);
                 int size = tags.size();
+                mTag2View.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
                 for (int i = 0; i < size; i++) {
                     if (i == 0) {
                         VideoDetail.Tag tag = tags.get(i);
