@@ -29,12 +29,14 @@ public class CommentChildHolder extends BaseViewHolder<Comment2> {
                               OnLongClickListener longClickListener) {
         super(context, resId, parent, clickListener, false);
         translucent = true;
+        tv_content.setOnLongClickListener(longClickListener);
     }
 
     CommentChildHolder(Context context, ViewGroup parent, OnClickListener clickListener,
                        OnLongClickListener longClickListener) {
         super(context, R.layout.holder_comment_child, parent, clickListener, false);
         translucent = false;
+        tv_content.setOnLongClickListener(longClickListener);
     }
 
     @Override

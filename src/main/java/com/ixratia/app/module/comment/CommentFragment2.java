@@ -328,7 +328,7 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
         if (clz != null && clz instanceof Comment2) {
             Comment2 comment2 = (Comment2) clz;
             if (!success || object == null) {
-                comment2.setLikeStatus(false);
+                comment2.setLikeStatus(!comment2.isLike());
                 mAdapter.notifyDataSetChanged();
             }
             canPraise = true;

@@ -70,6 +70,7 @@ public class CommentHolder extends BaseViewHolder<Comment2> {
         time.setText(comment.created_at);
         content.setTag(comment);
         content.setReplyText(comment.content, "", clickListener);
+        content.setOnLongClickListener(longClickListener);
         praise_container.setTag(comment);
         praise_container.setOnClickListener(clickListener);
         name.setTag(comment);

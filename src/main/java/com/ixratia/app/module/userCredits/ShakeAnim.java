@@ -9,8 +9,7 @@ import android.view.animation.TranslateAnimation;
 public final class ShakeAnim {
 
     public static void startAnim(final View view, int offset) {
-        TranslateAnimation animation = new TranslateAnimation(view.getWidth(), view.getWidth() + offset, view.getHeight(),
-                view.getHeight());
+        TranslateAnimation animation = new TranslateAnimation(0, offset, 0, 0);
         animation.setInterpolator(new CycleInterpolator(7F));
         animation.setDuration(1000L);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -11,6 +11,7 @@ import com.ixratia.app.R;
 import com.ixratia.app.module.detail.Screens;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.base.ContainerToolbarActivity;
+import com.ixratia.app.module.news.newsComment.CommentDialogFragment;
 import com.ixratia.app.module.news.newsComment.CommentInputDialogFragment;
 import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.Store;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static android.content.Context.CLIPBOARD_SERVICE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,5 +162,22 @@ public class CommentFragment2Test extends ServerTest {
         assertEquals(com.ixratia.app.login.ui.LoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stored("路过").isEmpty());
+    }
+
+    @Test
+    public void longPressOnACommentOrAReplyOffersToCopyIt() {
+        FragmentActivity a = comments();
+        for (String text : new String[]{"国产芯片加油。", "谢谢，流片失败那段其实还有很多故事。"}) {
+            Screens.find(a.getWindow().getDecorView(), v -> v instanceof TextView
+                    && ((TextView) v).getText().toString().contains(text)).performLongClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View dialog = null;
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommentDialogFragment) dialog = f.getView();
+            }
+            dialog.findViewById(R.id.copy).performClick();
+            android.content.ClipboardManager clips = (android.content.ClipboardManager) app.getSystemService(CLIPBOARD_SERVICE);
+            assertEquals(text, clips.getPrimaryClip().getItemAt(0).getText().toString());
+        }
     }
 }

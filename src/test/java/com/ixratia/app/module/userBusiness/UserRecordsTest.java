@@ -3,14 +3,17 @@ package com.ixratia.app.module.userBusiness;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.ixratia.app.MeTabSteps;
 import com.ixratia.app.R;
 import com.ixratia.app.ReaderTest;
 import com.ixratia.app.module.userBusiness.comment.MyCommentActivity2;
 import com.ixratia.app.module.userBusiness.readHistory.ReadHistoryFragment;
 import com.ixratia.app.utils.ArticleReadUtils;
+import com.ixratia.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +61,31 @@ public class UserRecordsTest extends ReaderTest {
         ArticleReadUtils.saveReadArticle("5111");
         View page = openFromMeTab(R.id.prs_history);
         waitFor("the read article", () -> texts(page).contains(ARTICLE));
+    }
+
+    @Test
+    public void readHistoryPageThatFailedIsFetchedAgainOnRetry() throws Exception {
+        ArticleReadUtils.saveReadArticle("5111"); // read first: on the second page, after 20 read later
+        for (int i = 0; i < 20; i++) {
+            JsonObject read = server.store.add("articles", new JsonObject());
+            read.addProperty("title", "读过的第" + i + "篇");
+            Thread.sleep(2);
+            ArticleReadUtils.saveReadArticle(Store.str(read, "id"));
+        }
+        try {
+            View page = openFromMeTab(R.id.prs_history);
+            waitFor("the first page", () -> texts(page).contains("读过的第19篇"));
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            System.setProperty("ixratia.api", "http://127.0.0.1:1/");
+            list.scrollBy(0, 100000);
+            waitFor("the failed page", () -> texts(page).contains(app.getString(R.string.list_load_more_error)));
+            System.setProperty("ixratia.api", server.baseUrl());
+            list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+            waitFor("the second page", () -> texts(page).contains(ARTICLE));
+        } finally {
+            System.setProperty("ixratia.api", server.baseUrl());
+            server.store.remove("articles", a -> Store.str(a, "title").startsWith("读过的第"));
+        }
     }
 
     @Test

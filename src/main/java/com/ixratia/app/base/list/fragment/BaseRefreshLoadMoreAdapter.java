@@ -130,6 +130,7 @@ public abstract class BaseRefreshLoadMoreAdapter<E> extends RecyclerView.Adapter
         if (list != null && position >= 0 && position < list.size()) {
             list.remove(position);
             notifyItemRemoved(position);
+            if (list.size() == 10) notifyItemRemoved(10); // 不再超过 10 条, footer 也没了
         }
     }
 

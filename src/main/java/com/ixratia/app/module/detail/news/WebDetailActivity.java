@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.Gson;
 import com.ixratia.app.R;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.api.ApiFactory;
@@ -331,7 +332,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
     public void onArticleMenuItemClicked(MenuItem item) {
         final int itemId = item.getItemId();
         webView.evaluateJavascript("window.getSelection().toString()", value -> {
-            String selected = value == null ? "" : value.replaceAll("^\"|\"$", "").replace("\\n", "\n");
+            String selected = value == null ? "" : new Gson().fromJson(value, String.class);
             if (itemId == R.id.article_copy) {
                 MiscUtils.toCopy(this, selected);
                 ToastUtils.showMessage(R.string.comment_copied);

@@ -41,8 +41,10 @@ import com.ixratia.app.pay.PayManager;
 import com.ixratia.app.pay.bean.PayEntity;
 import com.ixratia.app.pay.bean.PayResult;
 import com.ixratia.app.api.ApiFactory;
+import com.ixratia.app.utils.ToastUtils;
 import com.ixratia.data.rx.ResponseExtractor;
 import com.ixratia.data.rx.RxSchedulers;
+import com.ixratia.core.rx.error.ApiException;
 import com.ixratia.core.rx.error.UnauthorizedException;
 import com.ixratia.login.ui.dialog.KRProgressDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -164,6 +166,10 @@ public class BalanceFragment extends BackHandledFragment
     private void handleError(Throwable throwable) {
         if (throwable instanceof UnauthorizedException) {
             error_401(401);
+        } else {
+            if (mProgressView != null) mProgressView.setVisibility(View.GONE);
+            if (mRechargeProgressView != null) mRechargeProgressView.setVisibility(View.GONE);
+            ToastUtils.showMessage(throwable instanceof ApiException ? throwable.getMessage() : "网络请求失败");
         }
     }
 

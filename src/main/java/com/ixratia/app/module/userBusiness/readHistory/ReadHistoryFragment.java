@@ -69,6 +69,7 @@ public class ReadHistoryFragment extends BaseListFragment<Reads.Read, ReadHistor
 
         LinkedHashMap<String, Long> readTimes = new LinkedHashMap<>();
         private int offset;
+        private int pageSize;
 
         @Override
         protected Observable<ApiResponse<Reads>> provideObservable(boolean isRefresh) {
@@ -78,11 +79,16 @@ public class ReadHistoryFragment extends BaseListFragment<Reads.Read, ReadHistor
             }
             List<String> ids = new ArrayList<>(readTimes.keySet());
             List<String> page = ids.subList(Math.min(offset, ids.size()), Math.min(offset + PER_PAGE, ids.size()));
-            offset += page.size();
+            pageSize = page.size();
             if (page.isEmpty()) {
                 return Observable.just(ApiResponse.<Reads>empty());
             }
             return ApiFactory.getPersonalAPI().readHistory(TextUtils.join(",", page));
+        }
+
+        @Override
+        protected void onDataLoaded(List<Reads.Read> data, boolean isRefresh) {
+            offset += pageSize;
         }
 
         @Override

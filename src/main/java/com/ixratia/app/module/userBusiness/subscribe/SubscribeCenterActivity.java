@@ -70,7 +70,7 @@ public class SubscribeCenterActivity extends SwipeBackActivity implements TraceF
             }
         });
         viewPager.setOffscreenPageLimit(2);
-        SensorsTracker.pageSubscriptionMine("关注的人");
+        SensorsTracker.pageSubscriptionMine("订阅中心专辑");
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

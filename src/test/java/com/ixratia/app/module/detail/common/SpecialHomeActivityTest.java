@@ -78,6 +78,23 @@ public class SpecialHomeActivityTest extends ServerTest {
     }
 
     @Test
+    public void columnCoverBecomesTheHeaderBackground() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", png);
+        server.on("GET", "img/cover.png", r -> new com.ixratia.server.ApiServer.Raw(png.toByteArray(), "image/png"));
+        JsonObject column = server.store.find("columns", "id", "103");
+        column.addProperty("cover", server.baseUrl() + "img/cover.png");
+        try {
+            View header = open("column", "103", ColumnHomeActivity.class, "深度").findViewById(R.id.app_bar);
+            waitFor("the cover", () -> header.getBackground() instanceof android.graphics.drawable.LayerDrawable
+                    && ((android.graphics.drawable.LayerDrawable) header.getBackground()).getDrawable(0)
+                    instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
+        } finally {
+            column.addProperty("cover", "");
+        }
+    }
+
+    @Test
     public void albumHomeOpensEachEntryByItsType() {
         Activity a = open("album", "501", AlbumHomeActivity.class, "芯片专辑", "三分钟看懂芯片制造");
         row(a, "三分钟看懂芯片制造").performClick();

@@ -104,6 +104,11 @@ public class WebDetailActivityTest extends ServerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareHandlerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("芯片装进了上亿台设备", ((ShareEntity) intent.getSerializableExtra("extra_share_entity")).content);
+
+        a.onArticleMenuItemClicked(share);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"他说\\\"芯片\\\"\\\\\\u003C1nm>\"");
+        ShareEntity quoted = (ShareEntity) shadowOf(app).getNextStartedActivity().getSerializableExtra("extra_share_entity");
+        assertEquals("他说\"芯片\"\\<1nm>", quoted.content);
     }
 
     @Test

@@ -59,4 +59,18 @@ public class BalanceFragmentTest extends ReaderTest {
         ContainerToolbarActivity trades = Robolectric.buildActivity(ContainerToolbarActivity.class, detail).setup().get();
         waitFor("the top-ups", () -> texts(trades.getWindow().getDecorView()).containsAll(Arrays.asList("充值 6 币", "+6", "+30")));
     }
+
+    @Test
+    public void withTheNetworkDownTheSpinnersStopAndSaySo() {
+        System.setProperty("ixratia.api", "http://127.0.0.1:1/");
+        try {
+            BalanceFragment.startFromMy(app);
+            ContainerToolbarActivity page = Robolectric.buildActivity(ContainerToolbarActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            waitFor("the failure", () -> ShadowToast.showedCustomToast("网络请求失败", R.id.text)
+                    && !page.findViewById(R.id.progress).isShown() && !page.findViewById(R.id.recharge_progress).isShown());
+        } finally {
+            System.setProperty("ixratia.api", server.baseUrl());
+        }
+    }
 }

@@ -425,7 +425,7 @@ public class SpecialHeader extends AbstractHeader {
                             if (layerDrawable != null) {
                                 drawables[0] = resource;
                                 layerDrawable = new LayerDrawable(drawables);
-                                invalidate();
+                                if (mainContainer.getVisibility() == VISIBLE) setBackgroundDrawable(layerDrawable);
                             }
                         }
                     });
@@ -455,7 +455,7 @@ public class SpecialHeader extends AbstractHeader {
                                 } else {
                                     layerDrawable = new LayerDrawable(drawables);
                                 }
-                                invalidate();
+                                if (mainContainer.getVisibility() == VISIBLE) setBackgroundDrawable(layerDrawable);
                             }
                         }
                     });
