@@ -152,11 +152,12 @@ public class ImageShowActivity extends SwipeBackActivity implements TraceFieldIn
                 try {
                     GlideBitmapDrawable image = this.adapter.getImage(this.viewPager.getCurrentItem());
                     if (image != null) {
-                        ImageUtils.saveImageToGallery(this, image.getBitmap());
-                        ToastUtils.showMessage(R.string.uo_save_image);
+                        ToastUtils.showMessage(ImageUtils.saveImageToGallery(this, image.getBitmap())
+                                ? R.string.uo_save_image : R.string.download_toast_fail);
                     }
                 } catch (Exception e) {
                     Logger.e(e.toString());
+                    ToastUtils.showMessage(R.string.download_toast_fail);
                 }
 
                 SensorsTracker.trackClick("click_articleimage_download");

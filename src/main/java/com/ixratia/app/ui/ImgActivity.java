@@ -3,6 +3,7 @@ package com.ixratia.app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView.ScaleType;
 import com.ixratia.app.R;
 import com.ixratia.app.ui.base.BaseActivity;
 import com.ixratia.app.utils.ImageUtils;
+import com.ixratia.app.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -107,6 +109,12 @@ public class ImgActivity extends BaseActivity implements TraceFieldInterface {
 
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            progressView.setVisibility(View.GONE);
+                            ToastUtils.showMessage(R.string.news_web_get_image_error);
                         }
                     }
             );

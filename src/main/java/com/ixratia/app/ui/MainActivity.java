@@ -382,6 +382,8 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        // 图片加载完时页面可能已销毁
+                        if (getSupportFragmentManager().isDestroyed()) return true;
                         Fragment fragment = ActivityCenterDialog.instance(url, ac.url);
                         getSupportFragmentManager().beginTransaction().add(fragment, ActivityCenterDialog.class.getName()).commitAllowingStateLoss();
                         PreferenceHelper.get().put("key_activity_center_show", ac.id).commit();

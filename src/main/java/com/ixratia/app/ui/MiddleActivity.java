@@ -56,6 +56,7 @@ public class MiddleActivity extends Activity implements TraceFieldInterface {
                     NBSTraceEngine.enterMethod(null, "MiddleActivity#onCreate", null);
                     break;
                 } catch (NoSuchFieldError retryError) {
+                    break;
                 }
             }
         }

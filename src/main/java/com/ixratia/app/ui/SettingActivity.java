@@ -217,6 +217,12 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
         super.onStop();
     }
 
+    @Override protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dismissProgress();
+        super.onDestroy();
+    }
+
     final void onExitConfirmed(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:

@@ -29,6 +29,7 @@ import butterknife.Optional;
 import com.alipay.sdk.app.PayTask;
 import com.ixratia.app.R;
 import com.ixratia.app.app.ActivityStackManager;
+import com.ixratia.app.app.AppConfig;
 import com.ixratia.app.app.KrApplication;
 import com.ixratia.app.base.SwipeBackActivity;
 import com.ixratia.app.entity.ForSensor;
@@ -148,8 +149,8 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
      */
     @TargetApi(21)
     private void enableMixedContent(WebSettings webSetting) {
-        // 0：允许加载混合内容
-        webSetting.setMixedContentMode(0);
+        // 2：兼容模式，https 页面可加载 http 图片等，不加载 http 脚本
+        webSetting.setMixedContentMode(2);
     }
 
     @TargetApi(19)
@@ -360,8 +361,8 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                // 不给网页定位（X5 的默认实现会允许并记住）
+                callback.invoke(origin, false, false);
             }
 
             @Override
@@ -518,6 +519,12 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
         webView.registerHandler("getSign", new BridgeHandler() {
             @Override
             public void handler(@Nullable String data, CallBackFunction function) {
+                // 只给本站的 https 页面签名
+                Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+                String host = String.valueOf(page.getHost());
+                if (!"https".equals(page.getScheme()) || !(host.equals(AppConfig.HOST) || host.endsWith("." + AppConfig.HOST))) {
+                    return;
+                }
                 Security security = new Security();
                 security.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 security.sign = EncryptUtils.getSign(security.timestamp);
@@ -545,7 +552,7 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                                 break;
                         }
                         String shareTitle;
-                        if (wechatEntity.title.contains("| 36氪") || wechatEntity.title.contains("|36氪")) {
+                        if (wechatEntity.title == null || wechatEntity.title.contains("| 36氪") || wechatEntity.title.contains("|36氪")) {
                             shareTitle = wechatEntity.title;
                         } else {
                             shareTitle = wechatEntity.title + " | 36氪 ";
@@ -639,6 +646,7 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                             mWebContentRl.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    loading(false);
                                     ToastUtils.showMessage(R.string.news_web_get_image_error);
                                 }
                             });
@@ -650,6 +658,15 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            // 图片没写成：不上传
+                            mWebContentRl.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading(false);
+                                    ToastUtils.showMessage(R.string.news_web_get_image_error);
+                                }
+                            });
+                            return;
                         } finally {
                             try {
                                 if (outputStream != null) {

@@ -42,7 +42,8 @@ public class WXEntryActivity extends Activity implements TraceFieldInterface, IW
 					NBSTraceEngine.enterMethod(null, "WXEntryActivity#onCreate", null);
 					break;
 				} catch (NoSuchFieldError retry) {
-					// try again without the trace unit
+					// no tracing: go on without it
+					break;
 				}
 			}
 		}

@@ -39,7 +39,8 @@ public class WXPayEntryActivity extends Activity implements TraceFieldInterface,
                     NBSTraceEngine.enterMethod(null, "WXPayEntryActivity#onCreate", null);
                     break;
                 } catch (NoSuchFieldError retry) {
-                    // try again without the trace unit
+                    // no tracing: go on without it
+                    break;
                 }
             }
         }

@@ -77,7 +77,7 @@ public final class StatusBarUtils {
      * mode 2 makes the view fit system windows.
      */
     public static void enableAdjustment(final View view, Context context, int mode) {
-        if (view == null || !isImmersiveActivity((Activity) context) || !((ImmersiveHost) context).isFullScreenMode() ||
+        if (view == null || !(context instanceof Activity) || !isImmersiveActivity((Activity) context) || !((ImmersiveHost) context).isFullScreenMode() ||
             !((ImmersiveHost) context).isImmersive()) return;
         if (mode == 1) {
             view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -2,6 +2,7 @@ package com.ixratia.app.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.ixratia.app.R;
 import com.ixratia.app.ServerTest;
 import com.ixratia.app.data.AppPreferences.PreferenceHelper;
+import com.ixratia.app.entity.ActivityCenter;
 import com.ixratia.app.module.detail.news.WebDetailActivity;
 import com.ixratia.app.module.tabFound.FoundFragment2;
 import com.ixratia.app.module.tabHome.HomeFragment2;
@@ -22,12 +24,17 @@ import com.ixratia.app.ui.dialog.KrDialog;
 import com.ixratia.app.ui.dialog.OpenNotificationDialog;
 import com.ixratia.app.ui.dialog.VersionUpdateDialog;
 import com.ixratia.app.ui.fragment.PersonalFragment;
+import com.google.gson.JsonObject;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +139,29 @@ public class MainActivityTest extends ServerTest {
         View v = reminder.getView() != null ? reminder.getView() : reminder.getDialog().getWindow().getDecorView();
         assertTrue(texts(v).contains("今天还没有签到哦"));
         assertNull(shown(main, ActivityCenterDialog.class));
+    }
+
+    @Test
+    public void popupWhoseImageArrivesAfterTheScreenClosedIsLeftForTheNext() throws Exception {
+        PreferenceHelper.get().put("user_sign_guide_show", false).put("version_code", 10)
+                .put("key_activity_center_show", "601").commit();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject file = new JsonObject();   // the server hands out the files it keeps under media/audio/
+        file.addProperty("name", "pop.png");
+        file.addProperty("base64", Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.store.add("audio_files", file);
+        ActivityCenter ac = new ActivityCenter();
+        ac.id = "603";
+        ac.cover_popup = server.baseUrl() + "media/audio/pop.png";
+        ac.url = "https://media.example/events/dev";
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        closed.get().showActivityCenterDialog(ac);
+        closed.destroy();
+        MainActivity main = start(launcher());
+        main.showActivityCenterDialog(ac);
+        waitFor("the popup", () -> shown(main, ActivityCenterDialog.class) != null);
+        assertEquals("603", PreferenceHelper.get().get("key_activity_center_show", ""));
     }
 
     @Test

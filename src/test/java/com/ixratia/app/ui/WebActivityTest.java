@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +63,35 @@ public class WebActivityTest extends ServerTest {
     private static boolean navigate(WebActivity a, String url) {
         WebViewClient client = shadowOf(page(a)).getWebViewClient();
         return client.shouldOverrideUrlLoading(page(a), url);
+    }
+
+    /** The page calls the bridge handler with data; the page's load ends, the queued answer is run. */
+    private static String bridge(WebActivity a, String handler, String data) {
+        navigate(a, "jsbridge://" + Uri.encode("{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}"));
+        shadowOf(page(a)).getWebViewClient().onPageFinished(page(a), shadowOf(page(a)).getLastLoadedUrl());
+        return shadowOf(page(a)).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void onlyTheSitesOwnPagesGetASignAndNoPageGetsLocationOrPlainHttpScript() {
+        WebActivity a = open(PAGE);
+        assertFalse(bridge(a, "getSign", "null").contains("getSignHandler"));
+        boolean[] allowed = {true};
+        shadowOf(page(a)).getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page(a).getSettings().getMixedContentMode());
+        controller.destroy();
+
+        assertTrue(bridge(open("https://media.example/events/dev"), "getSign", "null").contains("getSignHandler"));
+    }
+
+    @Test
+    public void wechatShareWithoutATitleStillShares() {
+        WebActivity a = open(PAGE);
+        bridge(a, "shareToWechat", "\"{\\\"type\\\":1,\\\"url\\\":\\\"https://www.example.org/e/1\\\"}\"");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareHandlerActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://www.example.org/e/1", ((ShareEntity) share.getSerializableExtra("extra_share_entity")).url);
     }
 
     @Test
@@ -132,5 +163,21 @@ public class WebActivityTest extends ServerTest {
         String url = Store.str(server.store.where("uploads", u -> Store.str(u, "name").equals("pick.png")).get(0), "url");
         assertEquals("javascript:androidUploadFileCallback('" + url + "')", shadowOf(page(a)).getLastLoadedUrl());
         assertEquals("AQID", Store.str(server.store.where("uploads", u -> Store.str(u, "name").equals("pick.png")).get(0), "data"));
+    }
+
+    @Test
+    public void cropThatReturnsNoPictureEndsTheLoading() throws Exception {
+        WebActivity a = open(PAGE);
+        ((KrJavascriptInterface) shadowOf(page(a)).getJavascriptInterface("kr36")).chooseFile(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        File picture = new File(app.getCacheDir(), "pick.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("PICTURE_PATH", picture.getPath()));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(WebActivity.CROP_REQUEST_CODE, crop.requestCode);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor("the message", () -> "获取图片失败".equals(Screens.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

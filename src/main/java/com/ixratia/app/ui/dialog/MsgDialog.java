@@ -23,6 +23,7 @@ public class MsgDialog {
     private Context context;
     private Dialog dialog;
     private View view;
+    private int layoutId;
     private ViewHolder holder;
 
     public MsgDialog(Context context) {
@@ -60,7 +61,8 @@ public class MsgDialog {
         } else {
             return;
         }
-        if (view == null) {
+        if (view == null || layoutId != R.layout.dialog_open_push) {
+            layoutId = R.layout.dialog_open_push;
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.dialog_open_push, null);
             holder.close = (ImageView) view.findViewById(R.id.iv_close);
@@ -108,7 +110,8 @@ public class MsgDialog {
         } else {
             return;
         }
-        if (view == null) {
+        if (view == null || layoutId != R.layout.dialog_msg) {
+            layoutId = R.layout.dialog_msg;
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.dialog_msg, null);
             holder.title = (TextView) view.findViewById(R.id.msg_title);
@@ -130,6 +133,8 @@ public class MsgDialog {
         // 内容
         holder.title.setVisibility(View.GONE);
         holder.image.setVisibility(View.GONE);
+        holder.contentTop.setVisibility(View.GONE);
+        holder.content.setVisibility(View.VISIBLE);
         holder.content.setText(content);
         // 取消和确定事件
         holder.left.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +165,8 @@ public class MsgDialog {
         } else {
             return;
         }
-        if (view == null) {
+        if (view == null || layoutId != R.layout.dialog_msg) {
+            layoutId = R.layout.dialog_msg;
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.dialog_msg, null);
             holder.title = (TextView) view.findViewById(R.id.msg_title);
@@ -182,6 +188,8 @@ public class MsgDialog {
         // 内容
         holder.title.setVisibility(View.GONE);
         holder.image.setVisibility(View.GONE);
+        holder.contentTop.setVisibility(View.GONE);
+        holder.content.setVisibility(View.VISIBLE);
         holder.content.setText(content);
         // 取消和确定事件
         holder.left.setVisibility(View.VISIBLE);
@@ -217,7 +225,8 @@ public class MsgDialog {
         } else {
             return;
         }
-        if (view == null) {
+        if (view == null || layoutId != R.layout.dialog_msg) {
+            layoutId = R.layout.dialog_msg;
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.dialog_msg, null);
             holder.title = (TextView) view.findViewById(R.id.msg_title);
@@ -237,6 +246,10 @@ public class MsgDialog {
         window.setContentView(view);
 
         // 内容
+        holder.title.setVisibility(View.VISIBLE);
+        holder.image.setVisibility(View.VISIBLE);
+        holder.contentTop.setVisibility(View.GONE);
+        holder.content.setVisibility(View.VISIBLE);
         holder.title.setText(title);
         holder.content.setText(content);
         // 取消和确定事件
@@ -288,7 +301,8 @@ public class MsgDialog {
         } else {
             return;
         }
-        if (view == null) {
+        if (view == null || layoutId != R.layout.dialog_confirm_delete) {
+            layoutId = R.layout.dialog_confirm_delete;
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_delete, null);
             holder.left = (TextView) view.findViewById(R.id.dialog_cancel);
@@ -353,7 +367,8 @@ public class MsgDialog {
         } else {
             return;
         }
-        if (view == null) {
+        if (view == null || layoutId != R.layout.dialog_msg_simple) {
+            layoutId = R.layout.dialog_msg_simple;
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.dialog_msg_simple, null);
             holder.title = (TextView) view.findViewById(R.id.msg_title);

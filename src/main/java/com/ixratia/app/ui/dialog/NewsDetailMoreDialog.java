@@ -131,6 +131,7 @@ public class NewsDetailMoreDialog extends DialogFragment implements View.OnClick
                     NBSTraceEngine.enterMethod(null, "NewsDetailMoreDialog#onCreateView", null);
                     break;
                 } catch (NoSuchFieldError ignored) {
+                    break;
                 }
             }
         }

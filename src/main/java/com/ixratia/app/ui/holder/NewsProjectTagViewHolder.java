@@ -46,6 +46,8 @@ public class NewsProjectTagViewHolder extends BaseViewHolder<List<NewsProjectTag
         if (data.isEmpty()) return;
         final int gridSize = 8;
         int pageCount = (int) Math.ceil(data.size() * 1.0 / gridSize);
+        // 重新绑定时页数可能变少
+        currentIndex = Math.min(currentIndex, pageCount - 1);
         List<GridView> pageList = new ArrayList<>();
         for (int i = 0; i < pageCount; i++) {
             GridView gridView = (GridView) ResourceUtils.inflate(context, R.layout.item_project_tag_grid);
@@ -63,6 +65,7 @@ public class NewsProjectTagViewHolder extends BaseViewHolder<List<NewsProjectTag
             }
 
         };
+        mTagsView.clearOnPageChangeListeners();
         mTagsView.setAdapter(basePagerAdapter);
         mTagsView.setCurrentItem(currentIndex);
         mTagsView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -140,7 +143,7 @@ public class NewsProjectTagViewHolder extends BaseViewHolder<List<NewsProjectTag
             for (int i = 0; i < size; i++) {
                 String subTagName = subTags.get(i).name;
                 if (!TextUtils.isEmpty(subTagName)) {
-                    subTagsBuilder.append(subTagName.trim()).append(i == size - 1 ? "" : ",");
+                    subTagsBuilder.append(subTagsBuilder.length() == 0 ? "" : ",").append(subTagName.trim());
                 }
             }
             // 在View中绑定数据

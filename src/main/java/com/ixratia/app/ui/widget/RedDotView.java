@@ -143,6 +143,8 @@ public class RedDotView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
+        invalidate();
     }
 
     public void setDiameter(int diameter) {

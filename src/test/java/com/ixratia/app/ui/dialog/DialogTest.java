@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,27 @@ public class DialogTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void msgDialogShowsEachMessageWhateverItShowedBefore() {
+        MsgDialog msg = new MsgDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        msg.showDeleteDialog(v -> { }, "删除这条笔记？", "删除", MsgDialog.ACTION_DELETE);
+        msg.dismiss();
+        msg.show("开启推送", "第一时间收到快讯", "以后再说", "开启", 0, v -> { }, MsgDialog.STYLE_ONE);
+        assertEquals("第一时间收到快讯", ((TextView) shown(R.id.msg_content_top)).getText().toString());
+        msg.dismiss();
+        msg.show("网络不可用", v -> { });
+        assertEquals(View.VISIBLE, shown(R.id.msg_content).getVisibility());
+        assertEquals(View.GONE, shown(R.id.msg_content_top).getVisibility());
+        msg.dismiss();
+        msg.show("开启推送", "第一时间收到快讯", "以后再说", 0, v -> { }, MsgDialog.STYLE_ONE);
+        assertEquals(View.VISIBLE, shown(R.id.msg_title).getVisibility());
+        assertEquals(View.VISIBLE, shown(R.id.msg_img).getVisibility());
+    }
+
+    private static View shown(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixratia.app.module.detail.news;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -18,7 +19,9 @@ import com.ixratia.app.module.common.CommonActions;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.common.share.bean.ShareEntity;
 import com.ixratia.app.module.comment.CommentFragment2;
+import com.ixratia.app.module.detail.Screens;
 import com.ixratia.app.module.detail.kkcolumn.KaikeColumnActivity;
+import com.ixratia.app.ui.ImgActivity;
 import com.ixratia.app.utils.AccountManager.UserManager;
 import com.ixratia.server.Store;
 
@@ -104,6 +107,19 @@ public class WebDetailActivityTest extends ServerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareHandlerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("芯片装进了上亿台设备", ((ShareEntity) intent.getSerializableExtra("extra_share_entity")).content);
+    }
+
+    @Test
+    public void tappedImageThatCannotLoadEndsTheSpinner() {
+        WebDetailActivity a = open("post", "5101");
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) ((ViewGroup) a.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        String message = "{\"handlerName\":\"openImage\",\"data\":\"" + server.baseUrl() + "img/missing.jpg\"}";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://" + Uri.encode(message));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImgActivity.class.getName(), intent.getComponent().getClassName());
+        ImgActivity image = Robolectric.buildActivity(ImgActivity.class, intent).setup().get();
+        waitFor("the failed load", () -> image.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("获取图片失败", Screens.toast());
     }
 
     @Test
