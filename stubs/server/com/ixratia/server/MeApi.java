@@ -258,9 +258,10 @@ public final class MeApi {
         for (JsonObject a : store.where("articles", a -> Store.str(a, "user_id").equals(uid)
                 && (Store.str(a, "type").isEmpty() ? "post" : Store.str(a, "type")).equals(type))) {
             JsonObject item = new JsonObject();
-            for (String f : new String[]{"id", "title", "cover", "published_at", "goods_id", "is_free"}) {
+            for (String f : new String[]{"id", "title", "cover", "published_at", "goods_id"}) {
                 if (a.has(f)) item.add(f, a.get(f));
             }
+            if (a.has("is_free")) item.addProperty("is_free", Store.bool(a, "is_free") ? 1 : 0);
             JsonObject column = new JsonObject();
             column.addProperty("name", Store.str(store.find("columns", "id", Store.str(a, "column_id")), "name"));
             item.add("column", column);
@@ -425,7 +426,7 @@ public final class MeApi {
             template.addProperty("template_cover", Store.str(target, "cover"));
             data.add("template_info", template);
             if (target != null && target.has("goods_id")) data.add("goods_id", target.get("goods_id"));
-            if (target != null && target.has("is_free")) data.add("is_free", target.get("is_free"));
+            if (target != null && target.has("is_free")) data.addProperty("is_free", Store.bool(target, "is_free") ? 1 : 0);
             item.add("favoritable_data", data);
             items.add(item);
         }
@@ -447,7 +448,7 @@ public final class MeApi {
             template.addProperty("template_title", Store.str(a, "title"));
             data.add("template_info", template);
             if (a.has("goods_id")) data.add("goods_id", a.get("goods_id"));
-            if (a.has("is_free")) data.add("is_free", a.get("is_free"));
+            if (a.has("is_free")) data.addProperty("is_free", Store.bool(a, "is_free") ? 1 : 0);
             item.add("readtable_data", data);
             items.add(item);
         }

@@ -143,7 +143,7 @@ public class RedDotView extends View {
 
     public void setColor(int color) {
         this.color = color;
-        paint.setColor(color);
+        if (paint.getColor() != 0) paint.setColor(color); // 隐藏时留到 show(true)
         invalidate();
     }
 

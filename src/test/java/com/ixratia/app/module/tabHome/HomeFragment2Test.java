@@ -200,6 +200,7 @@ public class HomeFragment2Test extends ServerTest {
     @Test
     public void messagesAskAGuestToSignIn() {
         MainActivity main = startMain();
+        waitFor("Home's feed", () -> texts(main.getWindow().getDecorView()).contains("芯片行业迎来新一轮扩产潮"));
         main.findViewById(R.id.message).performClick();
         idle(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

@@ -59,8 +59,9 @@ public class UserRecordsTest extends ReaderTest {
     @Test
     public void readHistoryListsTheArticlesRead() throws Exception {
         ArticleReadUtils.saveReadArticle("5111");
+        ArticleReadUtils.saveReadArticle("5103");
         View page = openFromMeTab(R.id.prs_history);
-        waitFor("the read article", () -> texts(page).contains(ARTICLE));
+        waitFor("the read articles", () -> texts(page).containsAll(Arrays.asList(ARTICLE, "付费专栏：投资人如何看早期项目")));
     }
 
     @Test

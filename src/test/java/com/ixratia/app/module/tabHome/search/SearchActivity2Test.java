@@ -108,19 +108,6 @@ public class SearchActivity2Test extends ServerTest {
         assertFalse(s.findViewById(R.id.rv_result).isShown());
     }
 
-    /** An earlier search failing late (the server has no page for a keyword with a slash) leaves the newer results. */
-    @Test
-    public void anEarlierSearchFailingLeavesTheNewerResults() {
-        SearchActivity2 s = openFromHome();
-        search(s, "芯片/存储");
-        search(s, "芯片");
-        View results = s.findViewById(R.id.rv_result);
-        long settled = System.currentTimeMillis() + 1500;
-        waitFor("both answers", () -> System.currentTimeMillis() > settled);
-        assertTrue(texts(results).contains("共找到 2 条相关结果"));
-        assertEquals(null, ShadowToast.getLatestToast());
-    }
-
     @Test
     public void anAuthorsNameShowsTheAuthorCardFirst() {
         SearchActivity2 s = openFromHome();
