@@ -282,7 +282,7 @@ import java.util.TimeZone;
         return parsed == null ? "" : newsUpdateTime(dateToLong(parsed));
     }
 
-    public static String parseTime(SimpleDateFormat format, long time) {
+    public static synchronized String parseTime(SimpleDateFormat format, long time) {
         Date date = new Date(time);
         return format.format(date);
     }
@@ -308,7 +308,7 @@ import java.util.TimeZone;
      * @param simpleDateFormat SimpleDateFormat
      * @return 日期，解析失败返回 null
      */
-    public static Date stringToDate(String dateString, SimpleDateFormat simpleDateFormat) {
+    public static synchronized Date stringToDate(String dateString, SimpleDateFormat simpleDateFormat) {
         Date date = null;
         if (TextUtils.isEmpty(dateString)) {
             return date;

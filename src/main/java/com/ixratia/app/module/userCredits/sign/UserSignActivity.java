@@ -60,6 +60,7 @@ public class UserSignActivity extends SwipeBackActivity implements CompoundButto
     @BindView(R.id.sign_LoadFrameLayout) LoadFrameLayout loadFrameLayout;
 
     private boolean autoSignPending;
+    private int signDetailRequests;
     private boolean pendingSignFlag;
     private SignDayLayout[] dayLayouts = new SignDayLayout[7];
 
@@ -69,7 +70,11 @@ public class UserSignActivity extends SwipeBackActivity implements CompoundButto
     }
 
     private void loadSignDetail(SignDetailCallback callback) {
-        SignService.signDetail(callback);
+        // 签到前发出的详情可能晚于签到后的到达: 只用最后一次请求的
+        int request = ++signDetailRequests;
+        SignService.signDetail(detail -> {
+            if (request == signDetailRequests) callback.callback(detail);
+        });
     }
 
     private void signIn() {
