@@ -642,14 +642,15 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                     @Override
                     public void run() {
                         Bitmap bitmap = data.getParcelableExtra("data");
+                        Runnable imageError = new Runnable() {
+                            @Override
+                            public void run() {
+                                loading(false);
+                                ToastUtils.showMessage(R.string.news_web_get_image_error);
+                            }
+                        };
                         if (bitmap == null) {
-                            mWebContentRl.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loading(false);
-                                    ToastUtils.showMessage(R.string.news_web_get_image_error);
-                                }
-                            });
+                            mWebContentRl.post(imageError);
                             return;
                         }
                         FileOutputStream outputStream = null;
@@ -659,13 +660,7 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             // 图片没写成：不上传
-                            mWebContentRl.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loading(false);
-                                    ToastUtils.showMessage(R.string.news_web_get_image_error);
-                                }
-                            });
+                            mWebContentRl.post(imageError);
                             return;
                         } finally {
                             try {
