@@ -358,6 +358,22 @@ public class MainActivity extends BaseActivity implements AudioUiListener, Playb
         requestVersionUpdate();
     }
 
+    @NBSInstrumented
+    static final class RetryClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        RetryClickListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.onRetryClick(view);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
     /**
      * 显示运营中心弹窗
      */
