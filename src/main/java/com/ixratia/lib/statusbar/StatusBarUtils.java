@@ -129,7 +129,7 @@ public final class StatusBarUtils {
                     (layoutParams);
             Method extraFlagField = clz.getMethod("setExtraFlags", int.class, int.class);
             switch (mode) {
-                case 0:
+                case MODE_DEFAULT:
                     // transparent status bar only
                     extraFlagField.invoke(window, transparentUiFlag, transparentUiFlag);
                     break;
