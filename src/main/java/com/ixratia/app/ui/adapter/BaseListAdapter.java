@@ -15,7 +15,7 @@ import com.ixratia.app.ui.holder.LoadingViewHolder;
 public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int TYPE_LOADING = -2;
     private static final int TYPE_EMPTY = -3;
-    private static final int TYPE_FOOTER = -5;
+    protected static final int TYPE_FOOTER = -5;
 
     protected Context context;
     protected boolean noMoreData;

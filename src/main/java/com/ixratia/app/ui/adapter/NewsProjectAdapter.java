@@ -32,7 +32,7 @@ public class NewsProjectAdapter extends BaseListAdapter {
 
     @Override
     protected int getDataItemViewType(int position) {
-        return position < companies.size() ? 1 : -5;
+        return position < companies.size() ? 1 : TYPE_FOOTER;
     }
 
     @Override

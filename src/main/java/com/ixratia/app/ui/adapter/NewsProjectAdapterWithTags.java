@@ -32,7 +32,7 @@ public class NewsProjectAdapterWithTags extends NewsProjectAdapter {
             return TYPE_TAG;
         } else if (companies.size() > 0 && position < companies.size() + (tags.isEmpty() ? 0 : 1))
             return 1;
-        else return -5;
+        else return TYPE_FOOTER;
     }
 
     @Override protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {

@@ -48,7 +48,7 @@ public class PolyAdapter extends BaseListAdapter {
 
     @Override protected int getDataItemViewType(int position) {
         return (items.size() > 0 && position < items.size() || items.size() == 1) ?
-               items.get(position).item_type : -5;
+               items.get(position).item_type : TYPE_FOOTER;
     }
 
     @Override protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {

@@ -30,7 +30,7 @@ public class SearchAdapter extends BaseListAdapter {
 
     @Override protected int getDataItemViewType(int position) {
 
-        return items.size() > 0 && position < items.size() ? items.get(position).item_type : -5;
+        return items.size() > 0 && position < items.size() ? items.get(position).item_type : TYPE_FOOTER;
     }
 
     @Override protected int getDataCount() {

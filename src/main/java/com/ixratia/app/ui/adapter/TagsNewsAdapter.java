@@ -29,7 +29,7 @@ public class TagsNewsAdapter extends BaseListAdapter {
 
     @Override protected int getDataItemViewType(int position) {
 
-        return items.size() > 0 && position < items.size() ? TYPE_ITEM : -5;
+        return items.size() > 0 && position < items.size() ? TYPE_ITEM : TYPE_FOOTER;
     }
 
     @Override protected int getDataCount() {
