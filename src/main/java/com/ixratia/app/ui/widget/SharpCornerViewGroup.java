@@ -52,12 +52,12 @@ public class SharpCornerViewGroup extends FrameLayout {
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SharpCornerViewGroup, defStyle, 0);
-        direction = a.getInteger(5, SIDE_RIGHT); // 方向，0左，1上，2右，3下
-        arrowHeight = a.getDimension(3, 35); // 箭头高度
-        arrowOffset = a.getDimension(1, 0); // 箭头位置偏移量
-        arrowWidth = a.getDimension(2, 50); // 箭头宽度
-        cornerRadius = a.getDimension(4, 30); // 拐角半径
-        final int fillColor = a.getColor(0, Color.LTGRAY); // 填充颜色
+        direction = a.getInteger(R.styleable.SharpCornerViewGroup_scv_direction, SIDE_RIGHT); // 方向，0左，1上，2右，3下
+        arrowHeight = a.getDimension(R.styleable.SharpCornerViewGroup_scv_arrowHeight, 35); // 箭头高度
+        arrowOffset = a.getDimension(R.styleable.SharpCornerViewGroup_scv_arrowOffset, 0); // 箭头位置偏移量
+        arrowWidth = a.getDimension(R.styleable.SharpCornerViewGroup_scv_arrowWidth, 50); // 箭头宽度
+        cornerRadius = a.getDimension(R.styleable.SharpCornerViewGroup_scv_cornerRadius, 30); // 拐角半径
+        final int fillColor = a.getColor(R.styleable.SharpCornerViewGroup_scv_fillColor, Color.LTGRAY); // 填充颜色
         a.recycle();
 
         setWillNotDraw(false);
