@@ -143,7 +143,7 @@ public class RedDotView extends View {
 
     public void setColor(int color) {
         this.color = color;
-        if (paint.getColor() != 0) paint.setColor(color); // 隐藏时留到 show(true)
+        if (paint.getColor() != Color.TRANSPARENT) paint.setColor(color); // 隐藏时留到 show(true)
         invalidate();
     }
 
@@ -245,7 +245,7 @@ public class RedDotView extends View {
         if (isShow) {
             paint.setColor(color);
         } else {
-            paint.setColor(0x0000);
+            paint.setColor(Color.TRANSPARENT);
         }
         postInvalidate();
     }
