@@ -39,6 +39,7 @@ import com.ixratia.app.entity.ShareToWechat;
 import com.ixratia.app.login.ui.LoginActivity;
 import com.ixratia.app.module.common.share.ShareHandlerActivity;
 import com.ixratia.app.module.common.share.bean.ShareEntity;
+import com.ixratia.app.module.common.share.channel.ShareChannel;
 import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.ui.callback.KrJavascriptInterface;
 import com.ixratia.app.ui.callback.UploadFileView;
@@ -545,10 +546,10 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
                         int shareType = -1;
                         switch (wechatEntity.type) {
                             case 1:
-                                shareType = 1;
+                                shareType = ShareChannel.WECHAT_FRIENDS;
                                 break;
                             case 2:
-                                shareType = 2;
+                                shareType = ShareChannel.WECHAT_MOMENTS;
                                 break;
                         }
                         String shareTitle;

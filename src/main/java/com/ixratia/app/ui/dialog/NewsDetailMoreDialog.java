@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 
 import com.ixratia.app.R;
 import com.ixratia.app.data.AppPreferences;
+import com.ixratia.app.module.common.share.channel.ShareChannel;
 import com.ixratia.app.ui.callback.NewsDetailCallback;
 import com.ixratia.app.ui.widget.NewsFontControlView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -72,28 +73,28 @@ public class NewsDetailMoreDialog extends DialogFragment implements View.OnClick
         int shareType = -1;
         switch (v.getId()) {
             case R.id.wechat_friends:
-                shareType = 1;
+                shareType = ShareChannel.WECHAT_FRIENDS;
                 break;
             case R.id.wechat_moments:
-                shareType = 2;
+                shareType = ShareChannel.WECHAT_MOMENTS;
                 break;
             case R.id.weibo:
-                shareType = 4;
+                shareType = ShareChannel.WEIBO;
                 break;
             case R.id.qq:
-                shareType = 8;
+                shareType = ShareChannel.QQ;
                 break;
             case R.id.qzone:
-                shareType = 16;
+                shareType = ShareChannel.QZONE;
                 break;
             case R.id.youdao:
-                shareType = 32;
+                shareType = ShareChannel.YOUDAO;
                 break;
             case R.id.link:
-                shareType = 64;
+                shareType = ShareChannel.LINK;
                 break;
             case R.id.others:
-                shareType = 1024;
+                shareType = ShareChannel.OTHERS;
                 break;
             case R.id.close:
                 dismissAllowingStateLoss();
