@@ -203,8 +203,8 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
         }
     }
     private void startDownload() {
-        DownloadInfo fVar = new DownloadInfo(currentAudio.getId(), currentAudio.getUrl(), currentAudio.getAudioTitle(), 0);
-        DownloadService.intentDownload(getActivity(), currentAudio.getId(), currentAudio.getUrl(), fVar);
+        DownloadInfo downloadInfo = new DownloadInfo(currentAudio.getId(), currentAudio.getUrl(), currentAudio.getAudioTitle(), 0);
+        DownloadService.intentDownload(getActivity(), currentAudio.getId(), currentAudio.getUrl(), downloadInfo);
     }
     private void pauseDownload(String url) {
         DownloadService.intentPause(getActivity(), url);
