@@ -228,14 +228,14 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
     }
     final void onDownloadDialogClick(DialogInterface dialog, int index) {
         switch (index) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 startDownload();
             default:
         }
     }
     final void onDeleteDialogClick(DialogInterface dialog, int index) {
         switch (index) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (currentAudio != null) {
                     cancelDownload(currentAudio.getUrl());
                     audioList.remove(currentAudio);
