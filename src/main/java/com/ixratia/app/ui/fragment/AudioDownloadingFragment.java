@@ -68,7 +68,7 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
                 if (downloadInfo != null) {
                     audioInfo.setProgress(downloadInfo.getProgress());
                     audioInfo.setDownloadPerSize(CommonUtils.getDownloadPerSize(downloadInfo.getFinished(), downloadInfo.getLength()));
-                    audioInfo.setStatus(106);
+                    audioInfo.setStatus(DownloadInfo.STATUS_PAUSED);
                     audioInfo.setCapacity(downloadInfo.getLength());
                 }
             }
@@ -107,10 +107,10 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
             case R.id.layout_audio:
                 currentAudio = (AudioInfo) view.getTag();
                 int status = currentAudio.getStatus();
-                if (104 == status) {
+                if (DownloadInfo.STATUS_PROGRESS == status) {
                     pauseDownload(currentAudio.getUrl());
-                } else if (108 == status
-                        || 106 == status) {
+                } else if (DownloadInfo.STATUS_FAILED == status
+                        || DownloadInfo.STATUS_PAUSED == status) {
                     if (CommonUtils.isMediaMounted()) {
                         if (NetworkUtils.isAvailable()) {
                             if (NetworkUtils.isWifi()) {
@@ -158,16 +158,16 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
                     }
                     if (audioInfo != null){
                         switch (downloadInfo.getStatus()) {
-                            case 104:
-                                audioInfo.setStatus(104);
+                            case DownloadInfo.STATUS_PROGRESS:
+                                audioInfo.setStatus(DownloadInfo.STATUS_PROGRESS);
                                 audioInfo.setProgress(downloadInfo.getProgress());
                                 audioInfo.setDownloadPerSize(downloadInfo.getDownloadPerSize());
                                 audioAdapter.updateDownloadStatus(audioInfo);
                                 audioAdapter.updateDownloadProgress(audioInfo);
                                 break;
-                            case 105:
+                            case DownloadInfo.STATUS_COMPLETED:
                                 // finished: leave the downloading list and announce the audio
-                                audioInfo.setStatus(105);
+                                audioInfo.setStatus(DownloadInfo.STATUS_COMPLETED);
                                 audioInfo.setProgress(downloadInfo.getProgress());
                                 audioInfo.setDownloadPerSize(downloadInfo.getDownloadPerSize());
                                 audioInfo.setFilePath(downloadInfo.getFilePath());
@@ -181,15 +181,15 @@ public class AudioDownloadingFragment extends BaseFragment implements View.OnCli
                                 messageEvent.MessageEventCode = 1063;
                                 EventBus.getDefault().post(messageEvent);
                                 break;
-                            case 106:
-                                audioInfo.setStatus(106);
+                            case DownloadInfo.STATUS_PAUSED:
+                                audioInfo.setStatus(DownloadInfo.STATUS_PAUSED);
                                 audioInfo.setProgress(downloadInfo.getProgress());
                                 audioInfo.setDownloadPerSize(downloadInfo.getDownloadPerSize());
                                 audioAdapter.updateDownloadStatus(audioInfo);
                                 audioAdapter.updateDownloadProgress(audioInfo);
                                 break;
-                            case 108:
-                                audioInfo.setStatus(108);
+                            case DownloadInfo.STATUS_FAILED:
+                                audioInfo.setStatus(DownloadInfo.STATUS_FAILED);
                                 audioInfo.setProgress(downloadInfo.getProgress());
                                 audioInfo.setDownloadPerSize(downloadInfo.getDownloadPerSize());
                                 audioAdapter.updateDownloadProgress(audioInfo);

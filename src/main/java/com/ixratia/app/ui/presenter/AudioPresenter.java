@@ -1,5 +1,6 @@
 package com.ixratia.app.ui.presenter;
 
+import com.aspsine.multithreaddownload.DownloadInfo;
 import com.aspsine.multithreaddownload.DownloadManager;
 import com.ixratia.app.entity.AudioInfo;
 import com.ixratia.app.ui.callback.AudioListCallback;
@@ -35,12 +36,12 @@ public class AudioPresenter implements IPresenter {
     public void getAudioList() {
         List<AudioInfo> list = new ArrayList<>();
         for (AudioInfo audio : DatabaseManager.INSTANCE.queryAll(AudioInfo.class)) {
-            boolean downloaded = audio.getStatus() == 105;
-            if (type == 0 ? downloaded : !downloaded && audio.getStatus() != 107) {
+            boolean downloaded = audio.getStatus() == DownloadInfo.STATUS_COMPLETED;
+            if (type == 0 ? downloaded : !downloaded && audio.getStatus() != DownloadInfo.STATUS_CANCELED) {
                 // 下载中断 (例如应用重启) 的显示为暂停, 点击可继续
                 if (type == 1 && CommonUtils.isDownloading(audio.getStatus())
                         && DownloadManager.getInstance().getDownloadInfo(audio.getUrl()) == null) {
-                    audio.setStatus(106);
+                    audio.setStatus(DownloadInfo.STATUS_PAUSED);
                 }
                 list.add(audio);
             }
