@@ -2,6 +2,7 @@ package com.ixratia.app.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -118,8 +119,8 @@ public class ImageShowActivity extends SwipeBackActivity implements TraceFieldIn
         }
         super.onCreate(savedInstanceState);
         int color = this.getResources().getColor(R.color.color_primary_dark_for_l);
-        if (Build.VERSION.SDK_INT != 21) {
-            color = -16777216;
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
+            color = Color.BLACK;
         }
 
         StatusBarUtils.setStatusBarColor(this, color);
