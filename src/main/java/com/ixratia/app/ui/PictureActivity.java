@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -176,7 +177,7 @@ public class PictureActivity extends BasePermissionActivity implements TraceFiel
             case R.id.pic_camera:
                 // 先判断有没有相机应用，如果没有相机，则弹出提示
                 if (!ResourceUtils.canActionHandlable(getApplicationContext(), MediaStore.ACTION_IMAGE_CAPTURE)) {
-                    ToastUtils.showMessage(getString(R.string.uo_not_find_camera), 1);
+                    ToastUtils.showMessage(getString(R.string.uo_not_find_camera), Toast.LENGTH_LONG);
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
