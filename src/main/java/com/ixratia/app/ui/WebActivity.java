@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,13 +149,13 @@ public class WebActivity extends SwipeBackActivity implements UploadFileView, We
      *
      * @param webSetting
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void enableMixedContent(WebSettings webSetting) {
         // 2：兼容模式，https 页面可加载 http 图片等，不加载 http 脚本
         webSetting.setMixedContentMode(2);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void enableWebDebugging() {
         BridgeWebView.setWebContentsDebuggingEnabled(true);
     }
