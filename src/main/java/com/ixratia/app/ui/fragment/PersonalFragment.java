@@ -604,7 +604,7 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
     }
 
     @Override
-    public void onFailure(String s, int i) {
+    public void onFailure(String message, int resultCode) {
 
     }
 
