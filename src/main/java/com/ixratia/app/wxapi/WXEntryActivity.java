@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements TraceFieldInterface, IW
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		NBSTraceEngine.startTracing(((Object) this).getClass().getName());
+		NBSTraceEngine.startTracing(this.getClass().getName());
 		try {
 			NBSTraceEngine.enterMethod(traceUnit, "WXEntryActivity#onCreate", null);
 		} catch (NoSuchFieldError e) {
@@ -74,13 +74,13 @@ public class WXEntryActivity extends Activity implements TraceFieldInterface, IW
 
 	@Override
 	public void onPostCreate(Bundle bundle) {
-		NBSEventTraceEngine.onPostCreateEvent(((Object) this).getClass().getName());
+		NBSEventTraceEngine.onPostCreateEvent(this.getClass().getName());
 		super.onPostCreate(bundle);
 	}
 
 	@Override
 	public void onPostResume() {
-		NBSEventTraceEngine.onPostResumeEvent(((Object) this).getClass().getName());
+		NBSEventTraceEngine.onPostResumeEvent(this.getClass().getName());
 		super.onPostResume();
 	}
 
@@ -114,13 +114,13 @@ public class WXEntryActivity extends Activity implements TraceFieldInterface, IW
 
 	@Override
 	public void onStart() {
-		NBSApplicationStateMonitor.getInstance().activityStarted(((Object) this).getClass().getName());
+		NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		NBSApplicationStateMonitor.getInstance().activityStopped(((Object) this).getClass().getName());
+		NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
 		super.onStop();
 	}
 }

@@ -30,7 +30,7 @@ public class WXPayEntryActivity extends Activity implements TraceFieldInterface,
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        NBSTraceEngine.startTracing(((Object) this).getClass().getName());
+        NBSTraceEngine.startTracing(this.getClass().getName());
         try {
             NBSTraceEngine.enterMethod(traceUnit, "WXPayEntryActivity#onCreate", null);
         } catch (NoSuchFieldError e) {
@@ -52,13 +52,13 @@ public class WXPayEntryActivity extends Activity implements TraceFieldInterface,
 
     @Override
     public void onPostCreate(Bundle bundle) {
-        NBSEventTraceEngine.onPostCreateEvent(((Object) this).getClass().getName());
+        NBSEventTraceEngine.onPostCreateEvent(this.getClass().getName());
         super.onPostCreate(bundle);
     }
 
     @Override
     public void onPostResume() {
-        NBSEventTraceEngine.onPostResumeEvent(((Object) this).getClass().getName());
+        NBSEventTraceEngine.onPostResumeEvent(this.getClass().getName());
         super.onPostResume();
     }
 
@@ -90,13 +90,13 @@ public class WXPayEntryActivity extends Activity implements TraceFieldInterface,
 
     @Override
     public void onStart() {
-        NBSApplicationStateMonitor.getInstance().activityStarted(((Object) this).getClass().getName());
+        NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        NBSApplicationStateMonitor.getInstance().activityStopped(((Object) this).getClass().getName());
+        NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
     }
 }
