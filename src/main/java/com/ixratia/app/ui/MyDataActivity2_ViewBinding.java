@@ -87,7 +87,7 @@ public class MyDataActivity2_ViewBinding<T extends MyDataActivity2> extends Base
 
     @Override
     public void unbind() {
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -74,7 +74,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> extends Base
 
     @Override
     public void unbind() {
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 
