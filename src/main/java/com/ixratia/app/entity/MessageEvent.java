@@ -12,14 +12,14 @@ public class MessageEvent {
         MessageEventCode = messageEvent;
     }
 
-    public MessageEvent(int messageEvent, Object obj) {
+    public MessageEvent(int messageEvent, Object values) {
         this.MessageEventCode = messageEvent;
-        this.values = obj;
+        this.values = values;
     }
 
-    public MessageEvent(int messageEvent, Object obj, String message) {
+    public MessageEvent(int messageEvent, Object values, String message) {
         this.MessageEventCode = messageEvent;
-        this.values = obj;
+        this.values = values;
         this.msg = message;
     }
 }
