@@ -9,13 +9,13 @@ public class DefaultValue {
     private String report_service_platform;
 
     public int getNewDays() {
-        int i;
+        int days;
         try {
-            i = Integer.parseInt(feed_new_days);
+            days = Integer.parseInt(feed_new_days);
         } catch (Exception e) {
-            i = 3;
+            days = 3;
         }
-        return i;
+        return days;
     }
 
     public int getReadTimesLimit() {
