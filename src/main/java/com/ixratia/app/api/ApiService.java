@@ -568,11 +568,11 @@ public interface ApiService {
     Observable<ApiResponse<List<NewsProjectTag>>> newsProjectTags();
 
     @GET("lapi/post")
-    Observable<ApiResponse<ColumnNewsList>> newsColumn(@Query("column_id") String path, @Query("per_page") int perPage, @Query("b_id") int bId);
+    Observable<ApiResponse<ColumnNewsList>> newsColumn(@Query("column_id") String columnId, @Query("per_page") int perPage, @Query("b_id") int bId);
 
     @GET("lapi/post")
     @Deprecated
-    Observable<ApiResponse<ColumnNewsList>> newsGoods(@Query("goods_id") String path,
+    Observable<ApiResponse<ColumnNewsList>> newsGoods(@Query("goods_id") String goodsId,
                                                       @Query("per_page") int perPage,
                                                       @Query("b_id") int bId,
                                                       @Query("direction") String direction,
@@ -587,7 +587,7 @@ public interface ApiService {
      * @return
      */
     @GET("lapi/audio")
-    Observable<ApiResponse<AudioList>> getAudioList(@Query("column_id") String path,
+    Observable<ApiResponse<AudioList>> getAudioList(@Query("column_id") String columnId,
                                                     @Query("order_asc") int order_asc,
                                                     @Query("goods_id") String goodsId,
                                                     @Query("b_id") String bId,
@@ -599,7 +599,7 @@ public interface ApiService {
      * @return
      */
     @GET("lapi/audio")
-    Observable<ApiResponse<AudioList>> getAudioList(@Query("column_id") String path,
+    Observable<ApiResponse<AudioList>> getAudioList(@Query("column_id") String columnId,
                                                     @Query("order_asc") int order_asc,
                                                     @Query("per_page") int perPage,
                                                     @Query("b_id") String bId,
