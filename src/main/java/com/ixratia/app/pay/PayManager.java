@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * 微信支付: 在服务端下单 (platform 9), 取微信的预支付参数, 交给微信; 结果由 WXPayEntryActivity 通过 {@link #finish} 传回.
- * 微信不在时 (这里总是如此) 不会支付, 订单保持未支付
+ * 微信不在时不会支付, 订单保持未支付
  */
 public final class PayManager {
 
