@@ -89,7 +89,7 @@ public class ImageLoader {
     disCropCircle(context, url, imageView, R.drawable.ph_circle_default);
   }
 
-  public void disCropRound(Context context, String url, ImageView imageView, int pix, @DrawableRes int place) {
+  public void disCropRound(Context context, String url, ImageView imageView, int dp, @DrawableRes int place) {
     if (isViewNull(imageView)) {
       return;
     }
@@ -100,7 +100,7 @@ public class ImageLoader {
     }
 
     Glide.with(context).load(url).placeholder(place).bitmapTransform(centerCrop,
-        new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), ResourceUtils.dp(pix))).into(imageView);
+        new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), ResourceUtils.dp(dp))).into(imageView);
   }
 
   public void disCropRound(Context context, String url, ImageView imageView, boolean isBig) {

@@ -114,8 +114,8 @@ public class MiscUtils {
   /**
    * dp to px
    */
-  public static int dp(int pixel) {
-    float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel, DISPLAY_METRICS);
+  public static int dp(int dp) {
+    float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, DISPLAY_METRICS);
     int valInt = (int) (val + 0.5f);
     return valInt;
   }
