@@ -652,8 +652,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
             return;
         }
         long id = audio.getId();
-        boolean b = presenter.updateAudioMeta(id, String.valueOf(id));
-        if (b) {
+        if (presenter.updateAudioMeta(id, String.valueOf(id))) {
             mAudioTitleView.setText(audio.getTitle());
             mColumnCoverView.setVisibility(View.GONE);
             mColumnNameView.setVisibility(View.INVISIBLE);

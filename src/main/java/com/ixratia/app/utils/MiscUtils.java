@@ -116,8 +116,7 @@ public class MiscUtils {
    */
   public static int dp(int dp) {
     float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, DISPLAY_METRICS);
-    int valInt = (int) (val + 0.5f);
-    return valInt;
+    return (int) (val + 0.5f);
   }
 
 
@@ -360,8 +359,7 @@ public class MiscUtils {
     String regex = REGEX_EMAIL;
     Pattern p = Pattern.compile(regex);
     Matcher m = p.matcher(email);
-    boolean isMatched = m.matches();
-    return isMatched;
+    return m.matches();
   }
 
   /**

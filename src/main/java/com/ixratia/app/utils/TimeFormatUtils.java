@@ -381,8 +381,7 @@ import java.util.TimeZone;
 
     public static String tsToyyyyMM(long ts) {
         long now = System.currentTimeMillis();
-        String monthOfYear = parseTime(YEAR_MONTH_FORMAT, ts);
-        return monthOfYear;
+        return parseTime(YEAR_MONTH_FORMAT, ts);
     }
 
     /**

@@ -33,8 +33,7 @@ public final class TinkerPatchUpdater {
     private static String currentPatchVersion() {
         TinkerLoadResult tinkerLoadResult = Tinker.with(ResourceUtils.getContext()).getTinkerLoadResultIfPresent();
         String patchVersion = tinkerLoadResult.getPackageConfigByName("patchVersion");
-        patchVersion = (patchVersion == null) ? "0" : normalizeVersion(patchVersion);
-        return patchVersion;
+        return (patchVersion == null) ? "0" : normalizeVersion(patchVersion);
     }
 
     private static String normalizeVersion(String source) {
