@@ -110,11 +110,11 @@ public class SensorsTracker {
         }
     }
 
-    public static void clickAudioPlay(String valueName, String name, boolean isKaike) {
+    public static void clickAudioPlay(String contentId, String name, boolean isKaike) {
         try {
             JSONObject event = new JSONObject();
             event.put("media_event_value", "click_audio_audioplay");
-            event.put("media_content_id", valueName);
+            event.put("media_content_id", contentId);
             event.put(isKaike ? "media_kaike_name" : "media_value_name", name);
             SensorsClient.get().trackClick(event);
         } catch (Exception e) {
@@ -342,9 +342,9 @@ public class SensorsTracker {
         }
     }
 
-    public static void pageHomeList(String contentId, String column) {
-        if ("manualrefresh".equals(column)) {
-            trackMediaReadList(contentId);
+    public static void pageHomeList(String columnName, String refreshType) {
+        if ("manualrefresh".equals(refreshType)) {
+            trackMediaReadList(columnName);
         }
     }
 
@@ -480,7 +480,7 @@ public class SensorsTracker {
         }
     }
 
-    public static void clickMeSignButton(boolean isSigned, boolean isOpen) {
+    public static void clickMeSignButton(boolean isSigned, boolean isLogin) {
         try {
             JSONObject event = new JSONObject();
             event.put("media_event_value", "click_me_sign");
@@ -743,12 +743,12 @@ public class SensorsTracker {
         }
     }
 
-    public static void trackForSensor(String source, String contentType, ForSensor forSensor) {
+    public static void trackForSensor(String contentId, String contentType, ForSensor forSensor) {
         if (forSensor == null) {
             forSensor = new ForSensor();
         }
         forSensor.media_content_type = contentType;
-        trackMediaRead(source, forSensor);
+        trackMediaRead(contentId, forSensor);
     }
 
     public static void clickAudioDetailDownload(String contentDetailId) {
@@ -915,24 +915,24 @@ public class SensorsTracker {
         }
     }
 
-    public static void trackMediaRead(String contentType, ForSensor forSensor) {
+    public static void trackMediaRead(String contentId, ForSensor forSensor) {
         if (forSensor == null) {
             return;
         }
-        String contentId = forSensor.media_source;
-        if ("audio".equals(contentId)
-                || "topic".equals(contentId)
-                || "laoKr".equals(contentId)
-                || "kaike".equals(contentId)
-                || "hot_post".equals(contentId)
-                || "news_flash".equals(contentId)) {
+        String source = forSensor.media_source;
+        if ("audio".equals(source)
+                || "topic".equals(source)
+                || "laoKr".equals(source)
+                || "kaike".equals(source)
+                || "hot_post".equals(source)
+                || "news_flash".equals(source)) {
             return;
         }
         try {
             JSONObject event = new JSONObject();
-            event.put("media_content_id", contentType);
+            event.put("media_content_id", contentId);
             event.put("media_content_type", forSensor.media_content_type);
-            event.put("media_source", contentId);
+            event.put("media_source", source);
             event.put("media_event_value", forSensor.media_event_value);
             SensorsClient.get().trackMediaRead(event);
         } catch (Exception e) {
@@ -953,10 +953,10 @@ public class SensorsTracker {
         }
     }
 
-    public static void trackMediaReadList(String contentId) {
+    public static void trackMediaReadList(String columnName) {
         try {
             JSONObject event = new JSONObject();
-            event.put("columnname", contentId);
+            event.put("columnname", columnName);
             SensorsClient.get().trackMediaReadList(event);
         } catch (Exception e) {
             Logger.e(e.getMessage());
@@ -1024,12 +1024,12 @@ public class SensorsTracker {
         trackFlashEvent("click_flash_unfold", id);
     }
 
-    private static void trackContentStatus(String mode, String contentId, String on) {
+    private static void trackContentStatus(String mode, String contentId, String state) {
         try {
             JSONObject event = new JSONObject();
             event.put("media_content_type", mode);
             event.put("media_content_id", contentId);
-            event.put("media_status", on);
+            event.put("media_status", state);
             SensorsClient.get().trackMediaFavourite(event);
         } catch (Exception e) {
             Logger.e(e.getMessage());
