@@ -223,10 +223,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void audioFocusLoss(boolean b) {
+                public void audioFocusLoss(boolean canResume) {
                     if (player != null) {
                         if (player.getPlayWhenReady()) {
-                            resumeAfterFocus = b;
+                            resumeAfterFocus = canResume;
                         }
 
                         player.setPlayWhenReady(false);
@@ -333,13 +333,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         outState.putBoolean(KEY_IS_END, isEnded);
     }
 
-    public void play(boolean b) {
+    public void play(boolean force) {
         if (player == null || videoView == null) {
             return;
         }
         if (isEnded) {
             videoView.showEnd();
-        } else if (b || NetworkUtils.isWifi()) {
+        } else if (force || NetworkUtils.isWifi()) {
             if (player.getPlaybackState() == SimpleExoPlayer.STATE_IDLE) {
                 MediaSource mediaSource = buildMediaSource(Uri.parse(url));
                 player.prepare(mediaSource);// 加载播放视频源
@@ -404,15 +404,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onBack(boolean b) {
-        if (b) {
+    public void onBack(boolean finish) {
+        if (finish) {
             finish();
         }
     }
 
     @Override
-    public void onToolbarShow(boolean b) {
-        toolbar.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void onToolbarShow(boolean show) {
+        toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
