@@ -127,8 +127,8 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.ixratia.app.error".equals(action)) {
-                String string = intent.getStringExtra("audio_service_error_extra");
-                ToastUtils.showMessage(string);
+                String message = intent.getStringExtra("audio_service_error_extra");
+                ToastUtils.showMessage(message);
             }
         }
     };
@@ -302,10 +302,10 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
         }
         switch (v.getId()) {
             case R.id.c_menu:
-                Object object1 = v.getTag();
-                if (object1 instanceof AudioListItem) {
+                Object menuTag = v.getTag();
+                if (menuTag instanceof AudioListItem) {
                     SensorsTracker.trackClick("click_audiodetail_text");
-                    AudioListItem item = (AudioListItem) object1;
+                    AudioListItem item = (AudioListItem) menuTag;
                     CommonActions.startEntityDetail(this, item.getArticleType(), String.valueOf(item.getArticleId()),
                             ForSensor.create("article", "audio", null));
                 }
@@ -315,9 +315,9 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
-                Object object2 = v.getTag();
-                if (object2 instanceof AudioListItem && ((AudioListItem) object2).getColumns() != null) {
-                    String id = String.valueOf(((AudioListItem) object2).getColumns().id);
+                Object followTag = v.getTag();
+                if (followTag instanceof AudioListItem && ((AudioListItem) followTag).getColumns() != null) {
+                    String id = String.valueOf(((AudioListItem) followTag).getColumns().id);
                     followColumn(id, true);
                 }
                 break;
@@ -351,9 +351,9 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
                 }
                 break;
             case R.id.share:
-                Object object = v.getTag();
-                if (object instanceof AudioListItem) {
-                    AudioListItem item = (AudioListItem) object;
+                Object shareTag = v.getTag();
+                if (shareTag instanceof AudioListItem) {
+                    AudioListItem item = (AudioListItem) shareTag;
                     if ("kk".equals(item.getArticleType())) {
                         progressDialog.show();
                         presenter.requestKKShareUrl(String.valueOf(item.getArticleId()));
@@ -505,22 +505,22 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
         } else {
             if (position == FROM_FOURTH || (position == FROM_KK && !kkInitStarted)) {
                 long audioId = presenter.getAudioId();
-                AudioInfo audio = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, audioId);
-                boolean status = audio != null && audio.getStatus() == 105;
-                String path = audio != null ? (audio.getFilePath() != null ? audio.getFilePath() : "") : "";
+                AudioInfo audioInfo = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, audioId);
+                boolean status = audioInfo != null && audioInfo.getStatus() == 105;
+                String path = audioInfo != null ? (audioInfo.getFilePath() != null ? audioInfo.getFilePath() : "") : "";
                 File file = new File(path);
                 boolean download = status && file.exists();
 
-                Audio audio2 = new Audio();
-                audio2.setId(audioId);
-                audio2.setTitle(info.getTitle());
-                audio2.setCover(info.getCover());
-                audio2.setArticleId(info.getArticleId());
-                audio2.setArticleTitle(info.getArticleTitle());
-                audio2.setDuration((int) info.getDuration());
-                audio2.setDownload(download);
-                audio2.setTime(info.getTime());
-                audio2.setFileSize(info.getFileSize());
+                Audio audio = new Audio();
+                audio.setId(audioId);
+                audio.setTitle(info.getTitle());
+                audio.setCover(info.getCover());
+                audio.setArticleId(info.getArticleId());
+                audio.setArticleTitle(info.getArticleTitle());
+                audio.setDuration((int) info.getDuration());
+                audio.setDownload(download);
+                audio.setTime(info.getTime());
+                audio.setFileSize(info.getFileSize());
                 String url;
                 if (NetworkUtils.isWifi()) {
                     url = TextUtils.isEmpty(info.getUrl128()) ? info.getUrl() : info.getUrl128();
@@ -530,17 +530,17 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
                 if (TextUtils.isEmpty(url)) {
 
                 }
-                audio2.setRawUrl(url);
+                audio.setRawUrl(url);
                 if (download) {
-                    audio2.setUrl(path);
+                    audio.setUrl(path);
                     com.baiiu.log.Logger.e("File path: " + path);
                 } else {
-                    audio2.setUrl(url);
+                    audio.setUrl(url);
                 }
 
-                audio2.setColumnName(info.getColumnName());
+                audio.setColumnName(info.getColumnName());
                 List<Audio> audioList = new ArrayList<>();
-                audioList.add(audio2);
+                audioList.add(audio);
                 AudioPlayManager.openAudioList(audioList);
 
                 if (position == FROM_KK) {
