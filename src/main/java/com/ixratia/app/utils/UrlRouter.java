@@ -225,25 +225,25 @@ public final class UrlRouter {
     }
 
     // 可处理的 URL：文章、内容详情、课程试读、发送邮件
-    public static boolean urlHandler(Context context, @Nullable String s, boolean isHot) {
-        return urlHandler(context, s, isHot, null);
+    public static boolean urlHandler(Context context, @Nullable String url, boolean isHot) {
+        return urlHandler(context, url, isHot, null);
     }
 
-    public static boolean urlHandler(Context context, @Nullable String s, boolean isHot, ForSensor forSensor) {
-        if (TextUtils.isEmpty(s)) return false;
-        return handleArticleUrl(context, s, isHot, forSensor)
-                || handleContentUrl(context, s, isHot)
-                || handleGoodsSampleUrl(context, s, isHot)
-                || openMailTo(context, s);
+    public static boolean urlHandler(Context context, @Nullable String url, boolean isHot, ForSensor forSensor) {
+        if (TextUtils.isEmpty(url)) return false;
+        return handleArticleUrl(context, url, isHot, forSensor)
+                || handleContentUrl(context, url, isHot)
+                || handleGoodsSampleUrl(context, url, isHot)
+                || openMailTo(context, url);
     }
 
 
-    public static boolean urlHandler2(Context context, @Nullable String s, boolean fromPush, boolean isClock) {
-        if (TextUtils.isEmpty(s)) return false;
-        return handleNewsUrl(context, s, fromPush, isClock)
-                || handlePayColumnUrl(context, s, isClock)
-                || handleNewsSampleUrl(context, s, fromPush, isClock)
-                || handleMyCommentUrl(context, s, fromPush, isClock);
+    public static boolean urlHandler2(Context context, @Nullable String url, boolean fromPush, boolean isClock) {
+        if (TextUtils.isEmpty(url)) return false;
+        return handleNewsUrl(context, url, fromPush, isClock)
+                || handlePayColumnUrl(context, url, isClock)
+                || handleNewsSampleUrl(context, url, fromPush, isClock)
+                || handleMyCommentUrl(context, url, fromPush, isClock);
     }
 
 }
