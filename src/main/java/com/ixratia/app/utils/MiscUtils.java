@@ -218,13 +218,13 @@ public class MiscUtils {
     if (TextUtils.isEmpty(str)) {
       return null;
     }
-    String str1 = str.replaceAll("【", "[");
-    str1 = str1.replaceAll("】", "]");
-    str1 = str1.replaceAll("！", "!");
-    str1 = str1.replaceAll("：", ":");
+    String filtered = str.replaceAll("【", "[");
+    filtered = filtered.replaceAll("】", "]");
+    filtered = filtered.replaceAll("！", "!");
+    filtered = filtered.replaceAll("：", ":");
     String regEx = "[『』]"; // 清除掉特殊字符
     Pattern p = Pattern.compile(regEx);
-    Matcher m = p.matcher(str1);
+    Matcher m = p.matcher(filtered);
     return m.replaceAll("").trim();
   }
 
