@@ -499,7 +499,7 @@ public class KRAudioService extends Service {
             }
         }
         if (player != null && newState != STATE_NONE) {
-            final Audio currentAudio = player.getCurrentAudio2();
+            final Audio currentAudio = player.getCurrentAudio();
             if (currentAudio != null) {
                 // Update the notification async (fetch album art)
                 handler.removeMessages(MSG_PREPARE_AUDIO);
@@ -581,44 +581,44 @@ public class KRAudioService extends Service {
     public void fastForward() {
         synchronized (this) {
             if (player != null && player.isPrepared()) {
-                player.fastForward2();
+                player.fastForward();
             }
         }
     }
 
     public long getAudioId() {
         synchronized (this) {
-            return player != null && player.isPrepared() ? player.getAudioId2() : -1;
+            return player != null && player.isPrepared() ? player.getAudioId() : -1;
         }
     }
 
     public List<Audio> getAudioList() {
         synchronized (this) {
-            return player != null && player.isPrepared() ? player.getAudioList2() : null;
+            return player != null && player.isPrepared() ? player.getAudioList() : null;
         }
     }
 
     public long getBufferedPosition() {
         synchronized (this) {
-            return player != null && player.isPrepared() ? player.getBufferedPosition2() : -1;
+            return player != null && player.isPrepared() ? player.getBufferedPosition() : -1;
         }
     }
 
     public Audio getCurrentAudio() {
         synchronized (this) {
-            return player != null && player.isPrepared() ? player.getCurrentAudio2() : null;
+            return player != null && player.isPrepared() ? player.getCurrentAudio() : null;
         }
     }
 
     public long getDuration() {
         synchronized (this) {
-            return player != null && player.isPrepared() ? player.getDuration2() : -1;
+            return player != null && player.isPrepared() ? player.getDuration() : -1;
         }
     }
 
     public long getPosition() {
         synchronized (this) {
-            return player != null && player.isPrepared() ? player.getPosition2() : -1;
+            return player != null && player.isPrepared() ? player.getPosition() : -1;
         }
     }
 
@@ -629,7 +629,7 @@ public class KRAudioService extends Service {
     public void next() {
         synchronized (this) {
             if (player != null && player.isPrepared()) {
-                player.next2();
+                player.next();
                 if (!isPlaying() && !enableNext()) {
                     scheduleShutdown();
                 }
@@ -648,7 +648,7 @@ public class KRAudioService extends Service {
     public void openAudioList(List<Audio> additionalAudios, int position) {
         synchronized (this) {
             if (player != null) {
-                player.openAudioList2(additionalAudios, position);
+                player.openAudioList(additionalAudios, position);
             }
         }
     }
@@ -748,7 +748,7 @@ public class KRAudioService extends Service {
     public void rewind() {
         synchronized (this) {
             if (player != null && player.isPrepared()) {
-                player.rewind2();
+                player.rewind();
             }
         }
     }
@@ -759,7 +759,7 @@ public class KRAudioService extends Service {
                 return -1;
             }
             if (player.isPrepared()) {
-                return player.seekTo2(position);
+                return player.seekTo(position);
             }
             return -1;
         }
@@ -768,7 +768,7 @@ public class KRAudioService extends Service {
     public void seekToStart() {
         synchronized (this) {
             if (player != null && player.isPrepared()) {
-                player.seekToStart2();
+                player.seekToStart();
             }
         }
     }
@@ -1163,7 +1163,7 @@ public class KRAudioService extends Service {
         }
 
         @Nullable
-        Audio getCurrentAudio2() {
+        Audio getCurrentAudio() {
             return currentAudio;
         }
 
@@ -1241,7 +1241,7 @@ public class KRAudioService extends Service {
             startAudio(null, true, true);
         }
 
-        void openAudioList2(List<Audio> list, int position) {
+        void openAudioList(List<Audio> list, int position) {
             openAudioListAt(list, position, true);
         }
 
@@ -1290,7 +1290,7 @@ public class KRAudioService extends Service {
             }
         }
 
-        long seekTo2(long position) {
+        long seekTo(long position) {
             player.seekTo(position);
             if (paused && currentAudio != null) {
                 AppPreferences.AudioSettings.savePosition(currentAudio.getId(), player.getCurrentPosition());
@@ -1298,7 +1298,7 @@ public class KRAudioService extends Service {
             return position;
         }
 
-        List<Audio> getAudioList2() {
+        List<Audio> getAudioList() {
             return audioList;
         }
 
@@ -1381,23 +1381,23 @@ public class KRAudioService extends Service {
             }
         }
 
-        void next2() {
+        void next() {
             skipToNext(false);
         }
 
-        void rewind2() {
+        void rewind() {
             if (rewindMs > 0) {
                 player.seekTo(Math.max(player.getCurrentPosition() - rewindMs, 0));
             }
         }
 
-        void fastForward2() {
+        void fastForward() {
             if (fastForwardMs > 0) {
                 player.seekTo(Math.min(player.getCurrentPosition() + fastForwardMs, player.getDuration()));
             }
         }
 
-        void seekToStart2() {
+        void seekToStart() {
             player.seekTo(0,0);
         }
 
@@ -1471,15 +1471,15 @@ public class KRAudioService extends Service {
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
-        long getPosition2() {
+        long getPosition() {
             return player.getCurrentPosition();
         }
 
-        long getBufferedPosition2() {
+        long getBufferedPosition() {
             return player.getBufferedPosition();
         }
 
-        long getDuration2() {
+        long getDuration() {
             return player.getDuration();
         }
 
@@ -1487,7 +1487,7 @@ public class KRAudioService extends Service {
             broadcastState(MSG_INFO_RECOVERY);
         }
 
-        long getAudioId2() {
+        long getAudioId() {
             return currentAudio != null ? currentAudio.getId() : -1;
         }
 
