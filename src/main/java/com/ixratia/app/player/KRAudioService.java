@@ -1515,7 +1515,7 @@ public class KRAudioService extends Service {
         }
 
         @Override
-        public void onAudioSessionId(int i) {
+        public void onAudioSessionId(int audioSessionId) {
         }
 
         @Override
