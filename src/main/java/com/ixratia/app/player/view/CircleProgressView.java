@@ -47,22 +47,22 @@ public class CircleProgressView extends View {
         rect = new RectF();
         TypedArray typeArr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressView, defStyleAttr, 0);
         if (typeArr != null) {
-            trackColor = typeArr.getColor(0, Color.WHITE);
-            progressColor = typeArr.getColor(1, Color.BLACK);
-            secondProgressColor = typeArr.getColor(2, Color.BLACK);
-            strokeWidth = typeArr.getDimensionPixelSize(6, DEFAULT_STROKE_WIDTH);
-            radius = typeArr.getDimensionPixelSize(7, DEFAULT_RADIUS);
-            secondStrokeWidth = typeArr.getDimensionPixelSize(8, -1);
+            trackColor = typeArr.getColor(R.styleable.CircleProgressView_trackColor, Color.WHITE);
+            progressColor = typeArr.getColor(R.styleable.CircleProgressView_progressColor, Color.BLACK);
+            secondProgressColor = typeArr.getColor(R.styleable.CircleProgressView_secondProgressColor, Color.BLACK);
+            strokeWidth = typeArr.getDimensionPixelSize(R.styleable.CircleProgressView_strokeWidth, DEFAULT_STROKE_WIDTH);
+            radius = typeArr.getDimensionPixelSize(R.styleable.CircleProgressView_radius, DEFAULT_RADIUS);
+            secondStrokeWidth = typeArr.getDimensionPixelSize(R.styleable.CircleProgressView_secondStrokeWidth, -1);
             if (secondStrokeWidth == -1) {
                 secondStrokeWidth = strokeWidth;
             }
-            secondRadius = typeArr.getDimensionPixelSize(9, -1);
+            secondRadius = typeArr.getDimensionPixelSize(R.styleable.CircleProgressView_secondRadius, -1);
             if (secondRadius == -1) {
                 secondRadius = radius;
             }
-            max = typeArr.getInt(5, DEFAULT_MAX);
-            setProgress(typeArr.getInteger(3, 0));
-            setSecondProgress(typeArr.getInt(4, 0));
+            max = typeArr.getInt(R.styleable.CircleProgressView_max, DEFAULT_MAX);
+            setProgress(typeArr.getInteger(R.styleable.CircleProgressView_progress, 0));
+            setSecondProgress(typeArr.getInt(R.styleable.CircleProgressView_secondProgress, 0));
             typeArr.recycle();
         }
     }
