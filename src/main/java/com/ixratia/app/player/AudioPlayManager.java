@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.aspsine.multithreaddownload.DownloadInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.ixratia.app.R;
 import com.ixratia.app.app.KrApplication;
 import com.ixratia.app.entity.AudioInfo;
@@ -227,7 +228,7 @@ public final class AudioPlayManager {
     /** 播放器有内容 (不是空闲或播完) */
     public static boolean playerNotIdle() {
         int state = playbackState();
-        return state != -1 && state != 1 && state != 4;
+        return state != -1 && state != ExoPlayer.STATE_IDLE && state != ExoPlayer.STATE_ENDED;
     }
 
     public static long duration() {

@@ -21,6 +21,7 @@ import com.ixratia.app.player.KRAudioActivity;
 import com.ixratia.app.player.PlaybackCallback;
 import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.utils.ImageLoader;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -105,13 +106,12 @@ public class KRAudioBarView extends LinearLayout implements View.OnClickListener
             progressView.setSecondProgress((int) (pos * CircleProgressView.DEFAULT_MAX / duration));
         }
         removeCallbacks(progressUpdater);
-        // 1: idle, 3: ready, 4: ended
-        int playbackState = AudioPlayManager.playbackState() == -1 ? 1 : AudioPlayManager.playbackState();
-        if (playbackState == 1 || playbackState == 4) {
+        int playbackState = AudioPlayManager.playbackState() == -1 ? ExoPlayer.STATE_IDLE : AudioPlayManager.playbackState();
+        if (playbackState == ExoPlayer.STATE_IDLE || playbackState == ExoPlayer.STATE_ENDED) {
             return;
         }
         long delayMs;
-        if (AudioPlayManager.isPlaying() && playbackState == 3) {
+        if (AudioPlayManager.isPlaying() && playbackState == ExoPlayer.STATE_READY) {
             delayMs = 1000 - (pos % 1000);
             if (delayMs < 200) {
                 delayMs += 1000;

@@ -17,6 +17,8 @@ import com.ixratia.app.R;
 import com.ixratia.app.player.AudioPlayManager;
 import com.ixratia.app.player.ui.timebar.TimeBarScrubber;
 import com.ixratia.app.player.ui.timebar.VideoTimeBar;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -115,9 +117,8 @@ public class KRAudioPlayerView extends FrameLayout {
      * @return The duration in the standard time base.
      */
     private long getScaledDuration(int timeBarDuration) {
-        // -9223372036854775807L marks an unset time
-        long duration = AudioPlayManager.duration() == -1 ? -9223372036854775807L : AudioPlayManager.duration();
-        long durationUs = duration == -9223372036854775807L ? 0 : duration;
+        long duration = AudioPlayManager.duration() == -1 ? C.TIME_UNSET : AudioPlayManager.duration();
+        long durationUs = duration == C.TIME_UNSET ? 0 : duration;
         return timeBarDuration == TIME_BAR_RESOLUTION
                 ? durationUs : (durationUs * timeBarDuration) / TIME_BAR_RESOLUTION;
     }
@@ -129,7 +130,7 @@ public class KRAudioPlayerView extends FrameLayout {
      * @return The time formatted as a string.
      */
     private String formatTime(long timeMs) {
-        if (timeMs == -9223372036854775807L) {
+        if (timeMs == C.TIME_UNSET) {
             timeMs = 0;
         }
         long totalSeconds = (timeMs + 500) / 1000;
@@ -171,8 +172,8 @@ public class KRAudioPlayerView extends FrameLayout {
      * @return The corresponding progress value.
      */
     public static int progressBarValue(long position) {
-        long duration = AudioPlayManager.duration() == -1 ? -9223372036854775807L : AudioPlayManager.duration();
-        if (duration == -9223372036854775807L || duration == 0) {
+        long duration = AudioPlayManager.duration() == -1 ? C.TIME_UNSET : AudioPlayManager.duration();
+        if (duration == C.TIME_UNSET || duration == 0) {
             return 0;
         }
         return (int) ((position * TIME_BAR_RESOLUTION) / duration);
@@ -199,13 +200,12 @@ public class KRAudioPlayerView extends FrameLayout {
         timeBar.requestLayout();
 
         removeCallbacks(progressUpdater);
-        // 1: idle, 3: ready, 4: ended
-        int playbackState = AudioPlayManager.playbackState() == -1 ? 1 : AudioPlayManager.playbackState();
-        if (playbackState == 1 || playbackState == 4) {
+        int playbackState = AudioPlayManager.playbackState() == -1 ? ExoPlayer.STATE_IDLE : AudioPlayManager.playbackState();
+        if (playbackState == ExoPlayer.STATE_IDLE || playbackState == ExoPlayer.STATE_ENDED) {
             return;
         }
         long delayMs;
-        if (AudioPlayManager.isPlaying() && playbackState == 3) {
+        if (AudioPlayManager.isPlaying() && playbackState == ExoPlayer.STATE_READY) {
             delayMs = 1000 - (position % 1000);
             if (delayMs < 200) {
                 delayMs += 1000;
