@@ -118,9 +118,9 @@ public class KRAudioPlayerView extends FrameLayout {
      */
     private long getScaledDuration(int timeBarDuration) {
         long duration = AudioPlayManager.duration() == -1 ? C.TIME_UNSET : AudioPlayManager.duration();
-        long durationUs = duration == C.TIME_UNSET ? 0 : duration;
+        long durationMs = duration == C.TIME_UNSET ? 0 : duration;
         return timeBarDuration == TIME_BAR_RESOLUTION
-                ? durationUs : (durationUs * timeBarDuration) / TIME_BAR_RESOLUTION;
+                ? durationMs : (durationMs * timeBarDuration) / TIME_BAR_RESOLUTION;
     }
 
     /**
