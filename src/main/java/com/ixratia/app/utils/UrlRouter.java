@@ -96,7 +96,7 @@ public final class UrlRouter {
             } else if (TYPE_VIDEOS.equals(contentIdType)) {
                 VideoDetailFragment.start(context, contentId, isHot, null);
             } else if (TYPE_AUDIOS.equals(contentIdType)) {
-                KRAudioActivity.start(context, 4, contentId, isHot, null);
+                KRAudioActivity.start(context, KRAudioActivity.FROM_FOURTH, contentId, isHot, null);
             } else {
                 return false;
             }

@@ -131,7 +131,7 @@ public class KRAudioBarView extends LinearLayout implements View.OnClickListener
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.audio_bar_title:
-                KRAudioActivity.start(getContext(), 1, audioId, null);
+                KRAudioActivity.start(getContext(), KRAudioActivity.FROM_DEFAULT, audioId, null);
                 break;
             case R.id.audio_bar_playback:
                 AudioPlayManager.playOrPause();
