@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.aspsine.multithreaddownload.DownloadInfo;
 import com.ixratia.data.db.DatabaseManager;
 import com.ixratia.app.analytics.SensorsTracker;
 import com.ixratia.app.R;
@@ -139,21 +140,21 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
             String action = intent.getAction();
             if ("com.ixratia.app:action_download_broad_cast".equals(action)) {
                 String jsonInfo = intent.getStringExtra("extra_download_info");
-                com.aspsine.multithreaddownload.DownloadInfo info = JsonUtils.parseJson(jsonInfo,
-                        com.aspsine.multithreaddownload.DownloadInfo.class);
+                DownloadInfo info = JsonUtils.parseJson(jsonInfo,
+                        DownloadInfo.class);
                 if (info != null) {
                     switch (info.getStatus()) {
-                        case 105:
+                        case DownloadInfo.STATUS_COMPLETED:
                             setDownloadState(true);
                             ToastUtils.showMessage(R.string.download_toast_complete);
                             break;
-                        case 106:
+                        case DownloadInfo.STATUS_PAUSED:
                             ToastUtils.showMessage(R.string.download_toast_pause);
                             break;
-                        case 107:
+                        case DownloadInfo.STATUS_CANCELED:
                             ToastUtils.showMessage(getString(R.string.download_toast_cancel));
                             break;
-                        case 108:
+                        case DownloadInfo.STATUS_FAILED:
                             ToastUtils.showMessage(getString(R.string.download_toast_fail));
                             break;
                     }
@@ -226,7 +227,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
             long audioId = intent.getLongExtra(EXTRA_AUDIO_ID, -1);
             if (audioId != -1) {
                 AudioInfo audio = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, audioId);
-                boolean status = audio != null && audio.getStatus() == 105;
+                boolean status = audio != null && audio.getStatus() == DownloadInfo.STATUS_COMPLETED;
                 String path = audio != null ? (audio.getFilePath() != null ? audio.getFilePath() : "") : "";
                 File file = new File(path);
                 if (status && file.exists()) {
@@ -506,7 +507,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
             if (position == FROM_FOURTH || (position == FROM_KK && !kkInitStarted)) {
                 long audioId = presenter.getAudioId();
                 AudioInfo audioInfo = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, audioId);
-                boolean status = audioInfo != null && audioInfo.getStatus() == 105;
+                boolean status = audioInfo != null && audioInfo.getStatus() == DownloadInfo.STATUS_COMPLETED;
                 String path = audioInfo != null ? (audioInfo.getFilePath() != null ? audioInfo.getFilePath() : "") : "";
                 File file = new File(path);
                 boolean download = status && file.exists();
@@ -670,7 +671,7 @@ public class KRAudioActivity extends SwipeBackActivity implements AudioDetailCon
             mRootView.setBackgroundColor(Color.LTGRAY);
             AudioInfo audioInfo = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class,
                     presenter.getAudioId());
-            boolean status = audioInfo == null || audioInfo.getStatus() != 105;
+            boolean status = audioInfo == null || audioInfo.getStatus() != DownloadInfo.STATUS_COMPLETED;
             String path = audioInfo != null ? (audioInfo.getFilePath() != null ? audioInfo.getFilePath() : "") : "";
             File file = new File(path);
             boolean download = !status && file.exists();

@@ -2,6 +2,7 @@ package com.ixratia.app.player.model;
 
 import android.text.TextUtils;
 
+import com.aspsine.multithreaddownload.DownloadInfo;
 import com.ixratia.app.entity.AudioInfo;
 import com.ixratia.app.entity.detail.AudioDetail;
 import com.ixratia.app.module.common.CommonActions;
@@ -37,7 +38,7 @@ public final class AudioConverter {
         audio.setRawUrl(url);
         AudioInfo info = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, id);
         String path = info == null ? null : info.getFilePath();
-        boolean download = info != null && info.getStatus() == 105 && path != null && new File(path).exists();
+        boolean download = info != null && info.getStatus() == DownloadInfo.STATUS_COMPLETED && path != null && new File(path).exists();
         audio.setDownload(download);
         audio.setUrl(download ? path : url);
         return audio;
