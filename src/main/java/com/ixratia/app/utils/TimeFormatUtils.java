@@ -132,10 +132,10 @@ import java.util.TimeZone;
                 }
             } else {
                 long differ = now - ts;
-                if (differ > 3600000) {
-                    long hour = differ / 3600000;
+                if (differ > HOUR_MILLIS) {
+                    long hour = differ / HOUR_MILLIS;
                     return hour + "小时前";
-                } else if (differ >= 60000) {
+                } else if (differ >= MINUTE_MILLIS) {
                     long minute = differ / 60 / 1000;
                     return minute + "分钟前";
                 } else {
@@ -236,9 +236,9 @@ import java.util.TimeZone;
             long differ = now - ts;
             if (ts < todayStart) {
                 return parseTime(TIME_FORMAT, ts);
-            } else if (differ > 3600000) {
+            } else if (differ > HOUR_MILLIS) {
                 return parseTime(TIME_FORMAT, ts);
-            } else if (differ >= 60000) {
+            } else if (differ >= MINUTE_MILLIS) {
                 long minute = differ / 60 / 1000;
                 return minute + "分钟前";
             } else {
@@ -264,9 +264,9 @@ import java.util.TimeZone;
             long differ = now - ts;
             if (ts < todayStart) {
                 return parseTime(MONTH_DAY_FORMAT, ts);
-            } else if (differ > 3600000) {
+            } else if (differ > HOUR_MILLIS) {
                 return parseTime(TIME_FORMAT, ts);
-            } else if (differ >= 60000) {
+            } else if (differ >= MINUTE_MILLIS) {
                 long minute = differ / 60 / 1000;
                 return minute + "分钟前";
             } else {
