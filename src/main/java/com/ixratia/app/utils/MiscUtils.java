@@ -114,10 +114,9 @@ public class MiscUtils {
   /**
    * dp to px
    */
-  public static int dp(int pixel) {
-    float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel, DISPLAY_METRICS);
-    int valInt = (int) (val + 0.5f);
-    return valInt;
+  public static int dp(int dp) {
+    float val = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, DISPLAY_METRICS);
+    return (int) (val + 0.5f);
   }
 
 
@@ -219,13 +218,13 @@ public class MiscUtils {
     if (TextUtils.isEmpty(str)) {
       return null;
     }
-    String str1 = str.replaceAll("【", "[");
-    str1 = str1.replaceAll("】", "]");
-    str1 = str1.replaceAll("！", "!");
-    str1 = str1.replaceAll("：", ":");
+    String filtered = str.replaceAll("【", "[");
+    filtered = filtered.replaceAll("】", "]");
+    filtered = filtered.replaceAll("！", "!");
+    filtered = filtered.replaceAll("：", ":");
     String regEx = "[『』]"; // 清除掉特殊字符
     Pattern p = Pattern.compile(regEx);
-    Matcher m = p.matcher(str1);
+    Matcher m = p.matcher(filtered);
     return m.replaceAll("").trim();
   }
 
@@ -360,8 +359,7 @@ public class MiscUtils {
     String regex = REGEX_EMAIL;
     Pattern p = Pattern.compile(regex);
     Matcher m = p.matcher(email);
-    boolean isMatched = m.matches();
-    return isMatched;
+    return m.matches();
   }
 
   /**
