@@ -149,10 +149,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 View view = mIndicator.getTabsContainer().getChildAt(position);
                 if (view instanceof FrameLayout) {
                     FrameLayout frameLayout = (FrameLayout) view;
-                    int frames = frameLayout.getChildCount();
-                    for (int i1 = 0; i1 < frames; i1++) {
-                        if (frameLayout.getChildAt(i1) instanceof HotNewView) {
-                            HotNewView hotNewView = (HotNewView) frameLayout.getChildAt(i1);
+                    int childCount = frameLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        if (frameLayout.getChildAt(i) instanceof HotNewView) {
+                            HotNewView hotNewView = (HotNewView) frameLayout.getChildAt(i);
                             hotNewView.show(false);
                         }
                     }
