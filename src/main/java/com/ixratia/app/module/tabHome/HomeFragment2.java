@@ -416,30 +416,30 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.holder_channel:
-                Feed clickN = (Feed) view.getTag();
-                if (clickN == null) {
+                Feed feed = (Feed) view.getTag();
+                if (feed == null) {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 if (ResourceUtils.getString(R.string.channel_edit).equals(tv_edit.getText().toString())) {
-                    if (clickN.selected) {
-                        selectedFeed = clickN;
+                    if (feed.selected) {
+                        selectedFeed = feed;
                         selectedFeed.showNew = false;
                         animateMenu(false);
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                 }
-                if (clickN.selected) {
-                    int position = selectedFeeds.indexOf(clickN);
+                if (feed.selected) {
+                    int position = selectedFeeds.indexOf(feed);
                     // the first two channels cannot be removed
                     if (position == 0 || position == 1) {
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
-                    selectedFeeds.remove(clickN);
-                    clickN.selected = false;
-                    unselectedFeeds.add(0, clickN);
+                    selectedFeeds.remove(feed);
+                    feed.selected = false;
+                    unselectedFeeds.add(0, feed);
                     if (recyclerView_menu.mAdapter != null) {
                         recyclerView_menu.mAdapter.notifyItemRemoved(position);
                         recyclerView_menu.mAdapter.notifyItemInserted(selectedFeeds.size() + 1);
@@ -451,13 +451,13 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     } else {
                         pagerAdapter.notifyDataSetChanged();
                     }
-                    SensorsTracker.clickColumnDelete(clickN.name);
-                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"delete",clickN.name);
+                    SensorsTracker.clickColumnDelete(feed.name);
+                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"delete",feed.name);
                 } else {
-                    clickN.selected = true;
-                    selectedFeeds.add(clickN);
-                    int position = unselectedFeeds.indexOf(clickN);
-                    unselectedFeeds.remove(clickN);
+                    feed.selected = true;
+                    selectedFeeds.add(feed);
+                    int position = unselectedFeeds.indexOf(feed);
+                    unselectedFeeds.remove(feed);
                     if (recyclerView_menu.mAdapter != null) {
                         recyclerView_menu.mAdapter.notifyItemInserted(selectedFeeds.size() - 1);
                         recyclerView_menu.mAdapter.notifyItemRemoved(selectedFeeds.size() + 1 + position);
@@ -467,8 +467,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     }
                     pagerAdapter.notifyDataSetChanged();
 
-                    SensorsTracker.clickColumnAdd(clickN.name);
-                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"add",clickN.name);
+                    SensorsTracker.clickColumnAdd(feed.name);
+                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"add",feed.name);
 
                 }
                 break;
