@@ -310,8 +310,8 @@ public class InvestFragment extends BaseFragment implements View.OnClickListener
                 .subscribe(this::onMenuButtonClick, InvestFragment::logThrowable);
 
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                InvestFragment.this.verticalOffset = i;
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                InvestFragment.this.verticalOffset = verticalOffset;
             }
 
         });
