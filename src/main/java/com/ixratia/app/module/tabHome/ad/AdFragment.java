@@ -97,8 +97,8 @@ public class AdFragment extends LazyFragment {
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 Logger.d("adFragment --> onPageFinished: " + apiUrl);
                 webView.getSettings().setLoadsImagesAutomatically(true);
                 if (!hasError) {
@@ -107,10 +107,10 @@ public class AdFragment extends LazyFragment {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 mLoadFrameLayout.bind(1);
-                hasError = TextUtils.equals(s1, apiUrl);
+                hasError = TextUtils.equals(failingUrl, apiUrl);
             }
 
             @Override
