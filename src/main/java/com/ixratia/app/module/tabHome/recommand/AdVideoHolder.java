@@ -166,11 +166,11 @@ public class AdVideoHolder extends BaseViewHolder<RecommendData> {
         }
     }
 
-    public void startPlayVideo(int position, boolean flag) {
-        if (NetworkUtils.isWifi() || flag) {
+    public void startPlayVideo(int state, boolean playWithoutWifi) {
+        if (NetworkUtils.isWifi() || playWithoutWifi) {
             playVideo();
         } else {
-            updateViewState(position);
+            updateViewState(state);
         }
     }
 
