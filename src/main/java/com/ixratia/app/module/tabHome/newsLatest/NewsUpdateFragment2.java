@@ -190,17 +190,17 @@ public class NewsUpdateFragment2 extends BaseLazyListFragment<NewsUpdate, NewsUp
     }
 
     @Override
-    public void showContent(List<NewsUpdate> data, boolean more) {
-        super.showContent(data, more);
-        if (more && mRecyclerView != null) {
+    public void showContent(List<NewsUpdate> data, boolean isRefresh) {
+        super.showContent(data, isRefresh);
+        if (isRefresh && mRecyclerView != null) {
             mRecyclerView.scrollToPosition(0);
         }
     }
 
     @Override
-    public void showLoadingIndicator(boolean flag) {
-        super.showLoadingIndicator(flag);
-        if (flag) {
+    public void showLoadingIndicator(boolean show) {
+        super.showLoadingIndicator(show);
+        if (show) {
             SensorsTracker.pageHomeList(mPresenter.feedName, "autorefresh");
         }
     }
