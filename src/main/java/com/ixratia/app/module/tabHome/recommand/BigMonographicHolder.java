@@ -89,12 +89,12 @@ class BigMonographicHolder extends BaseViewHolder<RecommendData> implements Text
                 tv_title.setText(entity.title);
                 ResourceUtils.setTextViewRead(tv_title, ArticleReadUtils.readArticle(entity.id));
                 tv_column.setText(entity.column_name);
-                String s = getTypeLabel(entity.type);
-                if (TextUtils.isEmpty(s)) {
+                String label = getTypeLabel(entity.type);
+                if (TextUtils.isEmpty(label)) {
                     tv_tag.setVisibility(View.GONE);
                 } else {
                     tv_tag.setVisibility(View.VISIBLE);
-                    tv_tag.setText(s);
+                    tv_tag.setText(label);
                 }
                 sub.setTag(R.id.holder_title_read, this);
                 sub.setTag(entity);
