@@ -497,7 +497,6 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 mSearchContentView.setText(getString(R.string.search_hint_ad, (String) object));
             }
         } else if (event.MessageEventCode == 1071) {
-            Object object = event.values;
         } else if (event.MessageEventCode == 1073) {
             if (messageRedDotView != null) {
                 messageRedDotView.show(true);

@@ -69,12 +69,10 @@ public class InvestFragmentAdapter extends MenuControlFragmentPagerAdapter {
                     return Fragment.instantiate(context, AudioListFragment.class.getName(), bundle);
             }
             if (feed.key.startsWith("advertising_")) {
-                Fragment fragment = Fragment.instantiate(context, AdFragment.class.getName(), bundle);
-                return fragment;
+                return Fragment.instantiate(context, AdFragment.class.getName(), bundle);
             }
         }
-        Fragment fragment = Fragment.instantiate(context, NewsRecommendFragment.class.getName(), bundle);
-        return fragment;
+        return Fragment.instantiate(context, NewsRecommendFragment.class.getName(), bundle);
     }
 
     @Nullable

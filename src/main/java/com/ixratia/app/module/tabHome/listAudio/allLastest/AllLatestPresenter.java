@@ -10,7 +10,6 @@ import com.ixratia.app.entity.base.ApiResponse;
 import com.ixratia.app.entity.base.DataList;
 import com.ixratia.app.entity.detail.AudioDetail;
 import com.ixratia.app.module.common.CommonActions;
-import com.ixratia.app.player.model.Audio;
 import com.ixratia.app.player.model.AudioConverter;
 import com.ixratia.app.utils.ResourceUtils;
 
@@ -34,8 +33,7 @@ class AllLatestPresenter extends IPageRefreshPresenter2<com.ixratia.app.entity.b
             audioRecommend.title = audioDetail.getTemplateTitle();
             audioRecommend.columnPublishAt = ResourceUtils.getString(R.string.m_prefix_suffix, audioDetail.getColumnName(), CommonActions.convertTime(audioDetail.getPublishedAt()));
             audioRecommend.url = audioDetail.getUrl();
-            Audio audio = AudioConverter.convertAudioDetail(audioDetail);
-            audioRecommend.audio = audio;
+            audioRecommend.audio = AudioConverter.convertAudioDetail(audioDetail);
             data.add(audioRecommend);
         }
         return data;
