@@ -21,7 +21,7 @@ public class WeekHotActivity_ViewBinding<T extends WeekHotActivity> extends Base
 
     @Override
     public void unbind() {
-        T target = (T) this.target;
+        T target = this.target;
         super.unbind();
 
         target.indicator = null;
