@@ -49,7 +49,7 @@ public class FoundTopModuleHolder extends BaseViewHolder<List<DataFoundItem>> {
             imgView.setId(R.id.item_top_module);
             imgView.setTag(dataColumn);
             imgView.setOnClickListener(clickListener);
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(imgWidth, -2);
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(imgWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i == 0) {
                 ll.leftMargin = ResourceUtils.dp(0);
             } else {
