@@ -174,7 +174,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             updateEditState(false, false);
             menuAnimating = true;
             selectedFeed = selectedFeeds.get(mViewPager.getCurrentItem());
-            recyclerView_menu.setList(1, selectedFeeds, unselectedFeeds, selectedFeed, this, this);
+            recyclerView_menu.setList(MenuControlRecyclerView.TYPE_HOME, selectedFeeds, unselectedFeeds, selectedFeed, this, this);
             lastSelectedIndex = selectedFeeds.indexOf(selectedFeed);
             menu_channel.animateIconState(IconState.X);
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.top_in_300);
