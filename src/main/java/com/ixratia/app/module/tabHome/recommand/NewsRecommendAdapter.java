@@ -45,10 +45,10 @@ public class NewsRecommendAdapter extends BaseRefreshLoadMoreAdapter<CommonItem>
     @Override
     protected int getDataItemViewType(int position) {
         if (CollectionUtils.isEmpty(list)) {
-            return -2;///EMPTY_VIEW
+            return TYPE_EMPTY;
         }
         if (list != null && list.size() > 10 && position == list.size()) {
-            return -1;///TYPE_LOAD
+            return TYPE_FOOTER;
         }
 
         return list.get(position).type;

@@ -58,16 +58,16 @@ class VideoDetailAdapter extends CommentAdapter2 {
     protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
-            case 0: //评论标题
+            case TYPE_TITLE: //评论标题
                 holder = new CommentTitleHolder(context, parent, true);
                 break;
-            case 1: //一级评论
+            case TYPE_COMMENT: //一级评论
                 holder = new CommentHolder(context, parent, R.layout.holder_comment_dark, clickListener, longClickListener);
                 break;
-            case 2: //二级评论
+            case TYPE_CHILD: //二级评论
                 holder = new CommentChildHolder(context, parent, R.layout.holder_comment_child_dark, clickListener, longClickListener);
                 break;
-            case 3: //全文评论
+            case TYPE_TOTAL: //全文评论
                 holder = new CommentTotalHolder(context, parent, R.layout.holder_comment_total_dark, clickListener);
                 break;
             case VIEW_TYPE_VIDEO_DETAIL: //详情
@@ -87,7 +87,7 @@ class VideoDetailAdapter extends CommentAdapter2 {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == -3) {
+        if (viewType == TYPE_ERROR) {
             return new VideoDetailErrorHolder(context, parent, clickListener);
         }
         return super.onCreateViewHolder(parent, viewType);
