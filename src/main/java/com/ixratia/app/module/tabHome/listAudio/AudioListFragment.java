@@ -105,7 +105,7 @@ public class AudioListFragment extends BaseLazyListFragment<CommonItem, AudioLis
                     boolean isAuto = AudioSettings.enableAudioAutoPlay();
                     AudioDetail detail = (AudioDetail) tag;
                     String audioId = detail.getId();
-                    KRAudioActivity.start(getContext(), isAuto ? 1 : 100, audioId, null);
+                    KRAudioActivity.start(getContext(), isAuto ? KRAudioActivity.FROM_DEFAULT : KRAudioActivity.EVENT_DOWNLOAD_ID_100, audioId, null);
                     if (isAuto) {
                         AudioPlayManager.openAudioList(mPresenter.chosenAudios, detail.getIndex());
                     } else {

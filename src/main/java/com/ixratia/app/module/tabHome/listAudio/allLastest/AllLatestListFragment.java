@@ -72,7 +72,7 @@ public class AllLatestListFragment extends BaseListFragment<RecommendData, AllLa
                 RecommendData data = (RecommendData) object;
                 if (data.audio != null) {
                     boolean isAutoPlay = AudioSettings.enableAudioAutoPlay();
-                    KRAudioActivity.start(getContext(), isAutoPlay ? 1 : 102, data.audio.getId(), null);
+                    KRAudioActivity.start(getContext(), isAutoPlay ? KRAudioActivity.FROM_DEFAULT : KRAudioActivity.EVENT_DOWNLOAD_ID_102, data.audio.getId(), null);
                     if (isAutoPlay) {
                         List<Audio> audioList = new ArrayList<>();
                         audioList.add(data.audio);
