@@ -149,10 +149,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 View view = mIndicator.getTabsContainer().getChildAt(position);
                 if (view instanceof FrameLayout) {
                     FrameLayout frameLayout = (FrameLayout) view;
-                    int frames = frameLayout.getChildCount();
-                    for (int i1 = 0; i1 < frames; i1++) {
-                        if (frameLayout.getChildAt(i1) instanceof HotNewView) {
-                            HotNewView hotNewView = (HotNewView) frameLayout.getChildAt(i1);
+                    int childCount = frameLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        if (frameLayout.getChildAt(i) instanceof HotNewView) {
+                            HotNewView hotNewView = (HotNewView) frameLayout.getChildAt(i);
                             hotNewView.show(false);
                         }
                     }
@@ -174,7 +174,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             updateEditState(false, false);
             menuAnimating = true;
             selectedFeed = selectedFeeds.get(mViewPager.getCurrentItem());
-            recyclerView_menu.setList(1, selectedFeeds, unselectedFeeds, selectedFeed, this, this);
+            recyclerView_menu.setList(MenuControlRecyclerView.TYPE_HOME, selectedFeeds, unselectedFeeds, selectedFeed, this, this);
             lastSelectedIndex = selectedFeeds.indexOf(selectedFeed);
             menu_channel.animateIconState(IconState.X);
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.top_in_300);
@@ -416,30 +416,30 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.holder_channel:
-                Feed clickN = (Feed) view.getTag();
-                if (clickN == null) {
+                Feed feed = (Feed) view.getTag();
+                if (feed == null) {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 if (ResourceUtils.getString(R.string.channel_edit).equals(tv_edit.getText().toString())) {
-                    if (clickN.selected) {
-                        selectedFeed = clickN;
+                    if (feed.selected) {
+                        selectedFeed = feed;
                         selectedFeed.showNew = false;
                         animateMenu(false);
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                 }
-                if (clickN.selected) {
-                    int position = selectedFeeds.indexOf(clickN);
+                if (feed.selected) {
+                    int position = selectedFeeds.indexOf(feed);
                     // the first two channels cannot be removed
                     if (position == 0 || position == 1) {
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
-                    selectedFeeds.remove(clickN);
-                    clickN.selected = false;
-                    unselectedFeeds.add(0, clickN);
+                    selectedFeeds.remove(feed);
+                    feed.selected = false;
+                    unselectedFeeds.add(0, feed);
                     if (recyclerView_menu.mAdapter != null) {
                         recyclerView_menu.mAdapter.notifyItemRemoved(position);
                         recyclerView_menu.mAdapter.notifyItemInserted(selectedFeeds.size() + 1);
@@ -451,13 +451,13 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     } else {
                         pagerAdapter.notifyDataSetChanged();
                     }
-                    SensorsTracker.clickColumnDelete(clickN.name);
-                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"delete",clickN.name);
+                    SensorsTracker.clickColumnDelete(feed.name);
+                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"delete",feed.name);
                 } else {
-                    clickN.selected = true;
-                    selectedFeeds.add(clickN);
-                    int position = unselectedFeeds.indexOf(clickN);
-                    unselectedFeeds.remove(clickN);
+                    feed.selected = true;
+                    selectedFeeds.add(feed);
+                    int position = unselectedFeeds.indexOf(feed);
+                    unselectedFeeds.remove(feed);
                     if (recyclerView_menu.mAdapter != null) {
                         recyclerView_menu.mAdapter.notifyItemInserted(selectedFeeds.size() - 1);
                         recyclerView_menu.mAdapter.notifyItemRemoved(selectedFeeds.size() + 1 + position);
@@ -467,8 +467,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                     }
                     pagerAdapter.notifyDataSetChanged();
 
-                    SensorsTracker.clickColumnAdd(clickN.name);
-                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"add",clickN.name);
+                    SensorsTracker.clickColumnAdd(feed.name);
+                    SensorsTracker.trackMediaColumn(TextUtils.join("，", selectedFeeds),"add",feed.name);
 
                 }
                 break;
@@ -497,7 +497,6 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 mSearchContentView.setText(getString(R.string.search_hint_ad, (String) object));
             }
         } else if (event.MessageEventCode == 1071) {
-            Object object = event.values;
         } else if (event.MessageEventCode == 1073) {
             if (messageRedDotView != null) {
                 messageRedDotView.show(true);
