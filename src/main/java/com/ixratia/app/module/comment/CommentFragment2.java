@@ -324,9 +324,9 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
     }
 
     @Override
-    public void showPraised(Object clz, boolean success, @Nullable Status object) {
-        if (clz != null && clz instanceof Comment2) {
-            Comment2 comment2 = (Comment2) clz;
+    public void showPraised(Object target, boolean success, @Nullable Status object) {
+        if (target != null && target instanceof Comment2) {
+            Comment2 comment2 = (Comment2) target;
             if (!success || object == null) {
                 comment2.setLikeStatus(!comment2.isLike());
                 mAdapter.notifyDataSetChanged();

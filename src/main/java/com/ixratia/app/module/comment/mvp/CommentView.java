@@ -24,6 +24,6 @@ public interface CommentView extends BaseView {
 
     void showFollowed(boolean success, @Nullable Status object);
 
-    /** @param clz 被点赞的对象 (评论或内容) */
-    void showPraised(Object clz, boolean success, @Nullable Status object);
+    /** @param target 被点赞的对象 (评论或内容) */
+    void showPraised(Object target, boolean success, @Nullable Status object);
 }

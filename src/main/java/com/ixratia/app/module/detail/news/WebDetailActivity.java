@@ -385,7 +385,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
     }
 
     @Override
-    public void showPraised(Object clz, boolean success, @Nullable Status object) {
+    public void showPraised(Object target, boolean success, @Nullable Status object) {
     }
 
     @Override
