@@ -171,18 +171,18 @@ public class SpecialHeader extends AbstractHeader {
             } else if (isAlbum) {
                 LayoutInflater.from(getContext()).inflate(R.layout.view_special_header_main_album, mainContainer);
                 shadowView = ((ViewGroup) getParent()).findViewById(R.id.toolbar_shadow);
-                View view1 = mainContainer.findViewById(R.id.container_user);
-                View view2 = mainContainer.findViewById(R.id.container_album);
+                View userContainer = mainContainer.findViewById(R.id.container_user);
+                View albumContainer = mainContainer.findViewById(R.id.container_album);
                 if (TextUtils.isEmpty(data.getAvatar())) {
-                    view1.setVisibility(GONE);
+                    userContainer.setVisibility(GONE);
                     hasUserInAlbum = false;
-                    view2.setPadding(0, 0, 0, 0);
+                    albumContainer.setPadding(0, 0, 0, 0);
                 } else {
                     hasUserInAlbum = true;
-                    view2.setPadding(0, 0, 0, ResourceUtils.dp(80));
-                    view1.setVisibility(VISIBLE);
-                    view1.setTag(data.getId());
-                    view1.setOnClickListener(clickListener);
+                    albumContainer.setPadding(0, 0, 0, ResourceUtils.dp(80));
+                    userContainer.setVisibility(VISIBLE);
+                    userContainer.setTag(data.getId());
+                    userContainer.setOnClickListener(clickListener);
                     ImageView avatar = mainContainer.findViewById(R.id.user_imageView);
                     ImageLoader.instance().disCropCircle(getContext(), data.getAvatar(), avatar);
                     ((TextView) mainContainer.findViewById(R.id.user_name)).setText(data.getTitle());
@@ -347,9 +347,9 @@ public class SpecialHeader extends AbstractHeader {
 
     private void adjustHeaderHeight() {
         int contentWidth = ScreenUtils.getScreenWidth(getContext()) - ResourceUtils.dp(30);
-        int spec1 = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.AT_MOST);
-        int spec2 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        introView.measure(spec1, spec2);
+        int widthSpec = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.AT_MOST);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        introView.measure(widthSpec, heightSpec);
         int introHeight = introView.getMeasuredHeight();
 
         mainContainer.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -376,9 +376,9 @@ public class SpecialHeader extends AbstractHeader {
         int keepYSize = 0;
         if (introView != null && !isAudio) {
             int contentWidth = screenWidth - ResourceUtils.dp(30);
-            int spec1 = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.AT_MOST);
-            int spec2 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            introView.measure(spec1, spec2);
+            int widthSpec = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.AT_MOST);
+            int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            introView.measure(widthSpec, heightSpec);
             keepYSize = introView.getMeasuredHeight();
         }
         // 设置高度
