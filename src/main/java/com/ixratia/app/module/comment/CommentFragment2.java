@@ -180,10 +180,8 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
                 break;
             case R.id.comment_content:
                 if (comment2.parent != null) {
-                    Context context = this.mContext;
-                    String idCentre = mPresenter.id;
                     String cmmId = comment2.isChild ? comment2.first_level_id : comment2.id;
-                    CommentDetailFragment.start(context, idCentre, cmmId, mPresenter.type, false);
+                    CommentDetailFragment.start(mContext, mPresenter.id, cmmId, mPresenter.type, false);
                     SensorsTracker.clickCommentArea(false);
                     break;
                 }
@@ -233,10 +231,8 @@ public class CommentFragment2 extends BaseListFragment<CommonItem, CommentListPr
                 ToastUtils.showMessage(R.string.comment_report_success);
                 break;
             case R.id.holder_look_all_comments:
-                Context context = this.mContext;
-                String idCentre = mPresenter.id;
                 String cmmId = comment2.isChild ? comment2.first_level_id : comment2.id;
-                CommentDetailFragment.start(context, idCentre, cmmId, mPresenter.type, false);
+                CommentDetailFragment.start(mContext, mPresenter.id, cmmId, mPresenter.type, false);
                 break;
             default:
                 break;
