@@ -38,7 +38,7 @@ public class CommentAdapter2 extends BaseRefreshLoadMoreAdapter<CommonItem> {
     protected int getDataItemViewType(int position) {
         // the position right after a list of more than 10 items is the load-more footer
         if (list != null && list.size() > 10 && position == list.size()) {
-            return -1;
+            return BaseRefreshLoadMoreAdapter.TYPE_FOOTER;
         }
         return list.get(position).type;
     }

@@ -45,7 +45,7 @@ public class SubscribeHomeAdapter extends BaseRefreshLoadMoreAdapter<CommonItem>
     }
 
     @Override protected int getDataItemViewType(int position) {
-        return CollectionUtils.isEmpty(list) ? -2 : list.get(position).type;
+        return CollectionUtils.isEmpty(list) ? TYPE_EMPTY : list.get(position).type;
     }
 
     @Override protected BaseViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
