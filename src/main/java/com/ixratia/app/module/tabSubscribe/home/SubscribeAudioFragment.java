@@ -276,7 +276,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
 
     @Override
     public void showFooter(List<CommonItem> list) {
-        mAdapter.getFooterHolder().bind(1);
+        mAdapter.getFooterHolder().bind(BaseListContract.NO_MORE);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                                 if (isRefresh) {
                                     AudioListPresenter.this.getMvpView().showEmptyPage(ResourceUtils.getString(R.string.subscribe_home_audio_list_empty));
                                 } else {
-                                    AudioListPresenter.this.getMvpView().showFooter(1);
+                                    AudioListPresenter.this.getMvpView().showFooter(BaseListContract.NO_MORE);
                                 }
                             } else {
                                 AudioListPresenter.this.getMvpView().showContent(list, isRefresh);
@@ -338,7 +338,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                             if (isRefresh) {
                                 AudioListPresenter.this.getMvpView().showErrorPage("点击屏幕，重新加载");
                             } else {
-                                AudioListPresenter.this.getMvpView().showFooter(2);
+                                AudioListPresenter.this.getMvpView().showFooter(BaseListContract.ERROR);
                             }
                         }
 

@@ -158,7 +158,7 @@ public class CreditForAllFragment extends BaseListFragment<UserCreditItem, Credi
                             if (isRefresh) {
                                 getMvpView().showErrorPage("点击屏幕，重新加载");
                             } else {
-                                getMvpView().showFooter(2);
+                                getMvpView().showFooter(BaseListContract.ERROR);
                             }
                         }
 
@@ -168,7 +168,7 @@ public class CreditForAllFragment extends BaseListFragment<UserCreditItem, Credi
                                     String msg = String.format("%s#%d", ResourceUtils.getString(R.string.user_credits_empty), R.drawable.ic_pointlist_empty);
                                     getMvpView().showEmptyPage(msg);
                                 } else {
-                                    getMvpView().showFooter(1);
+                                    getMvpView().showFooter(BaseListContract.NO_MORE);
                                 }
                             } else {
                                 getMvpView().showContent(result, isRefresh);
