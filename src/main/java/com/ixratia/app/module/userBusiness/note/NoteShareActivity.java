@@ -120,10 +120,10 @@ public class NoteShareActivity extends BaseActivity implements BaseView, TraceFi
         ShareChannel channel;
         switch (view.getId()) {
             case R.id.wechat_friends:
-                channel = new WechatShareChannel(this, 1);
+                channel = new WechatShareChannel(this, ShareChannel.WECHAT_FRIENDS);
                 break;
             case R.id.wechat_moments:
-                channel = new WechatShareChannel(this, 2);
+                channel = new WechatShareChannel(this, ShareChannel.WECHAT_MOMENTS);
                 break;
             case R.id.share_storage:
                 Observable.just(null)
