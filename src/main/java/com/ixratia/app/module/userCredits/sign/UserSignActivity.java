@@ -2,6 +2,7 @@ package com.ixratia.app.module.userCredits.sign;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -168,12 +169,12 @@ public class UserSignActivity extends SwipeBackActivity implements CompoundButto
             if (detail.is_sign_today == 1) {
                 mSignQuick.setText(String.format(getString(R.string.user_signed_context), detail.continue_day));
                 mSignQuick.setBackgroundResource(R.drawable.user_signed_bg);
-                mSignQuick.setTextColor(0xffffffff);
+                mSignQuick.setTextColor(Color.WHITE);
                 mSignQuick.setEnabled(false);
             } else {
                 mSignQuick.setText(getString(R.string.user_credits_sign_quick));
                 mSignQuick.setBackgroundResource(R.drawable.user_sign_corner_bg);
-                mSignQuick.setTextColor(0xffffffff);
+                mSignQuick.setTextColor(Color.WHITE);
                 mSignQuick.setEnabled(true);
             }
 
