@@ -72,10 +72,10 @@ public final class CommonActions {
                 VideoDetailFragment.start(context, id, forSensor);
                 break;
             case "audio":
-                KRAudioActivity.start(context, 4, id, forSensor);
+                KRAudioActivity.start(context, KRAudioActivity.FROM_FOURTH, id, forSensor);
                 break;
             case "audio_list":// 推送打开的音频，返回时回到首页
-                KRAudioActivity.start(context, 4, id, true, forSensor);
+                KRAudioActivity.start(context, KRAudioActivity.FROM_FOURTH, id, true, forSensor);
                 break;
             case "column":
                 ColumnHomeActivity.start(context, id);

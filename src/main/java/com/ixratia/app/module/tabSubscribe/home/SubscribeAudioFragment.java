@@ -184,7 +184,7 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                     boolean enableAudioAutoPlay = AudioSettings.enableAudioAutoPlay();
                     Audio audio = (Audio) tag;
                     mPresenter.play(audio, enableAudioAutoPlay);
-                    int sourceType = enableAudioAutoPlay ? 1 : 103;
+                    int sourceType = enableAudioAutoPlay ? KRAudioActivity.FROM_DEFAULT : KRAudioActivity.EVENT_DOWNLOAD_ID_103;
                     KRAudioActivity.start(getContext(), sourceType, audio.getId(), null);
                 }
                 break;
