@@ -80,7 +80,7 @@ public class SubscribeHomePresenter extends BaseListContract.IRefreshPresenter<L
                           if (CollectionUtils.isEmpty(list)) {
                               SubscribeHomePresenter.this.getMvpView().showEmptyPage("\u6682\u65e0\u6570\u636e");
                           } else {
-                              ((BaseListContract.IRefreshView) SubscribeHomePresenter.this.getMvpView())
+                              SubscribeHomePresenter.this.getMvpView()
                                       .showContent(list, true);
                           }
                       }
