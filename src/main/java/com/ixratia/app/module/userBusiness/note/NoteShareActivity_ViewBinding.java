@@ -74,7 +74,7 @@ public class NoteShareActivity_ViewBinding<T extends NoteShareActivity> extends 
 
     @Override
     public void unbind() {
-        NoteShareActivity target = (NoteShareActivity) this.target;
+        NoteShareActivity target = this.target;
 
         super.unbind();
 

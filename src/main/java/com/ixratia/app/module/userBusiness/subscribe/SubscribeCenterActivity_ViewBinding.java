@@ -21,7 +21,7 @@ public class SubscribeCenterActivity_ViewBinding<T extends SubscribeCenterActivi
 
     @Override
     public void unbind() {
-        T target = (T) this.target;
+        T target = this.target;
         super.unbind();
         target.indicator = null;
         target.viewPager = null;

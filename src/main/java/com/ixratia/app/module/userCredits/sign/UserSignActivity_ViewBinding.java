@@ -58,7 +58,7 @@ public class UserSignActivity_ViewBinding<T extends UserSignActivity> extends Ba
 
     @Override
     public void unbind() {
-        UserSignActivity target = (UserSignActivity) this.target;
+        UserSignActivity target = this.target;
 
         super.unbind();
         target.mSignQuick = null;
