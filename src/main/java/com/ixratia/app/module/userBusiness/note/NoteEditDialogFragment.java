@@ -15,8 +15,7 @@ public class NoteEditDialogFragment extends BaseDialogFragment {
     private View.OnClickListener listener;
 
     public static NoteEditDialogFragment instance() {
-        NoteEditDialogFragment fragment = new NoteEditDialogFragment();
-        return fragment;
+        return new NoteEditDialogFragment();
     }
 
     @Nullable
