@@ -25,19 +25,19 @@ class FocusAlbumHolder extends BaseViewHolder<SubscribeAlbumItem> {
     }
 
     @Override
-    public void bind(SubscribeAlbumItem user) {
-        if (user == null) return;
-        if (!TextUtils.isEmpty(user.cover)) {
-            ImageLoader.instance().disCropRound(context, user.cover, mAvatarView, false);
+    public void bind(SubscribeAlbumItem album) {
+        if (album == null) return;
+        if (!TextUtils.isEmpty(album.cover)) {
+            ImageLoader.instance().disCropRound(context, album.cover, mAvatarView, false);
         } else {
             mAvatarView.setImageResource(R.drawable.ic_avatar_default);
         }
-        mNameView.setText(user.title);
-        boolean followed = user.follow_status;
+        mNameView.setText(album.title);
+        boolean followed = album.follow_status;
         mActionView.setActivated(followed);
         mActionView.setText(followed ? R.string.follow_activated : R.string.follow_normal);
         mActionView.setId(R.id.tv_focus);
-        mActionView.setTag(user);
+        mActionView.setTag(album);
         mActionView.setOnClickListener(clickListener);
     }
 }
