@@ -29,22 +29,22 @@ public class UserSignGuideDialog extends BaseDialogFragment implements View.OnCl
 
     public static void showDialog(Activity activity) {
         if (activity instanceof AppCompatActivity) {
-            UserSignGuideDialog f = new UserSignGuideDialog();
-            f.setArguments(new Bundle());
-            f.show((AppCompatActivity) activity);
+            UserSignGuideDialog dialog = new UserSignGuideDialog();
+            dialog.setArguments(new Bundle());
+            dialog.show((AppCompatActivity) activity);
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Window d = getDialog().getWindow();
-        if (d != null) {
-            WindowManager.LayoutParams lp = d.getAttributes();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
             lp.width = ScreenUtils.getScreenWidth(getContext()) - ResourceUtils.dp(80);
-            d.setAttributes(lp);
-            d.setBackgroundDrawableResource(R.color.transparent);
+            window.setAttributes(lp);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
         SensorsTracker.pageHomePopup("newfunction");
     }
