@@ -211,7 +211,7 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
         presenter.favoriteStatus();
     }
 
-    private String buildHtml(ArticleDetail d) {
+    private String buildHtml(ArticleDetail article) {
         int font = AppPreferences.AudioSettings.getNewsFontType();
         StringBuilder html = new StringBuilder();
         html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
@@ -219,16 +219,16 @@ public class WebDetailActivity extends SwipeBackActivity implements View.OnClick
                 .append("<style>body{margin:16px;color:#262626;line-height:1.7;font-size:")
                 .append(FONT_SIZES[Math.max(0, Math.min(font, FONT_SIZES.length - 1))])
                 .append("}h1{font-size:1.4em}img{max-width:100%}.meta{color:#999CA0;font-size:13px}</style>")
-                .append("</head><body><h1>").append(Html.escapeHtml(nonNull(d.title))).append("</h1><p class=\"meta\">");
-        if (d.user != null) {
-            html.append("<a class=\"author\" data-id=\"").append(d.user.id).append("\">")
-                    .append(Html.escapeHtml(nonNull(d.user.name))).append("</a> ");
+                .append("</head><body><h1>").append(Html.escapeHtml(nonNull(article.title))).append("</h1><p class=\"meta\">");
+        if (article.user != null) {
+            html.append("<a class=\"author\" data-id=\"").append(article.user.id).append("\">")
+                    .append(Html.escapeHtml(nonNull(article.user.name))).append("</a> ");
         }
-        html.append(Html.escapeHtml(nonNull(d.published_at))).append("</p>");
-        if (!TextUtils.isEmpty(d.summary)) {
-            html.append("<blockquote>").append(Html.escapeHtml(d.summary)).append("</blockquote>");
+        html.append(Html.escapeHtml(nonNull(article.published_at))).append("</p>");
+        if (!TextUtils.isEmpty(article.summary)) {
+            html.append("<blockquote>").append(Html.escapeHtml(article.summary)).append("</blockquote>");
         }
-        html.append("<article>").append(nonNull(d.content)).append("</article>")
+        html.append("<article>").append(nonNull(article.content)).append("</article>")
                 .append("<script>function bridge(f){if(window.WebViewJavascriptBridge)f();")
                 .append("else document.addEventListener('WebViewJavascriptBridgeReady',f);}")
                 .append("document.addEventListener('click',function(e){var t=e.target;")
