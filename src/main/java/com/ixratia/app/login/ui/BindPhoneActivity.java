@@ -266,7 +266,7 @@ public class BindPhoneActivity extends BaseSimpleActivity implements CodeLoginVi
         userManager.setProfileData(data);
         EventBus.getDefault().post(new MessageEvent(1010));
         ActivityStackManager.get().finishLoginsAct();
-        RxBus.getInstance().post(new LoginEvent(getClass(), 1));
+        RxBus.getInstance().post(new LoginEvent(getClass(), LoginEvent.SUCCESS));
         finish();
     }
 

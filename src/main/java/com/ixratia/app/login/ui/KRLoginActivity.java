@@ -286,7 +286,7 @@ public class KRLoginActivity extends BaseSimpleActivity implements OnFocusChange
         userManager.setProfileData(profileData);
         EventBus.getDefault().post(new MessageEvent(1010));
         ActivityStackManager.get().finishLoginsAct();
-        RxBus.getInstance().post(new LoginEvent(getClass(), 1));
+        RxBus.getInstance().post(new LoginEvent(getClass(), LoginEvent.SUCCESS));
         finish();
     }
 

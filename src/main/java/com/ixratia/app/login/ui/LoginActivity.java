@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
         userManager.setProfileData(profileData);
         EventBus.getDefault().post(new MessageEvent(1010));
         setResult(RESULT_OK);
-        RxBus.getInstance().post(new LoginEvent(getClass(), 1));
+        RxBus.getInstance().post(new LoginEvent(getClass(), LoginEvent.SUCCESS));
         finish();
     }
 

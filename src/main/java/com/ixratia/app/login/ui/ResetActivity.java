@@ -289,7 +289,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
         mUserManager.setProfileData(data);
         EventBus.getDefault().post(new MessageEvent(1010));
         ActivityStackManager.get().finishLoginsAct();
-        RxBus.getInstance().post(new LoginEvent(getClass(), 1));
+        RxBus.getInstance().post(new LoginEvent(getClass(), LoginEvent.SUCCESS));
         finish();
     }
 
