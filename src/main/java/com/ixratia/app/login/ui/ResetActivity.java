@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -226,8 +227,8 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
         } else if (i == R.id.show_pin) {
             boolean isActivated = !view.isActivated();
             showPin.setActivated(isActivated);
-            // 145: visible password text, 129: hidden password text
-            pinEt.setInputType(isActivated ? 145 : 129);
+            pinEt.setInputType(isActivated ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Selection.setSelection(pinEt.getText(), pinEt.length());
         } else if (i == R.id.clear_code) {
             codeEt.setText("");
