@@ -68,10 +68,10 @@ public class AssociatedImpl {
         mTimeCount.onFinish();
     }
 
-    public void getCode(final String phone, boolean isVoice, String tvZone, String verify_type, String token) {
+    public void getCode(final String phone, boolean isVoice, String challenge, String validate, String seccode) {
         if (isLoadCode) return;
         isLoadCode = true;
-        ApiFactory.getLoginNetAPI().sendVerifyCode(phone, isVoice, tvZone, verify_type, token).subscribeOn(Schedulers.io())
+        ApiFactory.getLoginNetAPI().sendVerifyCode(phone, isVoice, challenge, validate, seccode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApiResponse<SendVerifyCodeData>>() {
             @Override
             public void onCompleted() {
@@ -104,8 +104,8 @@ public class AssociatedImpl {
         });
     }
 
-    public void login(String type, String email, String phone,  String tvZone, String verifyCode,String code, String id,String source) {
-        ApiFactory.getLoginNetAPI().ulogin(type,email,null,phone,null,tvZone,verifyCode,code,id,source).enqueue(new Callback<Ulogin>() {
+    public void login(String type, String phone, String verifyCode,  String accessToken, String openId,String challenge, String validate,String seccode) {
+        ApiFactory.getLoginNetAPI().ulogin(type,phone,null,verifyCode,null,accessToken,openId,challenge,validate,seccode).enqueue(new Callback<Ulogin>() {
             @Override
             public void onFailure(Call<Ulogin> call, Throwable t) {
                 mILogin.onFailure(!NetworkUtils.isAvailable() ? "似乎与互联网断开链接" : "网络请求失败");
