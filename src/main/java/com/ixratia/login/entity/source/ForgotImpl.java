@@ -92,10 +92,10 @@ public class ForgotImpl {
         }
     }
 
-    public void getCode(final String phone, boolean isVoice, String tvZone, String verify_type, String token) {
+    public void getCode(final String phone, boolean isVoice, String challenge, String validate, String seccode) {
         if (isLoadCode) return;
         isLoadCode = true;
-        ApiFactory.getLoginNetAPI().sendVerifyCode(phone, isVoice, tvZone, verify_type, token).subscribeOn(Schedulers.io())
+        ApiFactory.getLoginNetAPI().sendVerifyCode(phone, isVoice, challenge, validate, seccode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApiResponse<SendVerifyCodeData>>() {
             @Override
             public void onCompleted() {
@@ -151,8 +151,8 @@ public class ForgotImpl {
         });
     }
 
-    public void login(String type, String email, String phone,String pass, String tvZone, String verifyCode, String token) {
-        ApiFactory.getLoginNetAPI().ulogin(type,email,null,phone,pass,null,null,tvZone,verifyCode,token).enqueue(new Callback<Ulogin>() {
+    public void login(String type, String phone, String verifyCode,String pass, String challenge, String validate, String seccode) {
+        ApiFactory.getLoginNetAPI().ulogin(type,phone,null,verifyCode,pass,null,null,challenge,validate,seccode).enqueue(new Callback<Ulogin>() {
             @Override
             public void onFailure(Call<Ulogin> call, Throwable t) {
                 mILogin.onFailure(!NetworkUtils.isAvailable() ? "似乎与互联网断开链接" : "网络请求失败");
