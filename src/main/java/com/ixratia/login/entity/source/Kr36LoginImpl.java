@@ -36,8 +36,8 @@ public class Kr36LoginImpl {
         return flag;
     }
 
-    public void login(String type, String email, String phone, String pass, String tvZone, String verifyCode, String openId, String token, String loginToken, View v) {
-        ApiFactory.INSTANCE.getLoginNetAPI().ulogin(type,email,phone,null,pass,tvZone,verifyCode,openId,token,loginToken).enqueue(new Callback<Ulogin>() {
+    public void login(String type, String phone, String email, String pass, String accessToken, String openId, String challenge, String validate, String seccode, View v) {
+        ApiFactory.INSTANCE.getLoginNetAPI().ulogin(type,phone,email,null,pass,accessToken,openId,challenge,validate,seccode).enqueue(new Callback<Ulogin>() {
             @Override
             public void onFailure(Call<Ulogin> call, Throwable t) {
                 mIKr36Login.onFailure(!NetworkUtils.isAvailable() ? "似乎与互联网断开链接" : "网络请求失败");
