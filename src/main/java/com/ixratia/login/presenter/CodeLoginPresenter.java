@@ -110,7 +110,7 @@ public class CodeLoginPresenter implements IPresenter, SocialInfoCallback, Socia
 
     public void canLogin() {
         String name = view.getName();
-        view.setLoginView(model.canLogin() && MiscUtils.validateNameType(name) != 0 && view.getNameLength() >= 6 && view.getCodeLength
+        view.setLoginView(model.canLogin() && MiscUtils.validateNameType(name) != MiscUtils.TYPE_NONE && view.getNameLength() >= 6 && view.getCodeLength
                 () >= 1);
     }
 

@@ -56,7 +56,7 @@ public class PassLoginPresenter implements IPresenter, IKr36Login, GeetestCallba
         }
         String name = view.getName();
         int type = MiscUtils.validateNameType(name);
-        if (type == 0) {
+        if (type == MiscUtils.TYPE_NONE) {
             onFailure("手机号/邮箱格式错误");
             return;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.NetworkUtils;
 import com.ixratia.login.entity.Profile;
 import com.ixratia.login.entity.Ulogin;
@@ -70,11 +71,11 @@ public class Kr36LoginImpl {
     public String[] getPhoneOrEmail(int type, String name) {
         String[] s = new String[2];
         switch (type) {
-            case 1:
+            case MiscUtils.TYPE_PHONE:
                 s[0] = name;
                 s[1] = null;
                 break;
-            case 2:
+            case MiscUtils.TYPE_EMAIL:
                 s[0] = null;
                 s[1] = name;
                 break;
