@@ -217,28 +217,28 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        int i = view.getId();
-        if (i == R.id.zone) {
+        int id = view.getId();
+        if (id == R.id.zone) {
             presenter.showZoneDialog();
-        } else if (i == R.id.clear_phone) {
+        } else if (id == R.id.clear_phone) {
             phoneEt.setText("");
-        } else if (i == R.id.clear_pin) {
+        } else if (id == R.id.clear_pin) {
             pinEt.setText("");
-        } else if (i == R.id.show_pin) {
+        } else if (id == R.id.show_pin) {
             boolean isActivated = !view.isActivated();
             showPin.setActivated(isActivated);
             pinEt.setInputType(isActivated ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Selection.setSelection(pinEt.getText(), pinEt.length());
-        } else if (i == R.id.clear_code) {
+        } else if (id == R.id.clear_code) {
             codeEt.setText("");
-        } else if (i == R.id.action_code) {
+        } else if (id == R.id.action_code) {
             presenter.setIsVoice(false);
             presenter.startTime();
-        } else if (i == R.id.action_yy) {
+        } else if (id == R.id.action_yy) {
             presenter.setIsVoice(true);
             presenter.startTime();
-        } else if (i == R.id.action_reset) {
+        } else if (id == R.id.action_reset) {
             presenter.login();
         } else {
             super.onClick(view);
