@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -216,28 +217,28 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        int i = view.getId();
-        if (i == R.id.zone) {
+        int id = view.getId();
+        if (id == R.id.zone) {
             presenter.showZoneDialog();
-        } else if (i == R.id.clear_phone) {
+        } else if (id == R.id.clear_phone) {
             phoneEt.setText("");
-        } else if (i == R.id.clear_pin) {
+        } else if (id == R.id.clear_pin) {
             pinEt.setText("");
-        } else if (i == R.id.show_pin) {
+        } else if (id == R.id.show_pin) {
             boolean isActivated = !view.isActivated();
             showPin.setActivated(isActivated);
-            // 145: visible password text, 129: hidden password text
-            pinEt.setInputType(isActivated ? 145 : 129);
+            pinEt.setInputType(isActivated ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Selection.setSelection(pinEt.getText(), pinEt.length());
-        } else if (i == R.id.clear_code) {
+        } else if (id == R.id.clear_code) {
             codeEt.setText("");
-        } else if (i == R.id.action_code) {
+        } else if (id == R.id.action_code) {
             presenter.setIsVoice(false);
             presenter.startTime();
-        } else if (i == R.id.action_yy) {
+        } else if (id == R.id.action_yy) {
             presenter.setIsVoice(true);
             presenter.startTime();
-        } else if (i == R.id.action_reset) {
+        } else if (id == R.id.action_reset) {
             presenter.login();
         } else {
             super.onClick(view);
@@ -289,7 +290,7 @@ public class ResetActivity extends BaseSimpleActivity implements OnFocusChangeLi
         mUserManager.setProfileData(data);
         EventBus.getDefault().post(new MessageEvent(1010));
         ActivityStackManager.get().finishLoginsAct();
-        RxBus.getInstance().post(new LoginEvent(getClass(), 1));
+        RxBus.getInstance().post(new LoginEvent(getClass(), LoginEvent.SUCCESS));
         finish();
     }
 

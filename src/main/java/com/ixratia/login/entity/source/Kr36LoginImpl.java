@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ixratia.app.api.ApiFactory;
 import com.ixratia.app.utils.AccountManager.UserManager;
+import com.ixratia.app.utils.MiscUtils;
 import com.ixratia.app.utils.NetworkUtils;
 import com.ixratia.login.entity.Profile;
 import com.ixratia.login.entity.Ulogin;
@@ -36,8 +37,8 @@ public class Kr36LoginImpl {
         return flag;
     }
 
-    public void login(String type, String email, String phone, String pass, String tvZone, String verifyCode, String openId, String token, String loginToken, View v) {
-        ApiFactory.INSTANCE.getLoginNetAPI().ulogin(type,email,phone,null,pass,tvZone,verifyCode,openId,token,loginToken).enqueue(new Callback<Ulogin>() {
+    public void login(String type, String phone, String email, String pass, String accessToken, String openId, String challenge, String validate, String seccode, View v) {
+        ApiFactory.INSTANCE.getLoginNetAPI().ulogin(type,phone,email,null,pass,accessToken,openId,challenge,validate,seccode).enqueue(new Callback<Ulogin>() {
             @Override
             public void onFailure(Call<Ulogin> call, Throwable t) {
                 mIKr36Login.onFailure(!NetworkUtils.isAvailable() ? "似乎与互联网断开链接" : "网络请求失败");
@@ -70,11 +71,11 @@ public class Kr36LoginImpl {
     public String[] getPhoneOrEmail(int type, String name) {
         String[] s = new String[2];
         switch (type) {
-            case 1:
+            case MiscUtils.TYPE_PHONE:
                 s[0] = name;
                 s[1] = null;
                 break;
-            case 2:
+            case MiscUtils.TYPE_EMAIL:
                 s[0] = null;
                 s[1] = name;
                 break;
