@@ -8,7 +8,7 @@ import com.ixratia.server.ApiServer.Request;
 
 import java.util.Base64;
 
-/** Endpoints of one part of the app: Audio: details, albums and audio files. */
+/** Audio endpoints: details, albums and audio files. */
 final class AudioApi {
     private AudioApi() {
     }

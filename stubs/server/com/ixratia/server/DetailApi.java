@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-/** Endpoints of one part of the app: Detail screens, comments and the in-app browser. */
+/** Endpoints of the detail screens, comments and the in-app browser. */
 final class DetailApi {
     private final ApiServer server;
     private final Store store;

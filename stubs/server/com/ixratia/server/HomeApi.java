@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Endpoints of one part of the app: Main screen and Home tab (channel lists, search, messages, activity centre, device registration). */
+/** Endpoints of the main screen and the Home tab (channel lists, search, messages, activity centre, device registration). */
 final class HomeApi {
     private HomeApi() {
     }

@@ -7,7 +7,7 @@ import com.ixratia.server.ApiServer.Request;
 import java.util.List;
 import java.util.UUID;
 
-/** Endpoints of one part of the app: Login, bind and reset. */
+/** Endpoints of the login, bind and reset screens. */
 final class LoginApi {
     private final ApiServer server;
     private final Store store;

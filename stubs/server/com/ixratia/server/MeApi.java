@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Endpoints of one part of the app: The Me tab and the user's screens. Profile edits and avatar upload, user home
+ * Endpoints of the Me tab and the user's screens. Profile edits and avatar upload, user home
  * (dynamics, articles, fans), follows and their push switches, notes, my comments and replies, collections, push
  * messages, credits and the daily sign-in (once a day), balance, recharge goods, orders and coupons.
  * Orders stay unpaid: only {@link #markTradePaid} (a test's own call) marks one paid.

@@ -22,7 +22,7 @@ public final class Store {
         root = new JsonParser().parse(seed).getAsJsonObject();
     }
 
-    /** Adds another seed file's collections and objects to this one's (each part of the app has its own seed file). */
+    /** Adds another seed file's collections and objects to this one's (each group of endpoints has its own seed file). */
     void merge(Reader seed) {
         for (java.util.Map.Entry<String, JsonElement> e : new JsonParser().parse(seed).getAsJsonObject().entrySet()) {
             if (e.getValue().isJsonArray()) array(e.getKey()).addAll(e.getValue().getAsJsonArray());

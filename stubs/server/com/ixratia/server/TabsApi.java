@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Endpoints of one part of the app: Discover, Invest and Subscribe tabs. */
+/** Endpoints of the Discover, Invest and Subscribe tabs. */
 final class TabsApi {
     private TabsApi() {
     }
