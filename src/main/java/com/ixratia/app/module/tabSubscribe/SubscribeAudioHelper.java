@@ -1,5 +1,6 @@
 package com.ixratia.app.module.tabSubscribe;
 
+import com.aspsine.multithreaddownload.DownloadInfo;
 import com.ixratia.app.entity.AudioInfo;
 import com.ixratia.app.entity.detail.AudioDetail;
 import com.ixratia.app.module.common.CommonActions;
@@ -37,8 +38,7 @@ public class SubscribeAudioHelper {
                 int id = Integer.parseInt(audioDetail.getId());
                 AudioInfo audioInfo = DatabaseManager.INSTANCE.getQueryById(AudioInfo.class, id);
                 boolean isDownload = false;
-                // status 105 marks a finished download
-                boolean isAudioFinish = audioInfo != null && audioInfo.getStatus() == 105;
+                boolean isAudioFinish = audioInfo != null && audioInfo.getStatus() == DownloadInfo.STATUS_COMPLETED;
                 String audioFilePath = (audioInfo != null && audioInfo.getFilePath() != null) ? audioInfo.getFilePath()
                                                                                               : "";
                 File audioFile = new File(audioFilePath);

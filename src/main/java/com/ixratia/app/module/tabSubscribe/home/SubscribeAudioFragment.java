@@ -59,17 +59,17 @@ public class SubscribeAudioFragment extends BaseListFragment<CommonItem, Subscri
                 DownloadInfo downloadInfo = JsonUtils.parseJson(intent.getStringExtra("extra_download_info"), DownloadInfo.class);
                 if (downloadInfo != null) {
                     switch (downloadInfo.getStatus()) {
-                        case 105:// 完成
+                        case DownloadInfo.STATUS_COMPLETED:// 完成
                             markDownloaded(downloadInfo.getId());
                             ToastUtils.showMessage(R.string.download_toast_complete);
                             break;
-                        case 107:// 取消
+                        case DownloadInfo.STATUS_CANCELED:// 取消
                             ToastUtils.showMessage(getString(R.string.download_toast_cancel));
                             break;
-                        case 106:// 停止
+                        case DownloadInfo.STATUS_PAUSED:// 停止
                             ToastUtils.showMessage(R.string.download_toast_pause);
                             break;
-                        case 108:// 下载错误
+                        case DownloadInfo.STATUS_FAILED:// 下载错误
                             ToastUtils.showMessage(getString(R.string.download_toast_fail));
                             break;
                         default:
