@@ -84,7 +84,7 @@ public class MiddleActivity extends Activity implements TraceFieldInterface {
                         } else if (VIDEO_TYPE.equals(schemaStr)) {
                             VideoDetailFragment.start(this, idStr, ForSensor.create("video", "H5", null));
                         } else if (AUDIO_TYPE.equals(schemaStr)) {
-                            KRAudioActivity.start(this, 4, idStr, ForSensor.create("audio", "H5", null));
+                            KRAudioActivity.start(this, KRAudioActivity.FROM_FOURTH, idStr, ForSensor.create("audio", "H5", null));
                         } else if (TOPIC_TYPE.equals(schemaStr) || THEME_TYPE.equals(schemaStr)) {
                             WebDetailActivity.start(this, "topic", idStr, ForSensor.create("discussion", "H5", null));
                         } else if (VOTE_TYPE.equals(schemaStr)) {
