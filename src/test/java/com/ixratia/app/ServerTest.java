@@ -15,6 +15,7 @@ import com.ixratia.server.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,7 +64,9 @@ public abstract class ServerTest {
      * Each test taps as a person does, a while after the last tap of the one before: ButterKnife's static tap guard
      * is open again (its re-enable was dropped with that test's looper) and the app's double-tap guards (wall clock)
      * have forgotten the last tap. Like a new process, the app reads its sign-in from its (new, empty) preferences
-     * instead of keeping the one an earlier test left in UserManager.
+     * instead of keeping the one an earlier test left in UserManager, and posts its events on a new EventBus: the
+     * screens of earlier tests, never closed, would otherwise all reload on each sign-in or refresh, and their late
+     * answers reach the main looper while Robolectric sets up the next test.
      */
     @Before
     public void forgetEarlierTaps() throws ReflectiveOperationException {
@@ -71,6 +74,9 @@ public abstract class ServerTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         for (Class<?> guard : new Class<?>[]{MiscUtils.class, FastClickUtils.class}) {
             Field last = guard.getDeclaredField("lastClickTime");
             last.setAccessible(true);
