@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.ixratia.app.R;
 import com.ixratia.app.data.AppPreferences;
 import com.ixratia.app.player.model.Audio;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +26,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,12 +122,16 @@ public class KRAudioServiceTest extends AudioServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the default picture is decoded for real
     public void notificationShowsTheAudioAndOpensThePlayer() {
         openAndPlay(1, "7001", "7002");
         waitFor("the playing notification", () -> shadowOf(service).getLastForegroundNotification() != null);
         Notification notification = shadowOf(service).getLastForegroundNotification();
         View shown = notification.contentView.apply(app, null);
         assertTrue(texts(shown).contains("科技早知道：电动车的电池"));
+        // the audio has no cover: the notification shows the default picture, decoded as a bitmap
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shown.findViewById(R.id.icon))
+                .getDrawable()).getBitmap());
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(KRAudioActivity.class.getName(), open.getComponent().getClassName());

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ public class UserHomeActivityTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header picture is decoded for real
     public void ownHomeFromMeTabShowsDynamicsAndEditOpensProfile() throws Exception {
         signIn("13800138000", "kr123456");
         Intent next = MeTabSteps.tapRow(MeTabSteps.openMeTab(), R.id.prs_activity);
@@ -49,6 +51,11 @@ public class UserHomeActivityTest extends ServerTest {
         View decor = home.getWindow().getDecorView();
         waitFor("the dynamics", () -> texts(decor).contains("想知道第三年最难的是什么？"));
         assertTrue(texts(decor).contains("林小满"));
+        // a user's header has the user-home picture behind its white texts, loaded by Glide from the app's drawable
+        View header = decor.findViewById(R.id.app_bar);
+        waitFor("the header picture", () -> header.getBackground() instanceof android.graphics.drawable.LayerDrawable
+                && ((android.graphics.drawable.LayerDrawable) header.getBackground()).getDrawable(0)
+                instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
         decor.findViewById(R.id.action).performClick();
         assertEquals(MyDataActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
